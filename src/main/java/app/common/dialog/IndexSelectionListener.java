@@ -1,0 +1,9 @@
+package app.common.dialog;
+
+/**
+ * Callback that receives a single selected index.
+ */
+public interface IndexSelectionListener
+{
+    public void select(int index);
+}

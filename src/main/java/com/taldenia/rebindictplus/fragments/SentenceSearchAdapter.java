@@ -1,0 +1,275 @@
+package com.taldenia.rebindictplus.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.taldenia.rebindictplus.R;
+import com.taldenia.rebindictplus.activities.MainActivity;
+import com.taldenia.rebindictplus.clickable_text_view.SpanClickListener;
+import com.taldenia.rebindictplus.shared.AppUtils;
+import com.taldenia.rebindictplus.shared.SpeechStateListener;
+import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
+import com.taldenia.rebindictplus.shared.ThemeHelper;
+
+import app.dictionary.db.DictionaryDatabase;
+import app.common.dialog.ErrorReporterDialog;
+import app.common.dialog.TranslateDialog;
+import app.common.dialog.VoiceRecorderDialog;
+import app.common.model.WordDetail;
+import app.common.model.WordEntry;
+import app.common.model.WordEntry2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Binds rows from the shared SentenceCache.entries list; every item is cast to WordDetail.
+ */
+class SentenceSearchAdapter extends BaseAdapter {
+    /**
+     * The default highlight term is a single space, not an empty string.
+     */
+    public String highlightText = " ";
+    Map<String, String> wordMap = new HashMap<>();
+    private Context context;
+
+    public SentenceSearchAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return SentenceCache.entries.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return SentenceCache.entries.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // prepare runs on every bind, before displayDefinition is read below.
+        final WordDetail detail = (WordDetail) SentenceCache.entries.get(position);
+        detail.prepare(context);
+        wordMap.put(detail.displayDefinition, detail.displayDefinition);
+        final SentenceViewHolder2 cell;
+        if (convertView != null && convertView.getTag(R.id.my_Id_temp_two) != null) {
+            cell = (SentenceViewHolder2) convertView.getTag(R.id.my_Id_temp_two);
+        }
+        else {
+            convertView = LayoutInflater.from(context).inflate(R.layout.cell_english_kurdish_sentence_search,null);
+            cell = new SentenceViewHolder2(convertView);
+            convertView.setTag(R.id.my_Id_temp_two,cell);
+        }
+        SpannableString sp = new SpannableString(detail.displayDefinition);
+        SpannableString highlightedString = AppUtils.getInstance().highlightText(sp, highlightText,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,true);
+        cell.sentenceText.setSpannableText(highlightedString);
+        // A tapped word is looked up in the dictionary. The tap's start and end offsets and the
+        // resulting note text are stored on the list item, not in the view, so a later bind can
+        // redraw them.
+        cell.sentenceText.setSpanClickListener(new SpanClickListener() {
+            @Override
+            public void onSpanClicked(String clickedWord, int start, int end) {
+                WordEntry2 entry = DictionaryDatabase.getInstance(context).getWord(clickedWord);
+                ((WordDetail) SentenceCache.entries.get(position)).sortOrder = start;
+                ((WordDetail) SentenceCache.entries.get(position)).maxLength = end;
+                // A failed lookup still stores the fixed message as sourceText, so the note stays
+                // visible after rebinding.
+                if (entry != null) {
+                    entry.localize(context);
+                    cell.noteView.setText(entry.meaning);
+                    ((WordDetail) SentenceCache.entries.get(position)).sourceText = entry.meaning;
+                }
+                else {
+                    cell.noteView.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
+                    ((WordDetail) SentenceCache.entries.get(position)).sourceText = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
+                }
+                cell.noteView.setVisibility(View.VISIBLE);
+            }
+        });
+        // A non-null sourceText means a word in this row was tapped earlier, so the note and the
+        // highlighted span are restored. Otherwise the note is cleared and hidden, because a
+        // recycled view may still hold another row's note.
+        if (detail.sourceText != null) {
+            cell.noteView.setVisibility(View.VISIBLE);
+            cell.noteView.setText(detail.sourceText);
+            cell.sentenceText.highlightSpan(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+        }
+        else {
+            cell.noteView.setText("");
+            cell.noteView.setVisibility(View.GONE);
+        }
+
+        // Set typeface icons
+        cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+        // Favorite state is keyed by definition under category 4. The toggle below uses the same
+        // key and category.
+        if (WordEntry.isFavorite(context, detail.definition, 4)) {
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+            cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
+        }
+        else {
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
+        }
+        cell.favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // After toggling, the stored state is read again instead of flipping the icon
+                // locally, so the icon always matches what was saved.
+                WordEntry.toggleFavorite(context, detail.definition, 4);
+                if (WordEntry.isFavorite(context, detail.definition, 4)) {
+                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                    cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
+                }
+                else {
+                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                    cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
+                }
+            }
+        });
+        cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+        cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
+        cell.ukSoundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.ukSoundButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+        cell.usSoundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.usSoundButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+        cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+        cell.translateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TranslateDialog dialog = new TranslateDialog(context,detail.displayDefinition,detail.displayExample);
+                dialog.show();
+            }
+        });
+        cell.recordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VoiceRecorderDialog dialog = new VoiceRecorderDialog(context,detail.displayDefinition);
+                dialog.show();
+            }
+        });
+        // Recordings are keyed by displayDefinition, not by definition as favorites are.
+        if (VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
+            cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
+        }
+        cell.usSoundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), v, context);
+                cell.usSoundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                // The same Activity-cast rule applies here and in the UK button below. Each reset
+                // restores that button's own glyph.
+                TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
+                    @Override
+                    public void onSpeakStateChanged(View view, String text, boolean state) {
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((Button) view).setText(AppUtils.getInstance().getUsSoundGlyph());
+                                cell.usSoundButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                            }
+                        });
+                    }
+                });
+            }
+        });
+        cell.ukSoundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), v, context);
+                cell.ukSoundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
+                    @Override
+                    public void onSpeakStateChanged(View view, String text, boolean state) {
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((Button) view).setText(AppUtils.getInstance().getUkSoundGlyph());
+                                cell.ukSoundButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                            }
+                        });
+                    }
+                });
+            }
+        });
+
+        // Both branches set the color, so a recycled view never keeps another row's reported
+        // color.
+        if (ErrorReporterDialog.isReportedWord(detail.displayDefinition,context)) {
+            cell.reportButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
+        }
+        else {
+            cell.reportButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
+        }
+        cell.reportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ErrorReporterDialog dialog = new ErrorReporterDialog(context,detail.displayDefinition,detail.displayExample, 4);
+                dialog.show();
+            }
+        });
+
+        // detail.favorite acts as the expanded-details flag here and is set by the expand button
+        // below. It is separate from the stored favorite toggled above.
+        if (detail.favorite) {
+            cell.exampleView.setVisibility(View.VISIBLE);
+            cell.spellingView.setVisibility(View.VISIBLE);
+            cell.categoryView.setVisibility(View.VISIBLE);
+            cell.charCountView.setVisibility(View.VISIBLE);
+            // INVISIBLE rather than GONE keeps the button's space in the layout.
+            cell.expandButton.setVisibility(View.INVISIBLE);
+            SpannableString sp_string = new SpannableString(detail.displayExample);
+            cell.exampleView.setText(sp_string);
+        }
+        else {
+            cell.exampleView.setVisibility(View.GONE);
+            cell.spellingView.setVisibility(View.GONE);
+            cell.categoryView.setVisibility(View.GONE);
+            cell.charCountView.setVisibility(View.GONE);
+            cell.expandButton.setVisibility(View.VISIBLE);
+        }
+        cell.expandButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The lock applies only when the category is not "f" (case-insensitive), charCount
+                // is 2000 or more, and there is no purchase. For example, 1999 always expands.
+                // category must be non-null, and context must be a MainActivity for the lock call.
+                if (!detail.category.equalsIgnoreCase("f") && detail.charCount >= 2000) {
+                    if (!PurchaseState.refreshActivationState(context).purchased) {
+                        ((MainActivity) context).showLockAnimation();
+                        return;
+                    }
+                }
+                // The flag is set before the views change, so later binds of this row keep it
+                // expanded.
+                detail.favorite = true;
+                cell.exampleView.setVisibility(View.VISIBLE);
+                cell.spellingView.setVisibility(View.VISIBLE);
+                cell.categoryView.setVisibility(View.VISIBLE);
+                cell.charCountView.setVisibility(View.VISIBLE);
+                cell.expandButton.setVisibility(View.INVISIBLE);
+                SpannableString sp_string = new SpannableString(detail.displayExample);
+                cell.exampleView.setText(sp_string);
+            }
+        });
+        return convertView;
+    }
+}
