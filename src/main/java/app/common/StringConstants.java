@@ -23,4 +23,18 @@ public class StringConstants
     public static final String textS = StringDecryptor.decrypt("");
     public static final String textT = StringDecryptor.decrypt("");
     public static final String textU = StringDecryptor.decrypt("");
+    public static final String appSignature = StringDecryptor.decrypt("");
+
+    // Database files shipped in the assets
+    public static final String dictionaryDatabase = "myDictionary.sqlite";
+    public static final String userDatabase = "myUserDatabase.sqlite";
+
+    // Preference keys
+    public static final String KEY_ACTIVATED = "key_activated";
+    public static final String KEY_ACTIVATION_KEY = "key_activation_key";
+    public static final String KEY_ACTIVATION_CODE = "key_activation_code";
+    public static final String KEY_ONE_TIME_ACTIVATION = "key_one_time_activation";
+    public static final String KEY_ACTIVATION_DATE = "key_activation_date";
+    public static final String KEY_DEVICE_ID = "key_device_id";
+    public static final String KEY_DISPLAY_CODE = "key_display_code";
 }

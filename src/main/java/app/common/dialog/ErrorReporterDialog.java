@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.shared.ApiCallback;
@@ -93,7 +93,7 @@ public class ErrorReporterDialog extends Dialog
                     }
                 });
             }
-            @Override public void onError(t error)
+            @Override public void onError(VolleyError error)
             {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override public void run()
@@ -138,7 +138,7 @@ public class ErrorReporterDialog extends Dialog
         });
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        hideButton.setText(AppUtils.getInstance().getGlyphN());
+        hideButton.setText(AppUtils.getInstance().getGlyphE832());
         hideButton.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v)
             {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.dictionary.db.DictionaryDatabase;
 import app.common.model.Translation;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
 
 import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.shared.ApiCallback;
@@ -66,7 +66,7 @@ public class TranslateDialog extends Dialog
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int index = prefs.getInt("translat_currentlang:", 0);
-        return TranslateDialog.languages.get(index).chinese;
+        return TranslateDialog.languages.get(index).code;
     }
 
     private int currentLanguageIndex()
@@ -131,7 +131,7 @@ public class TranslateDialog extends Dialog
                     }
                 });
             }
-            @Override public void onError(t error)
+            @Override public void onError(VolleyError error)
             {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override public void run()
@@ -177,7 +177,7 @@ public class TranslateDialog extends Dialog
         });
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        hideButton.setText(AppUtils.getInstance().getGlyphN());
+        hideButton.setText(AppUtils.getInstance().getGlyphE832());
         hideButton.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v)
             {

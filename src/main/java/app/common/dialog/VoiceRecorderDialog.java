@@ -189,7 +189,7 @@ public class VoiceRecorderDialog extends Dialog
      */
     public void showSmallPlayLabel()
     {
-        playButton.setText(AppUtils.getInstance().getStopGlyph());
+        playButton.setText(AppUtils.getInstance().getGlyphE80B());
         playButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f);
     }
 
@@ -207,7 +207,7 @@ public class VoiceRecorderDialog extends Dialog
 
     public void showLargePlayLabel()
     {
-        playButton.setText(AppUtils.getInstance().getPlayGlyph());
+        playButton.setText(AppUtils.getInstance().getGlyphE80C());
         playButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f);
     }
 
@@ -246,7 +246,7 @@ public class VoiceRecorderDialog extends Dialog
     public void stopRecording()
     {
         recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(activity,R.attr.mColor_Text_Span));
-        recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+        recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
         if (recorder != null)
         {
@@ -277,11 +277,11 @@ public class VoiceRecorderDialog extends Dialog
 
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
-        hideButton.setText(AppUtils.getInstance().getCloseGlyph());
+        hideButton.setText(AppUtils.getInstance().getGlyphE832());
 
         recordButton = findViewById(R.id.dialog_record_btn);
         recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
-        recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+        recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
         playButton = findViewById(R.id.dialog_btn_play_record);
         ukButton = findViewById(R.id.dialog_btn_uk);
@@ -291,10 +291,10 @@ public class VoiceRecorderDialog extends Dialog
         ukButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
         playButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
 
-        usButton.setText(AppUtils.getInstance().getUsSpeakerGlyph());
-        ukButton.setText(AppUtils.getInstance().getUkSpeakerGlyph());
+        usButton.setText(AppUtils.getInstance().getUsGlyph());
+        ukButton.setText(AppUtils.getInstance().getUkGlyph());
 
-        playButton.setText(AppUtils.getInstance().getPlayGlyph());
+        playButton.setText(AppUtils.getInstance().getGlyphE80C());
 
         definitionView = findViewById(R.id.dialog_textview_english);
         definitionView.setText(word);
@@ -388,7 +388,7 @@ public class VoiceRecorderDialog extends Dialog
 
                 TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUsLocale(), view1,activity);
 
-                usButton.setText(AppUtils.getInstance().getStopGlyph());
+                usButton.setText(AppUtils.getInstance().getGlyphE80B());
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {
@@ -402,8 +402,8 @@ public class VoiceRecorderDialog extends Dialog
                                     public void run()
                                     {
                                         Button button = (Button) v;
-                                        button.setText(AppUtils.getInstance().getUsSpeakerGlyph());
-                                        usButton.setText(AppUtils.getInstance().getUsSpeakerGlyph());
+                                        button.setText(AppUtils.getInstance().getUsGlyph());
+                                        usButton.setText(AppUtils.getInstance().getUsGlyph());
                                     }
                                 });
                     }
@@ -420,7 +420,7 @@ public class VoiceRecorderDialog extends Dialog
 
                 TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUkLocale(), view1,activity);
 
-                ukButton.setText(AppUtils.getInstance().getStopGlyph());
+                ukButton.setText(AppUtils.getInstance().getGlyphE80B());
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {
@@ -432,8 +432,8 @@ public class VoiceRecorderDialog extends Dialog
                                     public void run()
                                     {
                                         Button button = (Button) v;
-                                        button.setText(AppUtils.getInstance().getUkSpeakerGlyph());
-                                        ukButton.setText(AppUtils.getInstance().getUkSpeakerGlyph());
+                                        button.setText(AppUtils.getInstance().getUkGlyph());
+                                        ukButton.setText(AppUtils.getInstance().getUkGlyph());
                                     }
                                 });
                     }

@@ -3,7 +3,7 @@ package app.common.model;
 public class DisplaySettings
 {
     public boolean visible;
-    public String text;
+    public String placeholderText;
 
     /**
      * Starts hidden, with a fixed initial text until a caller sets another.
@@ -11,6 +11,6 @@ public class DisplaySettings
     public DisplaySettings()
     {
         visible = false;
-        text = "yyuhucghcghcgh gh bhbjbn";
+        placeholderText = "yyuhucghcghcgh gh bhbjbn";
     }
 }

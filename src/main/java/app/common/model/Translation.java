@@ -7,4 +7,5 @@ public class Translation
 {
     public String english;
     public String chinese;
+    public String code;
 }

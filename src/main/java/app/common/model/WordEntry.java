@@ -18,7 +18,7 @@ public class WordEntry
     public int type; //1=term; 2=meaning; 4,5=word detail; 777=idiom
 
     public String search;
-    public Term termInfo;
+    public WordEntry2 termInfo;
     public DictionaryWord meaningInfo;
     public Phrase idiomInfo;
     public WordDetail wordDetail;
@@ -51,7 +51,7 @@ public class WordEntry
             useSave = true;
         }
 
-        String db = StringConstants.databaseName;
+        String db = StringConstants.userDatabase;
         DictionaryDatabase.getInstance(c).executeSql(db, sql);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
@@ -73,7 +73,7 @@ public class WordEntry
 
         sql = "INSERT INTO myHistoryTbl (mySearch,myType) VALUES ('" + search + "','" + type + "')";
 
-        String db = StringConstants.databaseName;
+        String db = StringConstants.userDatabase;
         DictionaryDatabase.getInstance(c).executeSql(db,sql);
     }
 
@@ -98,7 +98,7 @@ public class WordEntry
         return wordDetail;
     }
 
-    private Term loadTermInfo(Context context)
+    private WordEntry2 loadTermInfo(Context context)
     {
         if (termInfo != null)
             return termInfo;
@@ -201,7 +201,7 @@ public class WordEntry
 
         String sql = "DELETE FROM myFavoriteTbl WHERE mySearch LIKE '" + search + "'";
 
-                String db = StringConstants.databaseName;
+                String db = StringConstants.userDatabase;
                 DictionaryDatabase.getInstance(c).executeSql(db, sql);
 
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
@@ -221,7 +221,7 @@ public class WordEntry
 
         sql = "DELETE FROM myHistoryTbl WHERE mySearch LIKE '" + search + "'";
 
-        String db = StringConstants.databaseName;
+        String db = StringConstants.userDatabase;
         DictionaryDatabase.getInstance(c).executeSql(db,sql);
     }
 

@@ -181,7 +181,7 @@ public class DictionaryDatabase {
 				cursor.getInt(cursor.getColumnIndex("myRank")); // RANK
 
 				book.search = cursor.getString(cursor.getColumnIndex("mySearch")); // Search
-				book.simple = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
+				book.word = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
 
 				book.kurdish = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				book.otherForms = cursor.getString(cursor.getColumnIndex("myOtherForms"));
@@ -369,7 +369,7 @@ public class DictionaryDatabase {
 				cursor.getInt(cursor.getColumnIndex("myRank")); // RANK
 
 				book.search = cursor.getString(cursor.getColumnIndex("mySearch")); // Search
-				book.simple = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
+				book.word = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
 
 				book.kurdish = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				book.otherForms = cursor.getString(cursor.getColumnIndex("myOtherForms"));
@@ -388,9 +388,9 @@ public class DictionaryDatabase {
 		//Close cursor
 		cursor.close();
 
-		// book.simple is still null when no row matched, or when the matched row has a null
+		// book.word is still null when no row matched, or when the matched row has a null
 		// mySimple. Both cases return null.
-		if (book.simple != null) {
+		if (book.word != null) {
 			// found entry
 			return book;
 		}
@@ -417,7 +417,7 @@ public class DictionaryDatabase {
 				cursor.getInt(cursor.getColumnIndex("myRank")); // RANK
 
 				book.search = cursor.getString(cursor.getColumnIndex("mySearch")); // Search
-				book.simple = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
+				book.word = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
 
 				book.kurdish = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				book.otherForms = cursor.getString(cursor.getColumnIndex("myOtherForms"));
@@ -436,7 +436,7 @@ public class DictionaryDatabase {
 		//Close cursor
 		cursor.close();
 		// Returns null when no later single-word row exists.
-		if (book.simple != null) {
+		if (book.word != null) {
 			// found entry
 			return book;
 		}
@@ -538,7 +538,7 @@ public class DictionaryDatabase {
 				cursor.getInt(cursor.getColumnIndex("myRank")); // RANK
 
 				book.search = cursor.getString(cursor.getColumnIndex("mySearch")); // Search
-				book.simple = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
+				book.word = cursor.getString(cursor.getColumnIndex("mySimple")); // Word
 
 				book.kurdish = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				book.otherForms = cursor.getString(cursor.getColumnIndex("myOtherForms"));
@@ -684,7 +684,7 @@ public class DictionaryDatabase {
 				Phrase book = new Phrase();
 				// ROWID
 				int rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
-				book.rowId = rowId;
+				book.order = rowId;
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
@@ -745,7 +745,7 @@ public class DictionaryDatabase {
 
 				// ROWID
 				int rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
-				book.rowId = rowId;
+				book.order = rowId;
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
@@ -796,7 +796,7 @@ public class DictionaryDatabase {
 	/**
 	 * getMenuItems
 	 */
-	public ArrayList getMenuItems() {
+	public ArrayList<MenuItem> getMenuItems() {
 
 		// The menu, common-sentence, staff, translation and lesson lists all read this one file.
 		// Each call checks the copy again before opening it.
@@ -951,7 +951,7 @@ public class DictionaryDatabase {
 				// Kurdish
 				book.chinese = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
 				// myLang
-				book.kurdish = cursor.getString(cursor.getColumnIndex("myLang"));
+				book.code = cursor.getString(cursor.getColumnIndex("myLang"));
 
 
 				books.add(book);
@@ -1044,7 +1044,7 @@ public class DictionaryDatabase {
 
                 // search string
                 String search2 = cursor.getString(cursor.getColumnIndex("mySearch"));
-                book.search = search2;
+                book.word = search2;
 
                 // part1
                 String part1 = cursor.getString(cursor.getColumnIndex("myPart1"));
@@ -1109,7 +1109,7 @@ public class DictionaryDatabase {
                 book.rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
 
                 // search string
-                book.search = cursor.getString(cursor.getColumnIndex("mySearch"));
+                book.word = cursor.getString(cursor.getColumnIndex("mySearch"));
 
                 // part1
                 book.part1 = cursor.getString(cursor.getColumnIndex("myPart1"));
@@ -1119,11 +1119,11 @@ public class DictionaryDatabase {
 
 
                 // EXACT
-                if ( query.toLowerCase().equals(book.search.toLowerCase()) ) {
+                if ( query.toLowerCase().equals(book.word.toLowerCase()) ) {
                     exactArr.add(book);
                 }
                 // STARTS WITH?
-                else if ( book.search.toLowerCase().startsWith(query.toLowerCase()) ) {
+                else if ( book.word.toLowerCase().startsWith(query.toLowerCase()) ) {
                     startsArr.add(book);
                 }
                 // CONTAINS

@@ -90,7 +90,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 				My_Activity_Common_Sentences_Result.sentences.get(position).sortOrder = sortOrder;
 				My_Activity_Common_Sentences_Result.sentences.get(position).maxLength = maxLength;
 				if (word != null) {
-					word.prepare(context);
+					word.localize(context);
 					cell.kurdishClickedResult.setText(word.meaning);
 					// A non-null sourceText is what makes later binds show this result again.
 					My_Activity_Common_Sentences_Result.sentences.get(position).sourceText = word.meaning;
@@ -124,16 +124,16 @@ class CommonSentencesAdapter extends BaseAdapter {
 
 		holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 		
-		holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+		holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 		
 		// The key is definition with 4. toggleFavorite below uses the same pair, and both must
 		// match for the icon to reflect the stored state.
 		if(WordEntry.isFavorite(context, wordDetail.definition, 4)){
-			holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteActiveIcon());
+			holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
 			holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
 		}else{
 			holder.favoriteButton.setText(AppUtils.getInstance()
-					.getFavoriteIcon());
+					.getGlyphE800());
 			holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 		}
 		
@@ -146,29 +146,29 @@ class CommonSentencesAdapter extends BaseAdapter {
 
 				if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
 					cell.favoriteButton.setText(AppUtils.getInstance()
-							.getFavoriteActiveIcon());
+							.getGlyphF004());
 					cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
 				} else {
 					cell.favoriteButton.setText(AppUtils.getInstance()
-							.getFavoriteIcon());
+							.getGlyphE800());
 					cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 				}
 			}
 		});
 		holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+		holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 		
 		holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+		holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 		
 		holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+		holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 		
 		holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+		holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 		
 		holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+		holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 		holder.translateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -196,7 +196,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition,
 						AppUtils.getInstance().getUsLocale(), v, context);
-				cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+				cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
 				
 				// The callback is set on the shared helper after speech starts and replaces any
 				// earlier one. It posts to the UI thread through a cast, so context must be an
@@ -209,9 +209,9 @@ class CommonSentencesAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								((Button) view).setText(AppUtils.getInstance()
-										.getSoundUsIcon());
+										.getUsGlyph());
 								cell.soundUsButton.setText(AppUtils.getInstance()
-										.getSoundUsIcon());
+										.getUsGlyph());
 							}
 						});
 					}
@@ -224,7 +224,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition,
 						AppUtils.getInstance().getUkLocale(), v, context);
-				cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+				cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
 				
 				TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 					@Override
@@ -234,9 +234,9 @@ class CommonSentencesAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								((Button) view).setText(AppUtils.getInstance()
-										.getSoundUkIcon());
+										.getUkGlyph());
 								cell.soundUkButton.setText(AppUtils.getInstance()
-										.getSoundUkIcon());
+										.getUkGlyph());
 							}
 						});
 					}

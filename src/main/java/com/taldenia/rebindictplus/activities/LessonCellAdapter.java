@@ -19,7 +19,7 @@ import com.taldenia.rebindictplus.shared.ThemeHelper;
 import app.common.dialog.ErrorReporterDialog;
 import app.common.dialog.TranslateDialog;
 import app.common.dialog.VoiceRecorderDialog;
-import app.common.core.model.DictionaryWord;
+import app.common.model.WordEntry2;
 import app.common.model.WordDetail;
 import app.common.model.WordEntry;
 import app.dictionary.db.DictionaryDatabase;
@@ -127,17 +127,17 @@ class LessonCellAdapter extends BaseAdapter {
 
             // add glyph icons to buttons
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // favorite states
             if(WordEntry.isFavorite(context, detail.definition, 5)) {
                 // The check here and the toggle below must pass the same third argument, or the
                 // glyph will not reflect the stored state.
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
             }else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Button_Lower_Bar));
             }
@@ -152,11 +152,11 @@ class LessonCellAdapter extends BaseAdapter {
                     // actually saved rather than assuming the toggle flipped it.
                     WordEntry.toggleFavorite(context, detail.definition, 5);
                     if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Text_Span));
                     }else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Button_Lower_Bar));
                     }
@@ -164,15 +164,15 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
+            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+            cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+            cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             // All listeners are reassigned on every bind. A recycled cell would otherwise act on
             // the detail of the row it last showed.
@@ -209,7 +209,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), button, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getPlayingGlyph());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     // The helper holds a single callback, so each click replaces the previous one.
                     // Only the most recently clicked button is reset by the stored listener.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -226,11 +226,11 @@ class LessonCellAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
 
-                                    ((Button) v).setText(AppUtils.getInstance().getUsSoundGlyph());
+                                    ((Button) v).setText(AppUtils.getInstance().getUsGlyph());
                                     // Both the button passed to the speech helper and this cell's
                                     // button are reset. They are normally the same view, but the
                                     // cell may have been rebound by the time speech ends.
-                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -245,7 +245,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), button, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getPlayingGlyph());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
@@ -257,8 +257,8 @@ class LessonCellAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
 
-                                    ((Button) v).setText(AppUtils.getInstance().getUkSoundGlyph());
-                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                                    ((Button) v).setText(AppUtils.getInstance().getUkGlyph());
+                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -287,7 +287,7 @@ class LessonCellAdapter extends BaseAdapter {
 
             // set the spannable text
             final SpannableString definitionText = new SpannableString(detail.displayDefinition);
-            cell.englishView.setSpannableText(definitionText);
+            cell.englishView.linkifyText(definitionText);
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
@@ -295,15 +295,15 @@ class LessonCellAdapter extends BaseAdapter {
 
                     // The word may be missing from the dictionary; a null result takes the
                     // fixed-message branch below.
-                    DictionaryWord word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
+                    WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     // The span position is saved even when no word is found, so the highlight is
                     // restored on the next bind either way.
                     detail.sortOrder = sortOrder;
                     detail.maxLength = maxLength;
                     if(word != null) {
-                        word.prepare(context);
-                        cell.kurdishClickedResult.setText(word.translation);
-                        detail.sourceText = word.translation;
+                        word.localize(context);
+                        cell.kurdishClickedResult.setText(word.meaning);
+                        detail.sourceText = word.meaning;
                     }else {
                         // The fixed message is also stored as sourceText. The row therefore stays
                         // in the "translation shown" state after recycling, just as it does for a
@@ -322,7 +322,7 @@ class LessonCellAdapter extends BaseAdapter {
             final SpannableString kurdishString = new SpannableString(detail.displayExample);
 
             // highlight the example text
-            SpannableString updatedKurdish = AppUtils.getInstance().highlightText(
+            SpannableString updatedKurdish = AppUtils.getInstance().updateSpan(
                     kurdishString, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true,
                     false, true);
 
@@ -396,15 +396,15 @@ class LessonCellAdapter extends BaseAdapter {
 
             // add glyph icons to buttons
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // favorite states
             if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
             }else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Button_Lower_Bar));
             }
@@ -419,11 +419,11 @@ class LessonCellAdapter extends BaseAdapter {
                     // was actually saved.
                     WordEntry.toggleFavorite(context, detail.definition, 5);
                     if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Text_Span));
                     }else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Button_Lower_Bar));
                     }
@@ -431,15 +431,15 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
+            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+            cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+            cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
 
             cell.translateButton.setOnClickListener(new OnClickListener() {
@@ -473,7 +473,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), button, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getPlayingGlyph());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     // Replaces any callback set by an earlier click, in either row or layout.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
@@ -486,8 +486,8 @@ class LessonCellAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
 
-                                    ((Button) v).setText(AppUtils.getInstance().getUsSoundGlyph());
-                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                                    ((Button) v).setText(AppUtils.getInstance().getUsGlyph());
+                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -502,7 +502,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), button, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getPlayingGlyph());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
@@ -514,8 +514,8 @@ class LessonCellAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
 
-                                    ((Button) v).setText(AppUtils.getInstance().getUkSoundGlyph());
-                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                                    ((Button) v).setText(AppUtils.getInstance().getUkGlyph());
+                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -544,7 +544,7 @@ class LessonCellAdapter extends BaseAdapter {
 
             // set the spannable text
             final SpannableString definitionText = new SpannableString(detail.displayDefinition);
-            cell.englishView.setSpannableText(definitionText);
+            cell.englishView.linkifyText(definitionText);
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
@@ -552,13 +552,13 @@ class LessonCellAdapter extends BaseAdapter {
 
                     // A null lookup falls through to the fixed message, which is also stored so it
                     // comes back after recycling.
-                    DictionaryWord word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
+                    WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     detail.sortOrder = sortOrder;
                     detail.maxLength = maxLength;
                     if(word != null) {
-                        word.prepare(context);
-                        cell.kurdishClickedResult.setText(word.translation);
-                        detail.sourceText = word.translation;
+                        word.localize(context);
+                        cell.kurdishClickedResult.setText(word.meaning);
+                        detail.sourceText = word.meaning;
                     }else {
                         cell.kurdishClickedResult.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
                         detail.sourceText = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
@@ -572,7 +572,7 @@ class LessonCellAdapter extends BaseAdapter {
             final SpannableString kurdishString = new SpannableString(detail.displayExample);
 
             // highlight the example text
-            SpannableString updatedKurdish = AppUtils.getInstance().highlightText(
+            SpannableString updatedKurdish = AppUtils.getInstance().updateSpan(
                     kurdishString, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true,
                     false, true);
             cell.kurdishText.setText(updatedKurdish);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.model.CommonSentence;
+import app.common.model.WordDetail;
 import app.dictionary.db.DictionaryDatabase;
 
 import com.taldenia.rebindictplus.R;
@@ -27,7 +28,7 @@ public class My_Activity_Common_Sentences_Result extends AppCompatActivity {
     public static String title = "";
     public static CommonSentence category;
 
-    static ArrayList sentences;
+    static ArrayList<WordDetail> sentences;
     Button backButton;
     ListView listView;
     CommonSentencesAdapter adapter;
@@ -53,7 +54,7 @@ public class My_Activity_Common_Sentences_Result extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.my_Id_ListView);
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getBackGlyph());
+        backButton.setText(AppUtils.getInstance().getGlyphE82E());
 
         // sentences is static and shared across instances. loadSentences replaces it with a fresh
         // query result on every setup.

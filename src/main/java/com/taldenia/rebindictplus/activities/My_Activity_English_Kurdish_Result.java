@@ -86,7 +86,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
 
         // match with sentences
         String myKeywordExtra = "";
-        ArrayList<Hint> translations = currentEntry.getHints();
+        ArrayList<Hint> translations = currentEntry.getOtherForms();
         // extract keywords
         for (Hint hint : translations) {
             // Hyphens, colons and spaces are removed from each hint, and results starting with
@@ -144,7 +144,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
 
         // match with sentences
         String myKeywordExtra = "";
-        ArrayList<Hint> translations = currentEntry.getHints();
+        ArrayList<Hint> translations = currentEntry.getOtherForms();
         // extract keywords
         for (Hint hint : translations) {
             String word = hint.translation.toLowerCase().replace("-", "").replace(":", "").replace(" ", "");
@@ -185,7 +185,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
 
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getBackGlyph());
+        backButton.setText(AppUtils.getInstance().getGlyphE82E());
 
         // The saved choice from the dialog decides which list is built.
         if (AppUtils.isHardSentenceEnabled(this))

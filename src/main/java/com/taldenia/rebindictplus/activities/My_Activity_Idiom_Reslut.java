@@ -32,7 +32,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
     void initBackButton() {
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getBackIcon());
+        backButton.setText(AppUtils.getInstance().getGlyphE82E());
     }
 
     public void backPressed(View v){
@@ -73,7 +73,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         kurdishTextView.setMinHeight(height / 7);
         // The highlighted meaning is read back below as a string and parsed as HTML. Any spans are
         // lost; only markup in the text itself survives.
-        kurdishTextView.setText(AppUtils.getInstance().highlightText(idiom.meaning,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
+        kurdishTextView.setText(AppUtils.getInstance().updateSpan(idiom.meaning,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
         // Html.fromHtml with a mode flag exists only from API 24 (N). Older devices need the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -88,7 +88,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         persianTextView = findViewById(R.id.my_id_textview_persian);
         persianTextView.setMinHeight(height / 7);
         // Unlike the meaning, this highlighted text is set directly and not parsed as HTML.
-        persianTextView.setText(AppUtils.getInstance().highlightText(idiom.phonetic, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
+        persianTextView.setText(AppUtils.getInstance().updateSpan(idiom.phonetic, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
 
         turkishTextView = findViewById(R.id.my_id_textview_turkish);
         turkishTextView.setMinHeight(height / 7);
@@ -97,13 +97,13 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
 
         favoriteButton = findViewById(R.id.my_id_button_favorite);
         favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        favoriteButton.setText(AppUtils.getInstance().getFavoriteEmptyIcon());
+        favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
         // Favourites are keyed by headword together with 777. The check, the toggle and the
         // re-check must all pass the same pair so they refer to the same entry.
         if (WordEntry.isFavorite(this,idiom.headword,777)){
-            favoriteButton.setText(AppUtils.getInstance().getFavoriteFullIcon());
+            favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
         }else{
-            favoriteButton.setText(AppUtils.getInstance().getFavoriteEmptyIcon());
+            favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
         }
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,9 +112,9 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // always matches what was stored.
                 WordEntry.toggleFavorite(My_Activity_Idiom_Reslut.this,idiom.headword,777);
                 if (WordEntry.isFavorite(My_Activity_Idiom_Reslut.this,idiom.headword,777)){
-                    favoriteButton.setText(AppUtils.getInstance().getFavoriteFullIcon());
+                    favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 }else{
-                    favoriteButton.setText(AppUtils.getInstance().getFavoriteEmptyIcon());
+                    favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 }
 
             }
@@ -129,7 +129,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // The pause icon is shown as soon as speech is requested. Any later state callback
                 // restores the direction icon, whatever isPlay says.
                 TextToSpeechHelper.getInstance().speakText(idiom.headword,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
-                soundDefaultButton.setText(AppUtils.getInstance().getPauseIcon());
+                soundDefaultButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String value, boolean isPlay) {
@@ -155,7 +155,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // Speaks the phonetic text. The icon handling is the same as for the headword
                 // button.
                 TextToSpeechHelper.getInstance().speakText(idiom.phonetic,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
-                soundExampleButton.setText(AppUtils.getInstance().getPauseIcon());
+                soundExampleButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String value, boolean isPlay) {

@@ -38,7 +38,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
      */
     private ArrayList<WordDetail> queryExactWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.english.split(Pattern.quote(" | "));
+        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -55,13 +55,13 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         }
         // Hyphens in the Kurdish text become spaces, and a trailing * makes the last Kurdish term
         // a prefix match.
-        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" +  searchParams.kurdish.replace("-", " ").replace("'", "''") + "*' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
+        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" +  searchParams.word.replace("-", " ").replace("'", "''") + "*' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
         ArrayList<WordDetail> sentenceList = DictionaryDatabase.getInstance(this).getSentences(query);
         return sentenceList;
     }
     private ArrayList<WordDetail> queryPartialWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.english.split(Pattern.quote(" | "));
+        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -79,14 +79,14 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
                 }
             }
         }
-        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" + searchParams.kurdish.replace("-", " ").replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
+        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" + searchParams.word.replace("-", " ").replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
         ArrayList<WordDetail> sentenceList = DictionaryDatabase.getInstance(this).getSentences(query);
         return sentenceList;
     }
 
     private ArrayList<WordDetail> queryLimitedWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.english.split(Pattern.quote(" | "));
+        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -110,13 +110,13 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
     void loadResults() {
         backButton=(Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getBackIcon());
+        backButton.setText(AppUtils.getInstance().getGlyphE82E());
 
         results = new ArrayList<>();
         results.add(searchParams);
 
-        ArrayList<WordDetail> resultsExact = queryExactWords(searchParams.kurdish);
-        ArrayList<WordDetail> resultsPartial = queryPartialWords(searchParams.kurdish);
+        ArrayList<WordDetail> resultsExact = queryExactWords(searchParams.word);
+        ArrayList<WordDetail> resultsPartial = queryPartialWords(searchParams.word);
 
         // Exact matches come before partial ones. Rows found by both queries are not merged, so
         // they appear twice.
@@ -126,7 +126,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         // The fallback runs only when at most one sentence was found, since the size includes
         // searchParams.
         if (results.size() < 3) {
-            ArrayList<WordDetail> resultsLimit = queryLimitedWords(searchParams.kurdish);
+            ArrayList<WordDetail> resultsLimit = queryLimitedWords(searchParams.word);
             results.addAll(resultsLimit);
         }
         SearchResultAdapter resultAdapter = new SearchResultAdapter(this);

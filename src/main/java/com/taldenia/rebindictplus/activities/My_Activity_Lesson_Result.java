@@ -18,6 +18,7 @@ import com.taldenia.rebindictplus.shared.AppUtils;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 import app.common.model.Example;
+import app.common.model.WordDetail;
 import app.dictionary.db.DictionaryDatabase;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class My_Activity_Lesson_Result extends AppCompatActivity {
 
-    public static ArrayList lessonList;
+    public static ArrayList<WordDetail> lessonList;
     public static Example lesson;
     Handler handler = new Handler();
 
@@ -50,7 +51,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 updateProgress();
-                playPauseButton.setText(AppUtils.getInstance().getPlayIcon());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
             }
         } else if (mediaPlayer == null) {
             try {
@@ -67,7 +68,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                 // equal to the playback position.
                 duration = mediaPlayer.getDuration();
                 seekBar.setMax(duration);
-                playPauseButton.setText(AppUtils.getInstance().getPlayIcon());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
                 updateProgress();
                 // The descriptor is closed only after prepare, once the player has read from it.
                 afd.close();
@@ -79,7 +80,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
     void initViews() {
         backButton=(Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getBackIcon());
+        backButton.setText(AppUtils.getInstance().getGlyphE82E());
 
         lessonListView=(ListView)findViewById(R.id.my_Id_ListView);
         if(lessonList ==null){
@@ -95,14 +96,14 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
         timerTextView = findViewById(R.id.my_id_textview_timer);
         playPauseButton = findViewById(R.id.my_id_button_play_pause);
         playPauseButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        playPauseButton.setText(AppUtils.getInstance().getPlayIcon());
+        playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
 
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The pause icon is shown at once. updateProgress then sets the icon to match the
                 // real player state.
-                playPauseButton.setText(AppUtils.getInstance().getPauseIcon());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80E());
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -166,7 +167,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             // Reposts itself every 1000 ms only while playing, and the loop stops on pause.
             // onDestroy clears mediaPlayer, so a tick already posted then does nothing.
             if (mediaPlayer.isPlaying()) {
-                playPauseButton.setText(AppUtils.getInstance().getPauseIcon());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80E());
                 // refresh the position once per second while playing
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -175,7 +176,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                     }
                 }, 1000);
             } else {
-                playPauseButton.setText(AppUtils.getInstance().getPlayIcon());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
             }
         }
     }

@@ -63,7 +63,7 @@ class SearchResultAdapter extends BaseAdapter {
         // sentence rows highlight its meaning and headword too. The list must be non-empty, and
         // element 0 must be a DictionaryWord. Otherwise this throws before any row is built.
         final DictionaryWord word = (DictionaryWord) My_Activity_Kurdish_English_Result.results.get(0);
-        word.load();
+        word.localize(context);
 
         if (position == 0) {
             final SecondaryResultCellHolder holder;
@@ -81,23 +81,23 @@ class SearchResultAdapter extends BaseAdapter {
             }
 
             holder.kurdishText.setText(word.word);
-            holder.englishView.setSpannableText(new SpannableString(word.meaning));
+            holder.englishView.linkifyText(new SpannableString(word.meaning));
 
             // This restores a selection made before the row was rebuilt. The highlight reuses the
             // stored span bounds against a fresh copy of the meaning.
             if (word.selectedWord != null) {
                 WordEntry2 wordEntry = DictionaryDatabase.getInstance(context).getWord(word.selectedWord);
                 if (wordEntry != null) {
-                    wordEntry.loadDetails(context);
-                    holder.secondaryResultText.setText(wordEntry.meaningText);
+                    wordEntry.localize(context);
+                    holder.secondaryResultText.setText(wordEntry.meaning);
 
                     SpannableString ss = new SpannableString(word.meaning);
-                    holder.englishView.highlight(ss, word.spanStart, word.spanEnd);
+                    holder.englishView.highlightRange(ss, word.spanStart, word.spanEnd);
                 }
             }
 
             final SecondaryResultCellHolder holderRef = holder;
-            holder.englishView.setSpanClickListener(new SpanClickListener() {
+            holder.englishView.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String text, int spanStart, int spanEnd) {
                     // The tapped span is stored on the shared model, not the view, so later
@@ -108,22 +108,22 @@ class SearchResultAdapter extends BaseAdapter {
 
                     WordEntry2 wordEntry = DictionaryDatabase.getInstance(context).getWord(text);
                     if (wordEntry != null) {
-                        wordEntry.loadDetails(context);
-                        holderRef.secondaryResultText.setText(wordEntry.meaningText);
+                        wordEntry.localize(context);
+                        holderRef.secondaryResultText.setText(wordEntry.meaning);
                     }
                 }
             });
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // The same key and the same number must be passed to isFavorite and toggleFavorite, or
             // the icon will not follow the stored state. Row 0 keys on the headword with 2.
             if (WordEntry.isFavorite(context, word.word, 2)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -135,25 +135,25 @@ class SearchResultAdapter extends BaseAdapter {
                     // After toggling, the state is queried again rather than inverted, so the icon
                     // always shows what was actually stored.
                     if (WordEntry.isFavorite(context, word.word, 2)) {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.translateButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -181,7 +181,7 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(word.selectedWord, AppUtils.getInstance().getUsLocale(), view, context);
-                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    holderRef.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     // The helper holds a single callback, so setting it here replaces any listener
                     // set by another button. The state change may arrive off the main thread, so
                     // the icon is restored through runOnUiThread.
@@ -191,8 +191,8 @@ class SearchResultAdapter extends BaseAdapter {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    holderRef.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -204,15 +204,15 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(word.selectedWord, AppUtils.getInstance().getUkLocale(), view, context);
-                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    holderRef.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    holderRef.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -260,16 +260,16 @@ class SearchResultAdapter extends BaseAdapter {
             // gives "go" and "walk away", and each part is highlighted in the definition.
             final String[] splitDictionaryMeaning = word.meaning.split(Pattern.quote(" | "));
             for (String keyword : splitDictionaryMeaning) {
-                spannableString = AppUtils.getInstance().highlightText(spannableString, keyword, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+                spannableString = AppUtils.getInstance().updateSpan(spannableString, keyword, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
             }
 
             // The headword is highlighted after the meaning parts, on top of whatever spans they
             // already added.
-            spannableString = AppUtils.getInstance().highlightText(spannableString, word.word, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+            spannableString = AppUtils.getInstance().updateSpan(spannableString, word.word, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
 
-            holder.englishView.setSpannableText(spannableString);
+            holder.englishView.linkifyText(spannableString);
             final WordCellHolder holderRef = holder;
-            holder.englishView.setSpanClickListener(new SpanClickListener() {
+            holder.englishView.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String text, int spanStart, int spanEnd) {
 
@@ -282,9 +282,9 @@ class SearchResultAdapter extends BaseAdapter {
                     ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).maxLength = spanEnd;
 
                     if (wordEntry != null) {
-                        wordEntry.loadDetails(context);
-                        holderRef.kurdishClickedResult.setText(wordEntry.meaningText);
-                        ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).sourceText = wordEntry.meaningText;
+                        wordEntry.localize(context);
+                        holderRef.kurdishClickedResult.setText(wordEntry.meaning);
+                        ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).sourceText = wordEntry.meaning;
                     } else {
                         // This fixed message is shown when the tapped word has no database entry.
                         // The same text is cached in sourceText so it survives a rebuild.
@@ -301,7 +301,7 @@ class SearchResultAdapter extends BaseAdapter {
             if (detail.sourceText != null) {
                 holder.kurdishClickedResult.setText(detail.sourceText);
                 SpannableString ss = new SpannableString(detail.displayDefinition);
-                holder.englishView.highlight(ss, detail.sortOrder, detail.maxLength);
+                holder.englishView.highlightRange(ss, detail.sortOrder, detail.maxLength);
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
             } else {
                 // This is cleared and hidden explicitly because a recycled view may still show
@@ -313,20 +313,20 @@ class SearchResultAdapter extends BaseAdapter {
             spannableString = new SpannableString(detail.displayExample);
 
             // The example gets the headword highlighted with mode 1, while the definition uses 0.
-            spannableString = AppUtils.getInstance().highlightText(spannableString, word.word, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 1, true, false, true);
+            spannableString = AppUtils.getInstance().updateSpan(spannableString, word.word, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 1, true, false, true);
 
             holder.kurdishText.setText(spannableString);
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // Sentence favourites key on detail.definition with 5, while recording, reporting and
             // speech use displayDefinition.
             if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new OnClickListener() {
@@ -335,25 +335,25 @@ class SearchResultAdapter extends BaseAdapter {
                     WordEntry.toggleFavorite(context, detail.definition, 5);
 
                     if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.translateButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -379,15 +379,15 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    holderRef.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    holderRef.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -400,15 +400,15 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    holderRef.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    holderRef.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }

@@ -22,7 +22,7 @@ import app.common.dialog.ErrorReporterDialog;
 import app.common.dialog.OtherFormsDialog;
 import app.common.dialog.TranslateDialog;
 import app.common.dialog.VoiceRecorderDialog;
-import app.common.core.model.FavoriteStore;
+import app.common.model.WordEntry2;
 import app.common.model.Hint;
 import app.common.model.WordDetail;
 import app.common.model.WordEntry;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 /**
  * Adapter over the static My_Activity_English_Kurdish_Result.results list. Index 0 must hold a
- * WordEntry and every later index a WordDetail, because getView casts by position.
+ * WordEntry2 and every later index a WordDetail, because getView casts by position.
  */
 class WordResultAdapter extends BaseAdapter {
     private Context context;
@@ -62,7 +62,8 @@ class WordResultAdapter extends BaseAdapter {
     public View getView(final int position, View mConvertView, ViewGroup parent) {
         View convertView = mConvertView;
         // The first row shows the looked-up word itself; the other rows show example sentences.
-        WordEntry word = (WordEntry) My_Activity_English_Kurdish_Result.results.get(0);
+        WordEntry2 word = (WordEntry2) My_Activity_English_Kurdish_Result.results.get(0);
+        word.localize(this.context);
         if (position == 0) {
             DetailCellHolder holder;
             if (convertView != null && convertView.getTag(R.id.my_Id_temp_one) != null) {
@@ -77,28 +78,28 @@ class WordResultAdapter extends BaseAdapter {
             // The anonymous listeners below need an effectively final reference, and holder is
             // assigned in two branches.
             DetailCellHolder finalHolder2 = holder;
-            holder.wordText.setText(word.english);
-            holder.ipaUkText.setText(AppUtils.getInstance().highlightText(word.getIpaUk(), "IpaUK:",
+            holder.wordText.setText(word.word);
+            holder.ipaUkText.setText(AppUtils.getInstance().updateSpan(word.getIpaUk(), "IpaUK:",
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColorIpa),
                     0, false,
                             false,
                             false)
             );
-            holder.ipaUsText.setText(AppUtils.getInstance().highlightText(word.getIpaUs(), "IpaUS:",
+            holder.ipaUsText.setText(AppUtils.getInstance().updateSpan(word.getIpaUs(), "IpaUS:",
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColorIpa),
                     0, false,
                             false,
                             false)
             );
-            holder.typeText.setText(AppUtils.getInstance().highlightText(word.getType(), "Type:",
+            holder.typeText.setText(AppUtils.getInstance().updateSpan(word.getType(), "Type:",
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColorIpa),
                     0, false,
                             false,
                             false)
             );
-            // The meanings in word.kurdish are separated by "|", which is passed here as the
+            // The meanings in word.meaning are separated by "|", which is passed here as the
             // separator for highlighting.
-            holder.kurdishCellText.setText(AppUtils.getInstance().highlightText(word.kurdish, "|",
+            holder.kurdishCellText.setText(AppUtils.getInstance().updateSpan(word.meaning, "|",
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Text_Meaning),
                     0,
                             false,
@@ -107,13 +108,13 @@ class WordResultAdapter extends BaseAdapter {
             );
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            // Favorites for the headword use category 1, keyed by word.english. The sentence rows
+            // Favorites for the headword use category 1, keyed by word.word. The sentence rows
             // use category 4, keyed by detail.definition.
-            if (FavoriteStore.isFavorite(this.context, word.english, 1)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOnIcon());
+            if (WordEntry.isFavorite(this.context, word.word, 1)) {
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOffIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
             // After toggling, the listener reads the state back from the store rather than
@@ -121,14 +122,14 @@ class WordResultAdapter extends BaseAdapter {
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FavoriteStore.toggleFavorite(WordResultAdapter.this.context, word.english, 1);
+                    WordEntry.toggleFavorite(WordResultAdapter.this.context, word.word, 1);
 
-                    if (FavoriteStore.isFavorite(WordResultAdapter.this.context, word.english, 1)) {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteOnIcon());
+                    if (WordEntry.isFavorite(WordResultAdapter.this.context, word.word, 1)) {
+                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span));
                     } else {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteOffIcon());
+                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context,
                                                         R.attr.mColor_Button_Lower_Bar));
@@ -136,20 +137,20 @@ class WordResultAdapter extends BaseAdapter {
                 }
             });
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TranslateDialog dialog = new TranslateDialog(WordResultAdapter.this.context, word.english, word.kurdish);
+                    TranslateDialog dialog = new TranslateDialog(WordResultAdapter.this.context, word.word, word.meaning);
                     dialog.show();
                 }
             });
@@ -158,7 +159,7 @@ class WordResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     VoiceRecorderDialog dialog = new VoiceRecorderDialog(WordResultAdapter.this.context,
-                                    word.english);
+                                    word.word);
                     dialog.show();
                 }
             });
@@ -178,7 +179,7 @@ class WordResultAdapter extends BaseAdapter {
 				});
 			}
 
-            if (VoiceRecorderDialog.recordingExists(this.context, word.english)) {
+            if (VoiceRecorderDialog.recordingExists(this.context, word.word)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             }
@@ -203,9 +204,9 @@ class WordResultAdapter extends BaseAdapter {
             holder.soundUsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextToSpeechHelper.getInstance().speakText(word.english,
+                    TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUsLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     // The speech helper keeps one callback, and each click replaces it, so only
                     // the most recently pressed button gets its icon restored. The callback
                     // ignores isSpeaking and resets the icon on any state change.
@@ -216,8 +217,8 @@ class WordResultAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     // Update the icon/text here
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -227,9 +228,9 @@ class WordResultAdapter extends BaseAdapter {
             holder.soundUkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextToSpeechHelper.getInstance().speakText(word.english,
+                    TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUkLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -237,8 +238,8 @@ class WordResultAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     // Update the icon/text here
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -248,7 +249,7 @@ class WordResultAdapter extends BaseAdapter {
 
             // The report button's colour shows whether this word was already reported, using the
             // same key that the report dialog receives below.
-            if (ErrorReporterDialog.isReportedWord(word.english, this.context)) {
+            if (ErrorReporterDialog.isReportedWord(word.word, this.context)) {
                 holder.reportButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             } else {
@@ -259,7 +260,7 @@ class WordResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     ErrorReporterDialog dialog = new ErrorReporterDialog(WordResultAdapter.this.context,
-                            word.english, word.kurdish, 1);
+                            word.word, word.meaning, 1);
                     dialog.show();
                 }
             });
@@ -286,7 +287,7 @@ class WordResultAdapter extends BaseAdapter {
             // whose translation starts with "xx" are skipped.
             for (Hint hint : word.getOtherForms()) {
                 if (!hint.translation.startsWith("xx")) {
-                    formattedEnglishText = AppUtils.getInstance().highlightText(formattedEnglishText, hint.translation,
+                    formattedEnglishText = AppUtils.getInstance().updateSpan(formattedEnglishText, hint.translation,
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Text_Span),
                             0,
                             true,
@@ -294,20 +295,20 @@ class WordResultAdapter extends BaseAdapter {
                             true);
                 }
             }
-            formattedEnglishText = AppUtils.getInstance().highlightText(formattedEnglishText, word.english,
+            formattedEnglishText = AppUtils.getInstance().updateSpan(formattedEnglishText, word.word,
                     ThemeHelper.getInstance().resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     true);
-            finalHolder.englishView.setSpannableText(formattedEnglishText);
+            finalHolder.englishView.linkifyText(formattedEnglishText);
             // A tapped span is looked up as a word. The span's start and end, and the text shown
             // for it, are written back into the shared WordDetail so the result can be restored
             // when the row is bound again.
             finalHolder.englishView.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String text, int lStart, int lEnd) {
-                    WordEntry wd = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
+                    WordEntry2 wd = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
                             getWord(text);
                     ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sortOrder = lStart;
                     ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).maxLength = lEnd;
@@ -315,9 +316,9 @@ class WordResultAdapter extends BaseAdapter {
                     // On a miss, a fixed message is shown and stored in sourceText, so a miss also
                     // counts as a clicked result when the row is rebound.
                     if (wd != null) {
-                        wd.load(WordResultAdapter.this.context);
-                        finalHolder.kurdishClickedResult.setText(wd.kurdish);
-                        ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sourceText = wd.kurdish;
+                        wd.localize(WordResultAdapter.this.context);
+                        finalHolder.kurdishClickedResult.setText(wd.meaning);
+                        ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sourceText = wd.meaning;
                     } else {
                         String notFoundMessage = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
                         finalHolder.kurdishClickedResult.setText(notFoundMessage);
@@ -335,7 +336,7 @@ class WordResultAdapter extends BaseAdapter {
                 holder.kurdishClickedResult.setText(detail.sourceText);
                 // The selection is restored from sortOrder and maxLength, which the span click
                 // listener above set to the span's start and end.
-                holder.englishView.showSelection(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
@@ -346,12 +347,12 @@ class WordResultAdapter extends BaseAdapter {
             // break the text between every character. For example, "a | b" splits into "a" and
             // "b".
             String delim = " | ";
-            String[] cells = word.kurdish.split(Pattern.quote(delim));
+            String[] cells = word.meaning.split(Pattern.quote(delim));
 
             // Each Kurdish meaning of the headword is highlighted in the example. Highlight mode 1
             // is used here, while the English text uses 0.
             for (String cell : cells) {
-                formattedKurdishText = AppUtils.getInstance().highlightText(formattedKurdishText, cell,
+                formattedKurdishText = AppUtils.getInstance().updateSpan(formattedKurdishText, cell,
                         ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Text_Span),
                         1,
                         true,
@@ -361,44 +362,44 @@ class WordResultAdapter extends BaseAdapter {
             holder.kurdishText.setText(formattedKurdishText);
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOffIcon());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
             // Sentence favorites are keyed by detail.definition in both the check and the toggle,
             // while the record, speech, translate and report actions use displayDefinition.
-            if (FavoriteStore.isFavorite(this.context, detail.definition, 4)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOnIcon());
+            if (WordEntry.isFavorite(this.context, detail.definition, 4)) {
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                         .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOffIcon());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                         .resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FavoriteStore.toggleFavorite(WordResultAdapter.this.context, detail.definition, 4);
+                    WordEntry.toggleFavorite(WordResultAdapter.this.context, detail.definition, 4);
 
-                    if (FavoriteStore.isFavorite(WordResultAdapter.this.context, detail.definition, 4)) {
-                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOnIcon());
+                    if (WordEntry.isFavorite(WordResultAdapter.this.context, detail.definition, 4)) {
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span));
                     } else {
-                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteOffIcon());
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -430,7 +431,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), v, WordResultAdapter.this.context);
-                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -438,8 +439,8 @@ class WordResultAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     // Update the icon/text here
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -451,7 +452,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), v, WordResultAdapter.this.context);
-                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -459,8 +460,8 @@ class WordResultAdapter extends BaseAdapter {
                                 @Override
                                 public void run() {
                                     // Update the icon/text here
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }

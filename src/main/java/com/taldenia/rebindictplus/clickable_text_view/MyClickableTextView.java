@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
@@ -23,7 +23,7 @@ import java.util.List;
  * Text view whose words are clickable. A click reports the word and highlights it in themed
  * colours.
  */
-public class MyClickableTextView extends y {
+public class MyClickableTextView extends AppCompatTextView {
 
     private SpanClickListener spanClickListener;
 

@@ -24,14 +24,14 @@ public class ActivatedFragment extends BaseFragment {
     TextView tebiniText, codeText;
 
     @Override
-    public void onPageAttached() {
-        super.onPageAttached();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onPageSelected() {
-        // The camera button is hidden on this page, both here and in onPageShown.
-        super.onPageSelected();
+    public void onTabShown() {
+        // The camera button is hidden on this page, both here and in onTabSelected.
+        super.onTabShown();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
@@ -41,18 +41,18 @@ public class ActivatedFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageReselected() {
-        super.onPageReselected();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onPageScrollStarted() {
-        super.onPageScrollStarted();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onTabSelected() {
+        super.onTabSelected();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
@@ -62,13 +62,13 @@ public class ActivatedFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
 
     @Override
-    public void onPageDetached() {
-        super.onPageDetached();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ActivatedFragment extends BaseFragment {
 
             // code must be non-null: String.replace throws NullPointerException when given a null
             // replacement.
-            String code = AppUtils.getStringPref(getActivity(), StringConstants.activationCodeKey);
+            String code = AppUtils.getStringPref(getActivity(), StringConstants.KEY_ACTIVATION_CODE);
 
             // The message contains a fixed placeholder run, which replace swaps for the stored
             // code before highlighting.
@@ -104,7 +104,7 @@ public class ActivatedFragment extends BaseFragment {
             // from a theme attribute.
             int PiURl = tebiniText.getCurrentTextColor();
 
-            SpannableString Styledtext = AppUtils.getInstance().highlightText(email, code, PiURl,
+            SpannableString Styledtext = AppUtils.getInstance().updateSpan(email, code, PiURl,
                     0, false, true, true);
 
             codeText.setText(Styledtext);

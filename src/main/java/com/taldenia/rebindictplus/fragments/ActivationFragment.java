@@ -368,13 +368,13 @@ public class ActivationFragment extends BaseFragment {
 
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onLoadingDone() {
-        super.onLoadingDone();
+    public void onTabShown() {
+        super.onTabShown();
         MainActivity activity=((MainActivity)getActivity());
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -384,17 +384,17 @@ public class ActivationFragment extends BaseFragment {
         });
     }
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onTabSelected() {
+        super.onTabSelected();
         MainActivity activity=((MainActivity)getActivity());
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -405,12 +405,12 @@ public class ActivationFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuspend() {
-        super.onSuspend();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
     @Override
-    public void onRestore() {
-        super.onRestore();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
     public void applyActivation(Context context,boolean oneTimeCode,String code)
     {
@@ -581,9 +581,9 @@ public class ActivationFragment extends BaseFragment {
         activateButton.setAlpha(0.7f);
         Map<String, String> map=AppUtils.getInstance().buildRequestParams(context,true) ;
         map.put(StringConstants.KEY_ACTIVATION_CODE,code);
-        RemoteSettings.getInstance().sendPostRequest("http://dictionary-app.example/api/activateonline.php", map, new ApiCallback() {
+        RemoteSettings.getInstance().postRequest("http://dictionary-app.example/api/activateonline.php", map, new ApiCallback() {
             @Override
-            public void onError(c.a.a.t error) {
+            public void onError(com.android.volley.VolleyError error) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -663,9 +663,9 @@ public class ActivationFragment extends BaseFragment {
         activateButton.setAlpha(0.7f);
         Map<String, String> map=AppUtils.getInstance().buildRequestParams(context,true) ;
         map.put(StringConstants.KEY_ACTIVATION_CODE,code);
-        RemoteSettings.getInstance().sendPostRequest("http://dictionary-app.example/api/activateonlineoldcode.php", map, new ApiCallback() {
+        RemoteSettings.getInstance().postRequest("http://dictionary-app.example/api/activateonlineoldcode.php", map, new ApiCallback() {
             @Override
-            public void onError(c.a.a.t error) {
+            public void onError(com.android.volley.VolleyError error) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -39,14 +39,14 @@ public class CameraChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageAttached() {
-        super.onPageAttached();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
-        // This page hides the main camera button. onPageShown, onResume and onStart repeat the
+    public void onTabShown() {
+        super.onTabShown();
+        // This page hides the main camera button. onTabSelected, onResume and onStart repeat the
         // same update, so it stays hidden whichever callback runs last.
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
@@ -57,18 +57,18 @@ public class CameraChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageReselected() {
-        super.onPageReselected();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onPageScrollStarted() {
-        super.onPageScrollStarted();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onTabSelected() {
+        super.onTabSelected();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
@@ -78,13 +78,13 @@ public class CameraChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
 
     @Override
-    public void onPageDetached() {
-        super.onPageDetached();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import app.dictionary.db.DictionaryDatabase;
-import app.common.dictionary.model.EnglishWord;
+import app.common.model.WordEntry2;
 import app.common.model.WordEntry;
 
 import com.taldenia.rebindictplus.R;
@@ -43,13 +43,13 @@ public class EnglishKurdishSearchFragment extends BaseFragment
   private ListView resultList;
 
   @Override
-  public void onViewCreated() {
-    super.onViewCreated();
+  public void onTabCreated() {
+    super.onTabCreated();
   }
 
   @Override
-  public void onActivityCreated() {
-    super.onActivityCreated();
+  public void onTabShown() {
+    super.onTabShown();
     final MainActivity activity = ((MainActivity) getActivity());
     activity.runOnUiThread(new Runnable() {
       @Override
@@ -60,31 +60,31 @@ public class EnglishKurdishSearchFragment extends BaseFragment
   }
 
   @Override
-  public void onPageDestroyView() {
-    super.onPageDestroyView();
+  public void onTabPaused() {
+    super.onTabPaused();
   }
 
   @Override
-  public void onPageDestroy() {
-    super.onPageDestroy();
+  public void onTabResumed() {
+    super.onTabResumed();
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void onTabSelected() {
+    super.onTabSelected();
     ((MainActivity) getActivity()).cameraButton.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onHide() {
-    super.onHide();
+  public void onTabUnselected() {
+    super.onTabUnselected();
     // Hiding only clears focus on the search view.
     hideKeyboard(searchView);
   }
 
   @Override
-  public void onPageStop() {
-    super.onPageStop();
+  public void onTabDestroyed() {
+    super.onTabDestroyed();
   }
 
   public void showKeyboard(View view) {
@@ -159,10 +159,10 @@ public class EnglishKurdishSearchFragment extends BaseFragment
 
         Intent intent = new Intent(getActivity(),
                                    My_Activity_English_Kurdish_Result.class);
-        EnglishWord entry = (EnglishWord) results.get(position);
+        WordEntry2 entry = (WordEntry2) results.get(position);
         // Without activation, words with id 500 or more not starting with "a" show the lock
         // animation instead of opening.
-        if (!ActivationFragment.refreshActivationState(getActivity()).activated && !entry.word.startsWith("a") && entry.id >= 500) {
+        if (!ActivationFragment.refreshActivationState(getActivity()).visible && !entry.word.startsWith("a") && entry.rowId >= 500) {
           ((MainActivity) getActivity()).showLockAnimation();
         } else {
           // History is recorded only when the entry actually opens.

@@ -51,13 +51,13 @@ public class EnglishKurdishSearchFragment2 extends BaseFragment
     }
 
     @Override
-    public void onPageAttached() {
-        super.onPageAttached();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onTabShown() {
+        super.onTabShown();
         // getActivity must be a MainActivity. runOnUiThread runs at once when already on the UI
         // thread and posts otherwise.
         MainActivity mainActivity = (MainActivity) getActivity();
@@ -69,33 +69,33 @@ public class EnglishKurdishSearchFragment2 extends BaseFragment
     }
 
     @Override
-    public void onPageReselected() {
-        super.onPageReselected();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onPageScrollStarted() {
-        super.onPageScrollStarted();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onTabSelected() {
+        super.onTabSelected();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.cameraButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onTabUnselected() {
+        super.onTabUnselected();
         // searchView is set in onCreateView. hideKeyboard only clears focus and never calls the
         // input method manager.
         hideKeyboard(searchView);
     }
 
     @Override
-    public void onPageDetached() {
-        super.onPageDetached();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     public void hideKeyboard(final View view) {

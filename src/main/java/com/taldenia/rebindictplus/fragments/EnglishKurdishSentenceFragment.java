@@ -36,13 +36,13 @@ public class EnglishKurdishSentenceFragment extends BaseFragment implements Sear
 	public SearchView searchView;
 
 	@Override
-	public void onPageCreated() {
-		super.onPageCreated();
+	public void onTabCreated() {
+		super.onTabCreated();
 	}
 
 	@Override
-	public void onPageSelected() {
-		super.onPageSelected();
+	public void onTabShown() {
+		super.onTabShown();
 
 		MainActivity activity = (MainActivity) getActivity();
 		activity.runOnUiThread(new Runnable() {
@@ -53,32 +53,32 @@ public class EnglishKurdishSentenceFragment extends BaseFragment implements Sear
 	}
 
 	@Override
-	public void onPagePaused() {
-		super.onPagePaused();
+	public void onTabPaused() {
+		super.onTabPaused();
 	}
 
 	@Override
-	public void onPageStopped() {
-		super.onPageStopped();
+	public void onTabResumed() {
+		super.onTabResumed();
 	}
 
 	@Override
-	public void onPageResumed() {
-		super.onPageResumed();
+	public void onTabSelected() {
+		super.onTabSelected();
 
 		MainActivity activity = (MainActivity) getActivity();
 		activity.cameraButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onPageUnselected() {
-		super.onPageUnselected();
+	public void onTabUnselected() {
+		super.onTabUnselected();
 		clearSearchFocus(searchView);
 	}
 
 	@Override
-	public void onPageDestroyed() {
-		super.onPageDestroyed();
+	public void onTabDestroyed() {
+		super.onTabDestroyed();
 	}
 
 	public void showKeyboard(View view) {

@@ -36,7 +36,7 @@ class EnglishResultCell {
         if(text == null)
             text = "";
 
-        SpannableString soranyspan = AppUtils.getInstance().highlightText(s.headword, text, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false);
+        SpannableString soranyspan = AppUtils.getInstance().updateSpan(s.headword, text, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false);
         englishView.setText(soranyspan);
 
         soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
@@ -50,7 +50,7 @@ class EnglishResultCell {
                 TextToSpeechHelper.getInstance().speakText(s.headword, AppUtils.getInstance().getLocale(context), view, context);
                 // The speaking icon stays until a speech state change arrives, which puts both
                 // buttons back to the direction icon.
-                soundButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                soundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                @Override
                public void onSpeakStateChanged(View button, String id, boolean isActivated) {

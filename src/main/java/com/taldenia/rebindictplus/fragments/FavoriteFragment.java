@@ -32,19 +32,19 @@ import java.util.Map;
  */
 public class FavoriteFragment extends BaseFragment {
     private ListView listView;
-    public static ArrayList favorites;
+    public static ArrayList<WordEntry> favorites;
     FavoritesAdapter adapter;
     ImageButton trashButton;
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onLoadingDone() {
-        super.onLoadingDone();
-        // The camera button is hidden in both onLoadingDone and onReady; posting to the UI thread
+    public void onTabShown() {
+        super.onTabShown();
+        // The camera button is hidden in both onTabShown and onTabSelected; posting to the UI thread
         // keeps this valid if either is called from another thread.
         final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
@@ -57,22 +57,22 @@ public class FavoriteFragment extends BaseFragment {
 
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onTabResumed() {
+        super.onTabResumed();
         // Each time this fires, the list is reloaded from the database.
         reloadList();
         Log.d("mytag2", "didSlideToRightMore: ");
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onTabSelected() {
+        super.onTabSelected();
         final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -83,13 +83,13 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuspend() {
-        super.onSuspend();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
 
     @Override
-    public void onRestore() {
-        super.onRestore();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     /**

@@ -115,19 +115,19 @@ class FavoritesAdapter extends BaseAdapter
 
             final WordEntry2 termInfo = entry.termInfo;
             // Must run before word and meaning are read below.
-            termInfo.ensureLoaded(context);
+            termInfo.localize(context);
 
             if (searchText == null)
                 searchText = "";
 
             // This highlights occurrences of the current search text in the headword, using the
             // theme's span colour.
-            holder.wordText.setText(AppUtils.getInstance().highlightText(termInfo.word, searchText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false));
+            holder.englishText.setText(AppUtils.getInstance().updateSpan(termInfo.word, searchText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false));
             holder.kurdishText.setText(termInfo.meaning);
             holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-            holder.arrowButton.setText(AppUtils.getInstance().getArrowIcon());
+            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
             // The expanded state lives on the model, not on the view. A recycled row shows the
             // state of the entry it is now bound to. An arrow rotated 180 degrees marks the open
@@ -165,7 +165,7 @@ class FavoritesAdapter extends BaseAdapter
                     // The word is spoken with the locale from AppUtils.getLocale. The button is
                     // then switched to the speaking icon until the speech callback fires.
                     TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), speakingCaller, context);
-                    cell.soundButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    cell.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     // TextToSpeechHelper has one callback slot, and each press replaces it. Only
                     // the most recently pressed button is reset by this listener.
@@ -203,18 +203,18 @@ class FavoritesAdapter extends BaseAdapter
                 row.setTag(R.id.my_Id_temp_two, cell);
             }
 
-            final DictionaryWord dictionaryWord = entry.dictionaryWord;
+            final DictionaryWord dictionaryWord = entry.meaningInfo;
             // Must run before word and meaning are read below.
-            dictionaryWord.ensureLoaded(context);
+            dictionaryWord.localize(context);
 
             if (searchText == null)
                 searchText = "";
 
-            cell.wordText.setText(AppUtils.getInstance().highlightText(dictionaryWord .word, searchText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false));
+            cell.kurdishView.setText(AppUtils.getInstance().updateSpan(dictionaryWord .word, searchText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false));
             cell.englishView.setText(dictionaryWord.meaning);
 
             cell.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.arrowButton.setText(AppUtils.getInstance().getArrowIcon());
+            cell.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
             if (dictionaryWord.expanded) {
                 cell.englishView.setVisibility(View.VISIBLE);
@@ -263,9 +263,9 @@ class FavoritesAdapter extends BaseAdapter
             wordDetail.prepare(context);
 
             SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            spannableString = AppUtils.getInstance().highlightText(spannableString, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+            spannableString = AppUtils.getInstance().updateSpan(spannableString, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
 
-            cell.englishText.setClickableText(spannableString);
+            cell.englishText.linkifyText(spannableString);
             // Tapping a word looks it up in the dictionary. The span bounds and the result are
             // stored on the model, so the block below can restore the selection and the text when
             // this row is bound again.
@@ -279,7 +279,7 @@ class FavoritesAdapter extends BaseAdapter
                     // When the word is not in the dictionary, a fixed message is shown instead and
                     // stored the same way. sourceText is therefore non-null after any tap.
                     if (entryFromDb != null) {
-                        entryFromDb.ensureLoaded(context);
+                        entryFromDb.localize(context);
                         cell.kurdishClickedResult.setText(entryFromDb.meaning);
 
                         entry.wordDetail.sourceText = entryFromDb.meaning;
@@ -298,22 +298,22 @@ class FavoritesAdapter extends BaseAdapter
             if (wordDetail.sourceText != null) {
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(wordDetail.sourceText);
-                cell.englishText.selectSpan(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 cell.kurdishClickedResult.setText("");
                 cell.kurdishClickedResult.setVisibility(View.GONE);
             }
 
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // Favourite status is keyed by the definition text together with the row type (4
             // here).
             if (entry.isFavorite(context, wordDetail.definition, 4)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -325,29 +325,29 @@ class FavoritesAdapter extends BaseAdapter
                     entry.toggleFavorite(context, wordDetail.definition, 4);
 
                     if (entry.isFavorite(context, wordDetail.definition, 4)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             cell.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -372,7 +372,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), speakingCaller, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -380,8 +380,8 @@ class FavoritesAdapter extends BaseAdapter
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    cell.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -393,7 +393,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), speakingCaller, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -401,8 +401,8 @@ class FavoritesAdapter extends BaseAdapter
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    cell.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -466,19 +466,19 @@ class FavoritesAdapter extends BaseAdapter
             });
         }
         else if (entry.type == 5) {
-            final SentenceViewHolder cell;
+            final SentenceViewHolder2 cell;
             // Type 5 rows use the sentence search layout and their own tag key, separate from type
             // 4.
             if (convertView != null && convertView.getTag(R.id.my_Id_temp_three) != null)
             {
                 row = convertView;
-                cell = (SentenceViewHolder) row.getTag(R.id.my_Id_temp_three);
+                cell = (SentenceViewHolder2) row.getTag(R.id.my_Id_temp_three);
             }
             else
             {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.cell_kurdish_english_sentence_search, null, false);
-                cell = new SentenceViewHolder(row);
+                cell = new SentenceViewHolder2(row);
                 row.setTag(R.id.my_Id_temp_three, cell);
             }
 
@@ -492,21 +492,21 @@ class FavoritesAdapter extends BaseAdapter
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(wordDetail.sourceText);
 
-                cell.englishText.selectSpan(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 cell.kurdishClickedResult.setText("");
                 cell.kurdishClickedResult.setVisibility(View.GONE);
             }
 
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
             // Favourite status is keyed by the definition text with type 5.
             if (entry.isFavorite(context, wordDetail.definition, 5)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -516,29 +516,29 @@ class FavoritesAdapter extends BaseAdapter
                     entry.toggleFavorite(context, wordDetail.definition, 5);
 
                     if (entry.isFavorite(context, wordDetail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getReportIcon());
+            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+            cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+            cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             cell.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,7 +554,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), speakingCaller, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -562,8 +562,8 @@ class FavoritesAdapter extends BaseAdapter
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUsIcon());
-                                    cell.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                    cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -575,7 +575,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), speakingCaller, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -583,8 +583,8 @@ class FavoritesAdapter extends BaseAdapter
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getSoundUkIcon());
-                                    cell.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                    ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                    cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -606,7 +606,7 @@ class FavoritesAdapter extends BaseAdapter
             });
 
             SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            cell.englishText.setClickableText(spannableString);
+            cell.englishText.linkifyText(spannableString);
             cell.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String word, int start, int end) {
@@ -617,7 +617,7 @@ class FavoritesAdapter extends BaseAdapter
                     wordDetail.maxLength = end;
 
                     if (entry != null) {
-                        entry.ensureLoaded(context);
+                        entry.localize(context);
                         cell.kurdishClickedResult.setText(entry.meaning);
 
                         wordDetail.sourceText = entry.meaning;
@@ -635,7 +635,7 @@ class FavoritesAdapter extends BaseAdapter
             // string. The opened state only controls whether englishText and the button bar are
             // visible.
             SpannableString spannableString2 = new SpannableString(wordDetail.displayExample);
-            spannableString2 = AppUtils.getInstance().highlightText(spannableString2, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+            spannableString2 = AppUtils.getInstance().updateSpan(spannableString2, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
             cell.kurdishText.setText(spannableString2);
 
             if (wordDetail.favorite) {
@@ -667,17 +667,17 @@ class FavoritesAdapter extends BaseAdapter
             });
         }
         else if (entry.type == 777) {
-            final IdiomViewHolder cell;
+            final EnglishResultCell cell;
             if (convertView != null && convertView.getTag(R.id.my_Id_temp_five) != null)
             {
                 row = convertView;
-                cell = (IdiomViewHolder) row.getTag(R.id.my_Id_temp_five);
+                cell = (EnglishResultCell) row.getTag(R.id.my_Id_temp_five);
             }
             else
             {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.cell_idiom_search, null, false);
-                cell = new IdiomViewHolder(row);
+                cell = new EnglishResultCell(row);
                 row.setTag(R.id.my_Id_temp_five, cell);
             }
 

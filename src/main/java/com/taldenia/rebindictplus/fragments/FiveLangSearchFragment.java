@@ -54,13 +54,13 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 	public static ArrayList results = null;
 
 	@Override
-	public void onPageCreated() {
-		super.onPageCreated();
+	public void onTabCreated() {
+		super.onTabCreated();
 	}
 
 	@Override
-	public void onPageSelected() {
-		super.onPageSelected();
+	public void onTabShown() {
+		super.onTabShown();
 
 		MainActivity activity = (MainActivity) getActivity();
 		activity.runOnUiThread(new Runnable() {
@@ -74,32 +74,32 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 	}
 
 	@Override
-	public void onPagePaused() {
-		super.onPagePaused();
+	public void onTabPaused() {
+		super.onTabPaused();
 	}
 
 	@Override
-	public void onPageStopped() {
-		super.onPageStopped();
+	public void onTabResumed() {
+		super.onTabResumed();
 	}
 
 	@Override
-	public void onPageResumed() {
-		super.onPageResumed();
+	public void onTabSelected() {
+		super.onTabSelected();
 
 		MainActivity activity = (MainActivity) getActivity();
 		activity.cameraButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onPageUnselected() {
-		super.onPageUnselected();
+	public void onTabUnselected() {
+		super.onTabUnselected();
 		clearSearchFocus(searchView);
 	}
 
 	@Override
-	public void onPageDestroyed() {
-		super.onPageDestroyed();
+	public void onTabDestroyed() {
+		super.onTabDestroyed();
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 
 				// Names starting with "a" or "b" open without purchase. Any other name opens only
 				// when isPurchased is set; otherwise the lock animation plays.
-				if (c.name.startsWith("a") || c.name.startsWith("b") || PurchaseState.getInstance(getActivity()).isPurchased) {
+				if (c.name.startsWith("a") || c.name.startsWith("b") || ActivationFragment.refreshActivationState(getActivity()).visible) {
 					// The entry travels through a static field, not the intent, so it must be set
 					// before startActivity.
 					My_Activity_5Lang_Result.currentSentence = c;

@@ -28,20 +28,20 @@ public class HistoryFragment extends BaseFragment {
     /**
      * Static list replaced by each reload; the item click handler reads it by position.
      */
-    public static ArrayList history;
+    public static ArrayList<WordEntry> history;
     ResultListAdapter2 adapter;
 
     ImageButton trashButton;
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onLoadingDone() {
-        super.onLoadingDone();
-        // The camera button is hidden on both onLoadingDone and onReady, posted to the UI thread.
+    public void onTabShown() {
+        super.onTabShown();
+        // The camera button is hidden on both onTabShown and onTabSelected, posted to the UI thread.
         final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -53,22 +53,22 @@ public class HistoryFragment extends BaseFragment {
 
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onTabResumed() {
+        super.onTabResumed();
         // Each time this fires, the history is reloaded from the database.
         reloadList();
         Log.d("mytag2", "didSlideToRightMore: ");
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onTabSelected() {
+        super.onTabSelected();
         final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -78,12 +78,12 @@ public class HistoryFragment extends BaseFragment {
         });
     }
     @Override
-    public void onSuspend() {
-        super.onSuspend();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
     @Override
-    public void onRestore() {
-        super.onRestore();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     /**

@@ -153,8 +153,8 @@ public class IdiomSearchFragment extends BaseFragment implements  SearchView.OnQ
                 Phrase phrase = (Phrase) idioms.get(position);
                     // When not purchased, phrases of rank 200 or more only show the lock. For
                     // example, rank 199 opens and 200 does not.
-                    if (!PurchaseState.refreshActivationState(getActivity()).purchased) {
-                        if (phrase.rank >= 200) {
+                    if (!ActivationFragment.refreshActivationState(getActivity()).visible) {
+                        if (phrase.order >= 200) {
                             ((MainActivity) getActivity()).showLockAnimation();
                             return;
                         }

@@ -34,13 +34,13 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
     public SearchView searchView ;
 
     @Override
-    public void onActivityCreated() {
-        super.onActivityCreated();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void showProgress() {
-        super.showProgress();
+    public void onTabShown() {
+        super.onTabShown();
         final MainActivity mainActivity = (MainActivity)getActivity();
         // Posting to the UI thread lets this run from any thread, since views may only change on
         // the main thread.
@@ -55,18 +55,18 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onStop2() {
-        super.onStop2();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void showEmptyState() {
-        super.showEmptyState();
+    public void onTabSelected() {
+        super.onTabSelected();
         final MainActivity mainActivity = (MainActivity)getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -77,14 +77,14 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onTabUnselected() {
+        super.onTabUnselected();
         this.clearViewFocus(this.searchView);
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
 
     }
     public void requestSearchFocus(View view){
@@ -153,11 +153,11 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
                 // from this same list.
                 DictionaryWord word = (DictionaryWord) KurdishEnglishSearchFragment.results.get(position);
                 // Without activation only words starting with "ئ" or ranked below 1000 are open
-                if (!PurchaseState.refreshActivationState(KurdishEnglishSearchFragment.this.getActivity()).activated
-                        && !word.text.startsWith("ئ") && word.rank >= 1000) {
+                if (!ActivationFragment.refreshActivationState(KurdishEnglishSearchFragment.this.getActivity()).visible
+                        && !word.word.startsWith("ئ") && word.rowId >= 1000) {
                     ((MainActivity) KurdishEnglishSearchFragment.this.getActivity()).showLockAnimation();
                 } else {
-                    WordEntry.addHistory(KurdishEnglishSearchFragment.this.getActivity(), word.text, 2);
+                    WordEntry.addHistory(KurdishEnglishSearchFragment.this.getActivity(), word.word, 2);
                     KurdishEnglishSearchFragment.this.getActivity().startActivity(intent);
                     // The static field is assigned after startActivity, which only queues the
                     // launch, so it is set before the result screen is created on the main thread.
@@ -189,7 +189,7 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
     public boolean onQueryTextChange(String newText) {
         // The same normalized text feeds both the query and the adapter, so highlighting matches
         // what was searched.
-        String normalizedText = AppUtils.getInstance().normalizeText(newText);
+        String normalizedText = AppUtils.getInstance().normalizePersianText(newText);
         results = DictionaryDatabase.getInstance(this.getActivity()).searchKurdishWords(normalizedText);
         if (adapter == null) {
             adapter =  new WordListAdapter(this.getActivity());

@@ -66,15 +66,15 @@ class ResultListAdapter extends BaseAdapter {
 
         final WordEntry2 entry = (WordEntry2) Words3000Fragment.entries.get(position);
         // Past the first 500 entries the meaning is replaced unless the app is purchased
-        if (position >= 500 && !PurchaseState.getState(context).purchased) {
+        if (position >= 500 && !ActivationFragment.refreshActivationState(context).visible) {
             // This overwrites the meaning field on the shared entry object itself, not only the
             // text shown in this row.
             entry.meaning = "\u0641\u0647\u200c\u0631\u0647\u0647\u200c\u0646\u06af\u0647\u200c\u0643\u0647\u200c \u0686\u0627\u0644\u0627\u0643 \u0628\u0643\u0647\u200c \u0628\u06c6 \u0628\u06cc\u0646\u06cc\u0646\u06cc \u0645\u0627\u0646\u0627\u06cc \u0647\u0647\u200c\u0645\u0648\u0648 \u0648\u0634\u0647\u200c\u0643\u0627\u0646.";
         }
-        entry.loadData(context);
+        entry.localize(context);
         if (query == null) query = "";
         int fontColor = ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span);
-        finalHolder.englishText.setText(AppUtils.getInstance().highlightText(entry.word, query, fontColor,
+        finalHolder.englishText.setText(AppUtils.getInstance().updateSpan(entry.word, query, fontColor,
                 0, true, false, false));
         finalHolder.kurdishText.setText(entry.meaning);
         // The rank is one-based: position 0 shows "1".
@@ -82,7 +82,7 @@ class ResultListAdapter extends BaseAdapter {
         finalHolder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         finalHolder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-        finalHolder.arrowButton.setText(AppUtils.getInstance().getArrowIcon());
+        finalHolder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
         // Row 0 is always shown expanded whatever its flag; other rows follow entry.expanded, so a
         // recycled view never keeps another row's state.
         if (position == 0 || entry.expanded) {
@@ -116,7 +116,7 @@ class ResultListAdapter extends BaseAdapter {
                 // icon. The callback sits on a shared singleton, so each tap replaces the one set
                 // by an earlier tap.
                 TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), _v, context);
-                finalHolder.soundButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                finalHolder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(final View speakID, String _text, boolean _isSpeaking) {

@@ -25,7 +25,7 @@ import app.common.model.WordEntry2;
 import app.dictionary.db.DictionaryDatabase;
 
 /**
- * Adapter over the shared list EntryStore2.entries. Each row is bound by its entry's type: 1, 2,
+ * Adapter over the shared list HistoryFragment.history. Each row is bound by its entry's type: 1, 2,
  * 4, 5 or 777. Count, items and removals all go straight to that list, so any other code that
  * changes it must also cause notifyDataSetChanged.
  */
@@ -40,12 +40,12 @@ class ResultListAdapter2 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return EntryStore2.entries.size();
+        return HistoryFragment.history.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return EntryStore2.entries.get(position);
+        return HistoryFragment.history.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ class ResultListAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
         View view = v;
-        final WordEntry entry = EntryStore2.entries.get(position);
+        final WordEntry entry = HistoryFragment.history.get(position);
 
         // An entry whose detail cannot be loaded is dropped from history and from the shared list.
         // notifyDataSetChanged makes the list re-query getCount and rebind, so the row that moved
@@ -65,7 +65,7 @@ class ResultListAdapter2 extends BaseAdapter {
         if(!entry.ensureDetailLoaded(context)){
             // Entry could not be loaded: remove it and refresh the list
             entry.removeHistory(context);
-            EntryStore2.entries.remove(position);
+            HistoryFragment.history.remove(position);
             notifyDataSetChanged();
             // The convertView is handed back unbound for this pass; the refresh triggered above
             // replaces it.
@@ -73,16 +73,16 @@ class ResultListAdapter2 extends BaseAdapter {
         }
 
         if(entry.type == 1) { // English-Kurdish word
-            final WordViewHolder holder;
+            final SearchCellButtonsHolder holder;
             // Each cell type keeps its holder under its own tag key. A recycled view from another
             // type has no holder under this key, so it is re-inflated here instead of being cast
             // to the wrong holder class.
             if (view == null || view.getTag(R.id.my_Id_temp_one) == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_english_kurdish_word_favorite, null);
-                holder = new WordViewHolder(view);
+                holder = new SearchCellButtonsHolder(view);
                 view.setTag(R.id.my_Id_temp_one, holder);
             } else {
-                holder = (WordViewHolder)view.getTag(R.id.my_Id_temp_one);
+                holder = (SearchCellButtonsHolder)view.getTag(R.id.my_Id_temp_one);
             }
 
             // Expansion state lives on the model, not on the view. Recycled rows are restored from
@@ -92,45 +92,45 @@ class ResultListAdapter2 extends BaseAdapter {
             // highlightText is always given a non-null search string. A null search text is
             // normalised once here and stays empty for later rows.
             if(searchText == null) searchText = "";
-            holder.word.setText(AppUtils.getInstance().highlightText(entry2.word,
+            holder.englishText.setText(AppUtils.getInstance().updateSpan(entry2.word,
                     searchText,
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     false));
-            holder.meaning.setText(entry2.meaning);
+            holder.kurdishText.setText(entry2.meaning);
 
-            holder.index.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.circle.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+            holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+            holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 
-            holder.index.setText(AppUtils.getInstance().getDirectionIcon(context));
-            holder.circle.setText(AppUtils.getInstance().getArrowGlyph());
+            holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
             // A rotation of 180 flips the arrow glyph to show the open state. The click handler
             // below must keep the same pairing of visibility, flag and rotation.
             if(entry2.expanded) {
-                holder.meaning.setVisibility(View.VISIBLE);
-                holder.circle.setRotation(180);
+                holder.kurdishText.setVisibility(View.VISIBLE);
+                holder.arrowButton.setRotation(180);
             }else{
-                holder.meaning.setVisibility(View.GONE);
-                holder.circle.setRotation(0);
+                holder.kurdishText.setVisibility(View.GONE);
+                holder.arrowButton.setRotation(0);
             }
 
-            holder.circle.setOnClickListener(new View.OnClickListener() {
+            holder.arrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 // The toggle reads the current visibility of the view, not the model flag. It then
                 // writes both, so the two cannot drift apart after a click.
-                if (holder.meaning.isShown()) {
-                    holder.meaning.setVisibility(View.GONE);
+                if (holder.kurdishText.isShown()) {
+                    holder.kurdishText.setVisibility(View.GONE);
                     entry2.expanded = false;
-                    holder.circle.setRotation(0);
+                    holder.arrowButton.setRotation(0);
                 } else {
-                    holder.meaning.setVisibility(View.VISIBLE);
+                    holder.kurdishText.setVisibility(View.VISIBLE);
                     entry2.expanded = true;
-                    holder.circle.setRotation(180);
+                    holder.arrowButton.setRotation(180);
                 }
                 }
             });
@@ -138,20 +138,20 @@ class ResultListAdapter2 extends BaseAdapter {
             // The text-to-speech helper is a singleton. setCallback replaces the previous
             // listener, so only the most recently tapped button is reset when speech state
             // changes.
-            holder.index.setOnClickListener(new View.OnClickListener() {
+            holder.soundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(entry2.word, AppUtils.getInstance().getLocale(context), view, context);
                     // While speech runs, the button shows the speaking glyph. The callback below
                     // puts the direction icon back.
-                    holder.index.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    holder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getDirectionIcon(context));
-                                    holder.index.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                    holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                                 }
                             });
                         }
@@ -161,13 +161,13 @@ class ResultListAdapter2 extends BaseAdapter {
 
         }
         else if (entry.type == 777){ // idiom
-            final IdiomViewHolder holder;
+            final EnglishResultCell holder;
             if (view == null || view.getTag(R.id.my_Id_temp_five) == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_idiom_search, null);
-                holder = new IdiomViewHolder(view);
+                holder = new EnglishResultCell(view);
                 view.setTag(R.id.my_Id_temp_five, holder);
             } else {
-                holder = (IdiomViewHolder)view.getTag(R.id.my_Id_temp_five);
+                holder = (EnglishResultCell)view.getTag(R.id.my_Id_temp_five);
             }
             final Phrase entry2 = entry.idiomInfo;
             entry2.localize(context);
@@ -177,13 +177,13 @@ class ResultListAdapter2 extends BaseAdapter {
         }
 
         else if (entry.type == 2) { // Kurdish-English word
-            final KurdishWordViewHolder holder;
+            final EnglishKurdishRowCell holder;
             if (view == null || view.getTag(R.id.my_Id_temp_two) == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_kurdish_english_word_favorite, null);
-                holder = new KurdishWordViewHolder(view);
+                holder = new EnglishKurdishRowCell(view);
                 view.setTag(R.id.my_Id_temp_two, holder);
             } else {
-                holder = (KurdishWordViewHolder)view.getTag(R.id.my_Id_temp_two);
+                holder = (EnglishKurdishRowCell)view.getTag(R.id.my_Id_temp_two);
             }
 
             // Kurdish-English rows use the same expand and collapse scheme as type 1, with the
@@ -191,7 +191,7 @@ class ResultListAdapter2 extends BaseAdapter {
             final DictionaryWord m = entry.meaningInfo;
             m.localize(context);
             if(searchText == null) searchText = "";
-            holder.kurdishView.setText(AppUtils.getInstance().highlightText(m.word,
+            holder.kurdishView.setText(AppUtils.getInstance().updateSpan(m.word,
                     searchText,
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
@@ -201,7 +201,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.englishView.setText(m.meaning);
 
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
+            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
             if(m.expanded) {
                 holder.englishView.setVisibility(View.VISIBLE);
@@ -228,14 +228,14 @@ class ResultListAdapter2 extends BaseAdapter {
             });
 
         }else if (entry.type == 4) { // English-Kurdish sentence
-            final SentenceViewHolder holder;
+            final SentenceViewHolder2 holder;
 
             if (view == null || view.getTag(R.id.my_Id_temp_four) == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_english_kurdish_sentence_favorite, null);
-                holder = new SentenceViewHolder(view);
+                holder = new SentenceViewHolder2(view);
                 view.setTag(R.id.my_Id_temp_four, holder);
             } else {
-                holder = (SentenceViewHolder)view.getTag(R.id.my_Id_temp_four);
+                holder = (SentenceViewHolder2)view.getTag(R.id.my_Id_temp_four);
             }
 
             // Type 4 shows the English sentence as tappable words. A tapped word's translation
@@ -245,15 +245,15 @@ class ResultListAdapter2 extends BaseAdapter {
             wordDetail.prepare(context);
 
             final SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            final SpannableString s = AppUtils.getInstance().highlightText(spannableString,
+            final SpannableString s = AppUtils.getInstance().updateSpan(spannableString,
                     "",
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     true);
-            holder.englishText.setSpannableText(s);
-            holder.englishText.setSpanClickListener(new SpanClickListener() {
+            holder.englishText.linkifyText(s);
+            holder.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(final String s, final int startIndex, final int endIndex) {
                     // s is the tapped word. Its dictionary lookup decides what is shown below the
@@ -287,21 +287,21 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style previously selectedKurdishWord on reloading
                 final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
-                holder.englishText.highlightSpans(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
             }
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
             // Favorite state is read from storage, keyed by the definition and the type number 4,
             // not from the view. This keeps recycled buttons correct.
             if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -311,29 +311,29 @@ class ResultListAdapter2 extends BaseAdapter {
                     // result rather than an assumed flip.
                     WordEntry.toggleFavorite(context, wordDetail.definition, 4);
                     if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -354,14 +354,14 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((Button)view).setText(AppUtils.getInstance().getUsSoundGlyph());
-                                    holder.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                                    ((Button)view).setText(AppUtils.getInstance().getUsGlyph());
+                                    holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -372,14 +372,14 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((Button)view).setText(AppUtils.getInstance().getUkSoundGlyph());
-                                    holder.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                                    ((Button)view).setText(AppUtils.getInstance().getUkGlyph());
+                                    holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -444,13 +444,13 @@ class ResultListAdapter2 extends BaseAdapter {
             // Type 5 uses the same holder class with its own layout and tag key. Here the roles
             // are swapped: kurdishText is always shown, and englishText holds the tappable
             // sentence that stays hidden until revealed.
-            final SentenceViewHolder holder;
+            final SentenceViewHolder2 holder;
             if (view == null || view.getTag(R.id.my_Id_temp_three) == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.cell_kurdish_english_sentence_search, null);
-                holder = new SentenceViewHolder(view);
+                holder = new SentenceViewHolder2(view);
                 view.setTag(R.id.my_Id_temp_three, holder);
             } else {
-                holder  = (SentenceViewHolder)view.getTag(R.id.my_Id_temp_three);
+                holder  = (SentenceViewHolder2)view.getTag(R.id.my_Id_temp_three);
             }
 
             final WordDetail wordDetail = entry.wordDetail;
@@ -464,21 +464,21 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style previously selectedKurdishWord on reloading
                 final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
-                holder.englishText.highlightSpans(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
             }
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
             // Favorites for this type are stored under type number 5, apart from type 4 entries
             // with the same definition.
             if (WordEntry.isFavorite(context, wordDetail.definition, 5)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -486,29 +486,29 @@ class ResultListAdapter2 extends BaseAdapter {
                 public void onClick(View view) {
                     WordEntry.toggleFavorite(context, wordDetail.definition, 5);
                     if (WordEntry.isFavorite(context, wordDetail.definition, 5)) {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
+            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+            holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+            holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
             holder.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -525,14 +525,14 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((Button)view).setText(AppUtils.getInstance().getUsSoundGlyph());
-                                    holder.soundUsButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                                    ((Button)view).setText(AppUtils.getInstance().getUsGlyph());
+                                    holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -543,14 +543,14 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((Button)view).setText(AppUtils.getInstance().getUkSoundGlyph());
-                                    holder.soundUkButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                                    ((Button)view).setText(AppUtils.getInstance().getUkGlyph());
+                                    holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
@@ -576,8 +576,8 @@ class ResultListAdapter2 extends BaseAdapter {
             // The tappable sentence is set up on every bind, even while englishText is hidden.
             // Revealing the row needs no rebind.
             SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            holder.englishText.setSpannableText(spannableString);
-            holder.englishText.setSpanClickListener(new SpanClickListener() {
+            holder.englishText.linkifyText(spannableString);
+            holder.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(final String s, final int startIndex, final int endIndex) {
                     final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(s);
@@ -599,7 +599,7 @@ class ResultListAdapter2 extends BaseAdapter {
             // The always-visible example text goes through highlightText with an empty search
             // string. Only the last flag differs from the word-row calls.
             SpannableString spannable = new SpannableString(wordDetail.displayExample);
-            final SpannableString ss = AppUtils.getInstance().highlightText(spannable,
+            final SpannableString ss = AppUtils.getInstance().updateSpan(spannable,
                     "",
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,

@@ -66,31 +66,31 @@ class SearchResultAdapter extends BaseAdapter {
         // The search mode picks which field is shown and highlighted
         if(FiveLangSearchFragment.searchMode!=50) {
             if(FiveLangSearchFragment.searchMode==51){
-                finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.role, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.role, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==52){
-                finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.email, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.email, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==53){
-                finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.website, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.website, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==54){
-                finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.bio, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.bio, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else{
-                finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.name, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.name, query, fontColor,
                         0, true, false, false));
             }
         } else {
-            finalHolder.titleText.setText(AppUtils.getInstance().highlightText(contributor.name, query, fontColor,
+            finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.name, query, fontColor,
                     0, true, false, false));
             finalHolder.defaultSoundButton.setVisibility(View.VISIBLE);
         }
@@ -104,7 +104,7 @@ class SearchResultAdapter extends BaseAdapter {
                 TextToSpeechHelper.getInstance().speakText(contributor.name, AppUtils.getInstance().getLocale(context), _v, context);
                 // The speaking icon stays until the callback below fires; setting a new callback
                 // on the shared helper replaces the previous one.
-                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(final View speakID, String _text, boolean _isSpeaking) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taldenia.rebindictplus.R;
 
 /**
- * Spinner rows come from SettingsFragment.secondSettingOptions. getItem returns null, so callers
+ * Spinner rows come from SettingsFragment.accentNames. getItem returns null, so callers
  * work with positions. Each row is inflated anew and convertView is not used.
  */
 class SecondSettingsSpinnerAdapter extends BaseAdapter {
@@ -21,7 +21,7 @@ class SecondSettingsSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return SettingsFragment.secondSettingOptions.length;
+        return SettingsFragment.accentNames.length;
     }
 
     @Override
@@ -43,7 +43,7 @@ class SecondSettingsSpinnerAdapter extends BaseAdapter {
 
         TextView textView =  ((TextView) view.findViewById(R.id.my_Id_TextView));
 
-        textView.setText(SettingsFragment.secondSettingOptions[position]);
+        textView.setText(SettingsFragment.accentNames[position]);
 
         return view;
     }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Binds rows from the shared SentenceCache.entries list; every item is cast to WordDetail.
+ * Binds rows from the shared EnglishKurdishSentenceFragment.sentences list; every item is cast to WordDetail.
  */
 class SentenceSearchAdapter extends BaseAdapter {
     /**
@@ -46,12 +46,12 @@ class SentenceSearchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return SentenceCache.entries.size();
+        return EnglishKurdishSentenceFragment.sentences.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return SentenceCache.entries.get(position);
+        return EnglishKurdishSentenceFragment.sentences.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ class SentenceSearchAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // prepare runs on every bind, before displayDefinition is read below.
-        final WordDetail detail = (WordDetail) SentenceCache.entries.get(position);
+        final WordDetail detail = (WordDetail) EnglishKurdishSentenceFragment.sentences.get(position);
         detail.prepare(context);
         wordMap.put(detail.displayDefinition, detail.displayDefinition);
         final SentenceViewHolder2 cell;
@@ -75,55 +75,55 @@ class SentenceSearchAdapter extends BaseAdapter {
             convertView.setTag(R.id.my_Id_temp_two,cell);
         }
         SpannableString sp = new SpannableString(detail.displayDefinition);
-        SpannableString highlightedString = AppUtils.getInstance().highlightText(sp, highlightText,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,true);
-        cell.sentenceText.setSpannableText(highlightedString);
+        SpannableString highlightedString = AppUtils.getInstance().updateSpan(sp, highlightText,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,true);
+        cell.englishText.linkifyText(highlightedString);
         // A tapped word is looked up in the dictionary. The tap's start and end offsets and the
         // resulting note text are stored on the list item, not in the view, so a later bind can
         // redraw them.
-        cell.sentenceText.setSpanClickListener(new SpanClickListener() {
+        cell.englishText.setOnSpanClickListener(new SpanClickListener() {
             @Override
             public void onSpanClicked(String clickedWord, int start, int end) {
                 WordEntry2 entry = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                ((WordDetail) SentenceCache.entries.get(position)).sortOrder = start;
-                ((WordDetail) SentenceCache.entries.get(position)).maxLength = end;
+                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).sortOrder = start;
+                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).maxLength = end;
                 // A failed lookup still stores the fixed message as sourceText, so the note stays
                 // visible after rebinding.
                 if (entry != null) {
                     entry.localize(context);
-                    cell.noteView.setText(entry.meaning);
-                    ((WordDetail) SentenceCache.entries.get(position)).sourceText = entry.meaning;
+                    cell.kurdishClickedResult.setText(entry.meaning);
+                    ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).sourceText = entry.meaning;
                 }
                 else {
-                    cell.noteView.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
-                    ((WordDetail) SentenceCache.entries.get(position)).sourceText = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
+                    cell.kurdishClickedResult.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
+                    ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).sourceText = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
                 }
-                cell.noteView.setVisibility(View.VISIBLE);
+                cell.kurdishClickedResult.setVisibility(View.VISIBLE);
             }
         });
         // A non-null sourceText means a word in this row was tapped earlier, so the note and the
         // highlighted span are restored. Otherwise the note is cleared and hidden, because a
         // recycled view may still hold another row's note.
         if (detail.sourceText != null) {
-            cell.noteView.setVisibility(View.VISIBLE);
-            cell.noteView.setText(detail.sourceText);
-            cell.sentenceText.highlightSpan(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+            cell.kurdishClickedResult.setVisibility(View.VISIBLE);
+            cell.kurdishClickedResult.setText(detail.sourceText);
+            cell.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
         }
         else {
-            cell.noteView.setText("");
-            cell.noteView.setVisibility(View.GONE);
+            cell.kurdishClickedResult.setText("");
+            cell.kurdishClickedResult.setVisibility(View.GONE);
         }
 
         // Set typeface icons
         cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
         // Favorite state is keyed by definition under category 4. The toggle below uses the same
         // key and category.
         if (WordEntry.isFavorite(context, detail.definition, 4)) {
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
             cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
         }
         else {
-            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
             cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
         }
         cell.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -133,25 +133,25 @@ class SentenceSearchAdapter extends BaseAdapter {
                 // locally, so the icon always matches what was saved.
                 WordEntry.toggleFavorite(context, detail.definition, 4);
                 if (WordEntry.isFavorite(context, detail.definition, 4)) {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
                 }
                 else {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
                 }
             }
         });
         cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
+        cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
         cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
-        cell.ukSoundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.ukSoundButton.setText(AppUtils.getInstance().getUkSoundGlyph());
-        cell.usSoundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.usSoundButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+        cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+        cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
+        cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
+        cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
         cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
+        cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
         cell.translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,11 +170,11 @@ class SentenceSearchAdapter extends BaseAdapter {
         if (VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
             cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
         }
-        cell.usSoundButton.setOnClickListener(new View.OnClickListener() {
+        cell.soundUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), v, context);
-                cell.usSoundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
                 // The same Activity-cast rule applies here and in the UK button below. Each reset
                 // restores that button's own glyph.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
@@ -183,27 +183,27 @@ class SentenceSearchAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getUsSoundGlyph());
-                                cell.usSoundButton.setText(AppUtils.getInstance().getUsSoundGlyph());
+                                ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
+                                cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                             }
                         });
                     }
                 });
             }
         });
-        cell.ukSoundButton.setOnClickListener(new View.OnClickListener() {
+        cell.soundUkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), v, context);
-                cell.ukSoundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String text, boolean state) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getUkSoundGlyph());
-                                cell.ukSoundButton.setText(AppUtils.getInstance().getUkSoundGlyph());
+                                ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
+                                cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                             }
                         });
                     }
@@ -230,30 +230,30 @@ class SentenceSearchAdapter extends BaseAdapter {
         // detail.favorite acts as the expanded-details flag here and is set by the expand button
         // below. It is separate from the stored favorite toggled above.
         if (detail.favorite) {
-            cell.exampleView.setVisibility(View.VISIBLE);
-            cell.spellingView.setVisibility(View.VISIBLE);
-            cell.categoryView.setVisibility(View.VISIBLE);
-            cell.charCountView.setVisibility(View.VISIBLE);
+            cell.kurdishText.setVisibility(View.VISIBLE);
+            cell.lowerButtonsBar.setVisibility(View.VISIBLE);
+            cell.separator1.setVisibility(View.VISIBLE);
+            cell.separator2.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the button's space in the layout.
-            cell.expandButton.setVisibility(View.INVISIBLE);
+            cell.clickButton.setVisibility(View.INVISIBLE);
             SpannableString sp_string = new SpannableString(detail.displayExample);
-            cell.exampleView.setText(sp_string);
+            cell.kurdishText.setText(sp_string);
         }
         else {
-            cell.exampleView.setVisibility(View.GONE);
-            cell.spellingView.setVisibility(View.GONE);
-            cell.categoryView.setVisibility(View.GONE);
-            cell.charCountView.setVisibility(View.GONE);
-            cell.expandButton.setVisibility(View.VISIBLE);
+            cell.kurdishText.setVisibility(View.GONE);
+            cell.lowerButtonsBar.setVisibility(View.GONE);
+            cell.separator1.setVisibility(View.GONE);
+            cell.separator2.setVisibility(View.GONE);
+            cell.clickButton.setVisibility(View.VISIBLE);
         }
-        cell.expandButton.setOnClickListener(new View.OnClickListener() {
+        cell.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The lock applies only when the category is not "f" (case-insensitive), charCount
                 // is 2000 or more, and there is no purchase. For example, 1999 always expands.
                 // category must be non-null, and context must be a MainActivity for the lock call.
                 if (!detail.category.equalsIgnoreCase("f") && detail.charCount >= 2000) {
-                    if (!PurchaseState.refreshActivationState(context).purchased) {
+                    if (!ActivationFragment.refreshActivationState(context).visible) {
                         ((MainActivity) context).showLockAnimation();
                         return;
                     }
@@ -261,13 +261,13 @@ class SentenceSearchAdapter extends BaseAdapter {
                 // The flag is set before the views change, so later binds of this row keep it
                 // expanded.
                 detail.favorite = true;
-                cell.exampleView.setVisibility(View.VISIBLE);
-                cell.spellingView.setVisibility(View.VISIBLE);
-                cell.categoryView.setVisibility(View.VISIBLE);
-                cell.charCountView.setVisibility(View.VISIBLE);
-                cell.expandButton.setVisibility(View.INVISIBLE);
+                cell.kurdishText.setVisibility(View.VISIBLE);
+                cell.lowerButtonsBar.setVisibility(View.VISIBLE);
+                cell.separator1.setVisibility(View.VISIBLE);
+                cell.separator2.setVisibility(View.VISIBLE);
+                cell.clickButton.setVisibility(View.INVISIBLE);
                 SpannableString sp_string = new SpannableString(detail.displayExample);
-                cell.exampleView.setText(sp_string);
+                cell.kurdishText.setText(sp_string);
             }
         });
         return convertView;

@@ -89,7 +89,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         if (detail.sourceText != null) {
             holder.kurdishClickedText.setVisibility(View.VISIBLE);
             holder.kurdishClickedText.setText(detail.sourceText);
-            holder.englishText.applyHighlight(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+            holder.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
         } else {
             holder.kurdishClickedText.setText("");
             holder.kurdishClickedText.setVisibility(View.GONE);
@@ -97,15 +97,15 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
 
         holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
 
         // Favorites are keyed by the definition with kind 5; icon and color are set on both
         // branches because cells are recycled.
         if (WordEntry.isFavorite(context, detail.definition, 5)) {
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
             holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
         } else {
-            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
             holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
         }
 
@@ -120,11 +120,11 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 WordEntry.toggleFavorite(context, detail.definition, 5);
 
                 if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledIcon());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                 } else {
 
-                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteIcon());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                 }
             }
@@ -132,19 +132,19 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
 
         holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.recordButton.setText(AppUtils.getInstance().getRecordIcon());
+        holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
 
         holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.reportButton.setText(AppUtils.getInstance().getReportIcon());
+        holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
 
         holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+        holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
 
         holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+        holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
         holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.translateButton.setText(AppUtils.getInstance().getTranslateIcon());
+        holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
 
         holder.translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Shows the speaking icon until the speech callback puts the US icon back.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
 
-                cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
 
 
                 // The callback UI work goes through runOnUiThread, so context must be an Activity
@@ -188,8 +188,8 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) v).setText(AppUtils.getInstance().getSoundUsIcon());
-                                cell.soundUsButton.setText(AppUtils.getInstance().getSoundUsIcon());
+                                ((Button) v).setText(AppUtils.getInstance().getUsGlyph());
+                                cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                             }
                         });
                     }
@@ -205,7 +205,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Same flow as the US button, using the UK locale and icon.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
 
-                cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingIcon());
+                cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
 
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -215,8 +215,8 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) v).setText(AppUtils.getInstance().getSoundUkIcon());
-                                cell.soundUkButton.setText(AppUtils.getInstance().getSoundUkIcon());
+                                ((Button) v).setText(AppUtils.getInstance().getUkGlyph());
+                                cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                             }
                         });
                     }
@@ -245,10 +245,10 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         });
 
         SpannableString ss1 = new SpannableString(detail.displayDefinition);
-        holder.englishText.setSpannableText(ss1);
+        holder.englishText.linkifyText(ss1);
         // A tap looks up the tapped word and stores the highlight position and result on the row's
         // item, so the next bind restores them.
-        holder.englishText.setSpanClickListener(new SpanClickListener() {
+        holder.englishText.setOnSpanClickListener(new SpanClickListener() {
             @Override
             public void onSpanClicked(String text, int sortorder, int maxlen) {
 
@@ -276,7 +276,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
         SpannableString span = new SpannableString(detail.displayExample);
 
-        SpannableString s2 = AppUtils.getInstance().highlightText(span, separator, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+        SpannableString s2 = AppUtils.getInstance().updateSpan(span, separator, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
         holder.kurdishText.setText(s2);
 
         // favorite acts as the expanded flag here. Expanded rows show the full text and buttons;
@@ -307,7 +307,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                     // The empty branch falls through to expand: either charCount is below 2000 or
                     // activation is on. Otherwise the lock animation plays and the row stays
                     // collapsed. context must be a MainActivity.
-                    if (detail.charCount < 2000 || ActivationFragment.refreshActivationState(context).activated) {
+                    if (detail.charCount < 2000 || ActivationFragment.refreshActivationState(context).visible) {
 
                     } else {
                         ((MainActivity) context).showLockAnimation();

@@ -52,13 +52,13 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onLoadingDone() {
-        super.onLoadingDone();
+    public void onTabShown() {
+        super.onTabShown();
 
         // Hides the camera button once loading finishes; runOnUiThread puts the view change on the
         // main thread whichever thread calls this.
@@ -75,18 +75,18 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onTabSelected() {
+        super.onTabSelected();
 
         // Hidden again on ready, so the button stays hidden whichever of these callbacks this
         // screen receives.
@@ -103,13 +103,13 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuspend() {
-        super.onSuspend();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
 
     @Override
-    public void onRestore() {
-        super.onRestore();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
 

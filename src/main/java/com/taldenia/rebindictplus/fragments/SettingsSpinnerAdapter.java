@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taldenia.rebindictplus.R;
 
 /**
- * Spinner rows come from SettingsFragment.settingOptions. getItem returns null, so callers work
+ * Spinner rows come from SettingsFragment.languageNames. getItem returns null, so callers work
  * with positions. Each row is inflated anew and convertView is not used.
  */
 class SettingsSpinnerAdapter extends BaseAdapter {
@@ -21,7 +21,7 @@ class SettingsSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return SettingsFragment.settingOptions.length;
+        return SettingsFragment.languageNames.length;
     }
 
     @Override
@@ -41,7 +41,7 @@ class SettingsSpinnerAdapter extends BaseAdapter {
 
         TextView textView =  ((TextView) view.findViewById(R.id.my_Id_TextView));
 
-        textView.setText(SettingsFragment.settingOptions[position]);
+        textView.setText(SettingsFragment.languageNames[position]);
 
         return view;
     }

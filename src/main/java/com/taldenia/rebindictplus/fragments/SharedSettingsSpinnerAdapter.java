@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taldenia.rebindictplus.R;
 
 /**
- * Rows list ThemeOptions.themeNames, so the count equals its length. getItem returns null, so
+ * Rows list ThemeHelper.themeNames, so the count equals its length. getItem returns null, so
  * callers map positions to theme names. Each row is inflated anew and convertView is not used.
  */
 class SharedSettingsSpinnerAdapter extends BaseAdapter {
@@ -21,7 +21,7 @@ class SharedSettingsSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return com.taldenia.rebindictplus.shared.ThemeOptions.themeNames.length;
+        return com.taldenia.rebindictplus.shared.ThemeHelper.themeNames.length;
     }
 
     @Override
@@ -41,7 +41,7 @@ class SharedSettingsSpinnerAdapter extends BaseAdapter {
 
         TextView textView =  ((TextView) view.findViewById(R.id.my_Id_TextView));
 
-        textView.setText(com.taldenia.rebindictplus.shared.ThemeOptions.themeNames[position]);
+        textView.setText(com.taldenia.rebindictplus.shared.ThemeHelper.themeNames[position]);
 
         return view;
     }

@@ -75,13 +75,13 @@ public class TranslateFragment extends BaseFragment {
     TextView lowerLabel;
 
     @Override
-    public void onPageAttached() {
-        super.onPageAttached();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onTabShown() {
+        super.onTabShown();
         // The cast requires the host activity to be MainActivity. The camera button is hidden each
         // time this page becomes current, and again on resume.
         final MainActivity activity = (MainActivity) getActivity();
@@ -93,18 +93,18 @@ public class TranslateFragment extends BaseFragment {
         });
     }
     @Override
-    public void onPageDeselected() {
-        super.onPageDeselected();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onPageReselected() {
-        super.onPageReselected();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onPageResumed() {
-        super.onPageResumed();
+    public void onTabSelected() {
+        super.onTabSelected();
         final MainActivity activity = (MainActivity) getActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -327,10 +327,10 @@ public class TranslateFragment extends BaseFragment {
         soundLowerButton = view.findViewById(R.id.my_id_button_sound_lower);
 
         soundTopButton.setTypeface(AppUtils.getInstance().getIconTypeface(getActivity()));
-        soundTopButton.setText(AppUtils.getInstance().getSoundIcon());
+        soundTopButton.setText(AppUtils.getInstance().getGlyphE811());
 
         soundLowerButton.setTypeface(AppUtils.getInstance().getIconTypeface(getActivity()));
-        soundLowerButton.setText(AppUtils.getInstance().getSoundIcon());
+        soundLowerButton.setText(AppUtils.getInstance().getGlyphE811());
 
         soundTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class TranslateFragment extends BaseFragment {
                     return;
                 }
 
-                soundTopButton.setText(AppUtils.getInstance().getSoundPlayingIcon());
+                soundTopButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                 // The voice code of the source language serves as the locale language for speech.
                 final Locale locale = new Locale(getSelectedFromLanguage().phonetic);
@@ -354,8 +354,8 @@ public class TranslateFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getSoundStoppedIcon());
-                                soundTopButton.setText(AppUtils.getInstance().getSoundIcon());
+                                ((Button) view).setText(AppUtils.getInstance().getGlyphE811());
+                                soundTopButton.setText(AppUtils.getInstance().getGlyphE811());
                             }
                 
 
@@ -368,7 +368,7 @@ public class TranslateFragment extends BaseFragment {
         soundLowerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundLowerButton.setText(AppUtils.getInstance().getSoundPlayingIcon());
+                soundLowerButton.setText(AppUtils.getInstance().getGlyphE80E());
                 
                 final Locale locale = new Locale(getSelectedToLanguage().phonetic);
 
@@ -379,8 +379,8 @@ public class TranslateFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getSoundStoppedIcon());
-                                soundLowerButton.setText(AppUtils.getInstance().getSoundIcon());
+                                ((Button) view).setText(AppUtils.getInstance().getGlyphE811());
+                                soundLowerButton.setText(AppUtils.getInstance().getGlyphE811());
                             }
                 
 
@@ -527,15 +527,15 @@ public class TranslateFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageLeft() {
-        super.onPageLeft();
+    public void onTabUnselected() {
+        super.onTabUnselected();
         // Hides the soft keyboard whenever the user leaves this page.
         hideKeyboard(inputText);
     }
 
     @Override
-    public void onPageDestroyed() {
-        super.onPageDestroyed();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     /**
@@ -602,7 +602,7 @@ public class TranslateFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(c.a.a.t error) {
+            public void onError(com.android.volley.VolleyError error) {
                 Handler uiHandler = new Handler(getActivity().getMainLooper());
                 uiHandler.post(new Runnable() {
                     @Override

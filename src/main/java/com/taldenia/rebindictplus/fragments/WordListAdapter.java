@@ -13,7 +13,7 @@ import com.taldenia.rebindictplus.shared.AppUtils;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 /**
- * Rows come straight from the static KurdishEnglishSearchFragment.searchResults, so count and
+ * Rows come straight from the static KurdishEnglishSearchFragment.results, so count and
  * items follow whatever list that field holds at call time.
  */
 class WordListAdapter extends BaseAdapter {
@@ -32,12 +32,12 @@ class WordListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ((KurdishEnglishSearchFragment.searchResults).size());
+        return ((KurdishEnglishSearchFragment.results).size());
     }
 
     @Override
     public Object getItem(int position) {
-        return KurdishEnglishSearchFragment.searchResults.get(position);
+        return KurdishEnglishSearchFragment.results.get(position);
     }
 
     @Override
@@ -60,28 +60,28 @@ class WordListAdapter extends BaseAdapter {
             holder = (EnglishKurdishRowViewHolder) itemView.getTag(R.id.my_Id_temp_one);
         }
         // Every result is expected to be a DictionaryWord; any other type throws here.
-        DictionaryWord entry = (DictionaryWord) KurdishEnglishSearchFragment.searchResults.get(position);
+        DictionaryWord entry = (DictionaryWord) KurdishEnglishSearchFragment.results.get(position);
 
         // Without activation, entries with id 1000 or more whose word lacks the checked prefix get
         // a fixed meaning. It is written into the entry, so it persists for later binds.
-        if (!ActivationFragment.refreshActivationState(context).activated && !entry.word.startsWith("ئ") && entry.id >= 1000) {
+        if (!ActivationFragment.refreshActivationState(context).visible && !entry.word.startsWith("ئ") && entry.rowId >= 1000) {
             entry.meaning = "\u0641\u0647\u200c\u0631\u0647\u0647\u200c\u0646\u06af\u0647\u200c\u0643\u0647\u200c \u0686\u0627\u0644\u0627\u0643 \u0628\u0643\u0647\u200c \u0628\u06c6 \u0628\u06cc\u0646\u06cc\u0646\u06cc \u0645\u0627\u0646\u0627\u06cc \u0647\u0647\u200c\u0645\u0648\u0648 \u0648\u0634\u0647\u200c\u0643\u0627\u0646";
         }
 
 
-        entry.prepare(context);
+        entry.localize(context);
 
         // A null query becomes empty before highlighting.
         if (query == null) {
             query = "";
         }
-        holder.kurdishView.setText(AppUtils.getInstance().highlightText(entry.word, query,
+        holder.kurdishView.setText(AppUtils.getInstance().updateSpan(entry.word, query,
                 ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                 0, true, false, false));
         holder.englishView.setText(entry.meaning);
 
         holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
+        holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
         // expand first item by default
         if (position == 0 || entry.expanded) {
@@ -101,11 +101,11 @@ class WordListAdapter extends BaseAdapter {
                 // Stores the new state on the entry so a recycled row redraws it correctly.
                 if (clickHolder.englishView.isShown()) {
                     clickHolder.englishView.setVisibility(View.GONE);
-                    ((DictionaryWord) KurdishEnglishSearchFragment.searchResults.get(position)).expanded = false;
+                    ((DictionaryWord) KurdishEnglishSearchFragment.results.get(position)).expanded = false;
                     clickHolder.arrowButton.setRotation(0);
                 } else {
                     clickHolder.englishView.setVisibility(View.VISIBLE);
-                    ((DictionaryWord) KurdishEnglishSearchFragment.searchResults.get(position)).expanded = true;
+                    ((DictionaryWord) KurdishEnglishSearchFragment.results.get(position)).expanded = true;
                     clickHolder.arrowButton.setRotation(180);
                 }
             }

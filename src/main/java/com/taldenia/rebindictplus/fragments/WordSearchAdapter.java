@@ -17,7 +17,7 @@ import com.taldenia.rebindictplus.shared.ThemeHelper;
 import app.common.model.WordEntry2;
 
 /**
- * Binds rows straight from the shared EntryStore.entries list and keeps no copy, so the count and
+ * Binds rows straight from the shared EnglishKurdishSearchFragment.results list and keeps no copy, so the count and
  * items always match whatever that list holds right now.
  */
 class WordSearchAdapter extends BaseAdapter {
@@ -35,12 +35,12 @@ class WordSearchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return EntryStore.entries.size();
+        return EnglishKurdishSearchFragment.results.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return EntryStore.entries.get(position);
+        return EnglishKurdishSearchFragment.results.get(position);
     }
 
     @Override
@@ -50,24 +50,24 @@ class WordSearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final WordViewHolder2 cell;
+        final EnglishKurdishSearchCell cell;
         // A recycled view is reused only if it carries a holder under my_Id_temp_one; any other
         // view is replaced by a fresh inflation.
         if (convertView != null && convertView.getTag(R.id.my_Id_temp_one) != null) {
-            cell = (WordViewHolder2) convertView.getTag(R.id.my_Id_temp_one);
+            cell = (EnglishKurdishSearchCell) convertView.getTag(R.id.my_Id_temp_one);
         }
         else {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_english_kurdish_word_search,null);
-            cell = new WordViewHolder2(convertView);
+            cell = new EnglishKurdishSearchCell(convertView);
             convertView.setTag(R.id.my_Id_temp_one,cell);
         }
-        final WordEntry2 entry = (WordEntry2) EntryStore.entries.get(position);
+        final WordEntry2 entry = (WordEntry2) EnglishKurdishSearchFragment.results.get(position);
         // When not purchased, entries whose headword does not start with "a" and whose frequency
         // is 500 or more get a fixed message as their meaning. For example, frequency 499 keeps
         // its meaning and 500 does not. The change is written to the entry object in the list, not
         // only to this row.
-        if (!PurchaseState.refreshActivationState(context).purchased) {
-            if (!entry.headword.startsWith("a") && entry.frequency >= 500) {
+        if (!ActivationFragment.refreshActivationState(context).visible) {
+            if (!entry.word.startsWith("a") && entry.rowId >= 500) {
                 entry.meaning = "\u062a\u0643\u0627\u06cc\u0647\u200c \u0641\u0647\u200c\u0631\u0647\u0647\u200c\u0646\u06af\u0647\u200c\u0643\u0647\u200c \u0686\u0627\u0644\u0627\u0643 \u0628\u0643\u0647\u200c \u0628\u06c6 \u0628\u06cc\u0646\u06cc\u0646\u06cc \u0645\u0627\u0646\u0627\u06cc \u0647\u0647\u200c\u0645\u0648\u0648 \u0648\u0634\u0647\u200c\u0643\u0627\u0646.";
             }
         }
@@ -75,20 +75,20 @@ class WordSearchAdapter extends BaseAdapter {
         // A null query becomes "" before highlighting, and the field keeps that value afterwards.
         if (searchQuery == null)
             searchQuery = "";
-        cell.wordView.setText(AppUtils.getInstance().highlightText(entry.word, searchQuery,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,false));
-        cell.meaningView.setText(entry.meaning);
+        cell.englishView.setText(AppUtils.getInstance().updateSpan(entry.word, searchQuery,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,false));
+        cell.kurdishView.setText(entry.meaning);
         cell.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-        cell.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
+        cell.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
         // Row 0 is always shown expanded. Other rows follow the expanded flag on the entry, so
         // their state survives view recycling.
         if (position == 0 || entry.expanded) {
-            cell.meaningView.setVisibility(View.VISIBLE);
+            cell.kurdishView.setVisibility(View.VISIBLE);
             cell.arrowButton.setRotation(180.0f);
         }
         else {
-            cell.meaningView.setVisibility(View.GONE);
+            cell.kurdishView.setVisibility(View.GONE);
             cell.arrowButton.setRotation(0.0f);
         }
         cell.arrowButton.setOnClickListener(new View.OnClickListener() {
@@ -96,15 +96,15 @@ class WordSearchAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The toggle reads the current visibility and writes the result back to the entry,
                 // so the next getView shows the same state.
-                if(cell.meaningView.isShown()) {
+                if(cell.kurdishView.isShown()) {
                     cell.arrowButton.setRotation(0.0f);
-                    cell.meaningView.setVisibility(View.GONE);
-                    ((WordEntry2) EntryStore.entries.get(position)).expanded = false;
+                    cell.kurdishView.setVisibility(View.GONE);
+                    ((WordEntry2) EnglishKurdishSearchFragment.results.get(position)).expanded = false;
                 }
                 else {
                     cell.arrowButton.setRotation(180.0f);
-                    cell.meaningView.setVisibility(View.VISIBLE);
-                    ((WordEntry2) EntryStore.entries.get(position)).expanded = true;
+                    cell.kurdishView.setVisibility(View.VISIBLE);
+                    ((WordEntry2) EnglishKurdishSearchFragment.results.get(position)).expanded = true;
                 }
             }
         });
@@ -112,7 +112,7 @@ class WordSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), v, context);
-                cell.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                cell.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 // The reset runs through runOnUiThread, so context must be an Activity or the cast
                 // throws ClassCastException.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {

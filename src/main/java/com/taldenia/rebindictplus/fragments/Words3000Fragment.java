@@ -36,13 +36,13 @@ public class Words3000Fragment extends BaseFragment {
     private ListView listView;
 
     @Override
-    public void onPageAttached() {
-        super.onPageAttached();
+    public void onTabCreated() {
+        super.onTabCreated();
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onTabShown() {
+        super.onTabShown();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.runOnUiThread(new Runnable() {
             public void run() {
@@ -52,30 +52,30 @@ public class Words3000Fragment extends BaseFragment {
     }
 
     @Override
-    public void onPageReselected() {
-        super.onPageReselected();
+    public void onTabPaused() {
+        super.onTabPaused();
     }
 
     @Override
-    public void onPageScrollStarted() {
-        super.onPageScrollStarted();
+    public void onTabResumed() {
+        super.onTabResumed();
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onTabSelected() {
+        super.onTabSelected();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.cameraButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageUnselected() {
-        super.onPageUnselected();
+    public void onTabUnselected() {
+        super.onTabUnselected();
     }
 
     @Override
-    public void onPageDetached() {
-        super.onPageDetached();
+    public void onTabDestroyed() {
+        super.onTabDestroyed();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class Words3000Fragment extends BaseFragment {
                 WordEntry2 ak2 = (WordEntry2) entries.get(arg2);
                 // Positions 0 to 499 always open. From 500 on, a row opens only when the
                 // activation state reports activated; otherwise the lock animation plays.
-                if(arg2 < 500 || (ActivationFragment.refreshActivationState(getActivity()).activated)) {
+                if(arg2 < 500 || (ActivationFragment.refreshActivationState(getActivity()).visible)) {
                     WordEntry.addHistory(getActivity(), ak2.word,1);
                     getActivity().startActivity(nextScreen);
                     My_Activity_English_Kurdish_Result.currentEntry = ak2;

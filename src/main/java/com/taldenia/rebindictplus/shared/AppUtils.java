@@ -26,6 +26,7 @@ import com.taldenia.rebindictplus.fragments.SettingsFragment;
 
 import app.common.StringConstants;
 import app.dictionary.db.DictionaryDatabase;
+import app.menu.MenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class AppUtils {
     /**
      * Filled once by getItems and shared by every AppUtils instance for the life of the process.
      */
-    private static ArrayList cachedItems;
+    private static ArrayList<MenuItem> cachedItems;
 
     /**
      * This and the other glyph getters return private-use code points, which render as icons only
@@ -388,7 +389,7 @@ public class AppUtils {
      * Loaded from DictionaryDatabase only on the first call. Every caller gets the same list
      * object, so changing it changes it for all.
      */
-    public ArrayList getItems(Context context) {
+    public ArrayList<MenuItem> getItems(Context context) {
         if (cachedItems == null) {
             cachedItems = new ArrayList();
             cachedItems = DictionaryDatabase.getInstance(context).getMenuItems();
