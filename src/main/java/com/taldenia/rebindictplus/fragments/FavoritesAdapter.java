@@ -77,15 +77,15 @@ class FavoritesAdapter extends BaseAdapter
         final WordEntry entry = FavoriteFragment.favorites.get(position);
 
         // Entries whose detail can't be loaded are removed from storage and from the list as soon
-        // as they are bound. The view passed in is returned as it came, and the notify asks the
-        // list to lay itself out again with the smaller count.
+        // as they are bound. The entry that moves into this position is bound in its place (an
+        // empty view past the end), and the notify gives the list the smaller count.
         if (!entry.ensureDetailLoaded(context)) {
             entry.removeFavorite(context);
             // This removes by index from the same static list that getCount and getItem read. The
             // position must therefore still refer to this entry at this moment.
             FavoriteFragment.favorites.remove(position);
             notifyDataSetChanged();
-            return row;
+            return position < FavoriteFragment.favorites.size() ? getView(position, convertView, parent) : new View(context);
         }
 
         // 1: English-Kurdish word, 2: Kurdish-English word, 4 and 5: sentences, 777: idiom

@@ -61,15 +61,15 @@ class ResultListAdapter2 extends BaseAdapter {
 
         // An entry whose detail cannot be loaded is dropped from history and from the shared list.
         // notifyDataSetChanged makes the list re-query getCount and rebind, so the row that moved
-        // into this position is drawn on the next pass.
+        // into this position is drawn in its place.
         if(!entry.ensureDetailLoaded(context)){
             // Entry could not be loaded: remove it and refresh the list
             entry.removeHistory(context);
             HistoryFragment.history.remove(position);
             notifyDataSetChanged();
-            // The convertView is handed back unbound for this pass; the refresh triggered above
-            // replaces it.
-            return view;
+            // The entry that moved into this position is bound in its place; past the end an empty
+            // view is handed back.
+            return position < HistoryFragment.history.size() ? getView(position, v, parent) : new View(context);
         }
 
         if(entry.type == 1) { // English-Kurdish word
