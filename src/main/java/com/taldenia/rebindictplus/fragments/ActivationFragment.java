@@ -642,6 +642,10 @@ public class ActivationFragment extends BaseFragment {
                         }
                         else
                         {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            activateButton.setEnabled(true);
+                            activateButton.setClickable(true);
+                            activateButton.setAlpha(1.0f);
                             ArrayList<String> actions = new ArrayList<>();
                             actions.add("\u0628\u0627\u0634\u0647\u200c");
                             dialog = new AlertDialog(mainActivity, "\u062a\u06ce\u0628\u06cc\u0646\u06cc!",
@@ -724,6 +728,10 @@ public class ActivationFragment extends BaseFragment {
                         }
                         else
                         {
+                            progressBar.setVisibility(View.INVISIBLE);
+                            activateButton.setEnabled(true);
+                            activateButton.setClickable(true);
+                            activateButton.setAlpha(1.0f);
                             ArrayList<String> actions = new ArrayList<>();
                             actions.add("\u0628\u0627\u0634\u0647\u200c");
                             dialog = new AlertDialog(mainActivity, "\u062a\u06ce\u0628\u06cc\u0646\u06cc!",
