@@ -47,7 +47,7 @@ class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return My_Activity_English_Kurdish_Result.results.get(position);
+        return My_Activity_Kurdish_English_Result.results.get(position);
     }
 
     @Override
