@@ -85,6 +85,9 @@ class OtherFormsAdapter extends BaseAdapter
         else
         {
             centerTextView.setText("|");
+            leftTextView.setVisibility(View.VISIBLE);
+            rightTextView.setVisibility(View.VISIBLE);
+            btnSound.setVisibility(View.VISIBLE);
             leftTextView.setText(hint.text);
             rightTextView.setText(hint.translation);
         }

@@ -333,6 +333,7 @@ class LessonCellAdapter extends BaseAdapter {
             if(detail.favorite) {
                 // Here the favorite field works as the row's expanded flag: the button bar and
                 // separators are shown and the expand button is hidden.
+                cell.englishView.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separatorOne.setVisibility(View.VISIBLE);
                 cell.separatorTwo.setVisibility(View.VISIBLE);
@@ -340,6 +341,7 @@ class LessonCellAdapter extends BaseAdapter {
                 // row does not reflow when it expands.
                 cell.clickButton.setVisibility(View.INVISIBLE);
             }else {
+                cell.englishView.setVisibility(View.GONE);
                 cell.lowerButtonsBar.setVisibility(View.GONE);
                 cell.separatorOne.setVisibility(View.GONE);
                 cell.separatorTwo.setVisibility(View.GONE);
@@ -579,11 +581,13 @@ class LessonCellAdapter extends BaseAdapter {
 
             // hide or show lower buttons bar
             if(detail.favorite) {
+                cell.englishView.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separatorOne.setVisibility(View.VISIBLE);
                 cell.separatorTwo.setVisibility(View.VISIBLE);
                 cell.clickButton.setVisibility(View.INVISIBLE);
             }else {
+                cell.englishView.setVisibility(View.GONE);
                 cell.lowerButtonsBar.setVisibility(View.GONE);
                 cell.separatorOne.setVisibility(View.GONE);
                 cell.separatorTwo.setVisibility(View.GONE);

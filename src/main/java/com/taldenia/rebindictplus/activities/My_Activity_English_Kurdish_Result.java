@@ -107,7 +107,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         String myKeywordNotMatch = this.currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
         // GROUP BY myEnglish removes duplicate sentences, and the rest are ordered shortest first,
         // at most 200.
-        String sql = "where myTblSentences MATCH '" + myEnglishMatch + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 200";
+        String sql = "where myTblSentences MATCH '" + myEnglishMatch.replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 200";
         ArrayList easy_hard_sentences = DictionaryDatabase.getInstance(this).getSentences(sql);
         // add to the results
         results.addAll(easy_hard_sentences);
@@ -123,7 +123,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         results.add(currentEntry);
 
         // load sentences
-        String sql = "WHERE myKeyword MATCH '" + currentEntry.word.replace("-", "").replace(" ", "") + "'  ORDER BY myKeyword LIMIT 100";
+        String sql = "WHERE myKeyword MATCH '" + currentEntry.word.replace("-", "").replace(" ", "").replace("'", "''") + "'  ORDER BY myKeyword LIMIT 100";
         // Keyword matches are capped at 100.
         ArrayList sentences = DictionaryDatabase.getInstance(this).getSentences(sql);
 
@@ -165,7 +165,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         if (results.size() < 200) {
             // The same OR expression as sentence mode, plus a myKeyword term that excludes the
             // entry's own word with hyphens, spaces and colons removed.
-            String sql2 = "where myTblSentences MATCH '" + myEnglishMatch + " myKeyword:-" + myKeywordNotMatch + "'  LIMIT " + (200 - results.size());
+            String sql2 = "where myTblSentences MATCH '" + (myEnglishMatch + " myKeyword:-" + myKeywordNotMatch).replace("'", "''") + "'  LIMIT " + (200 - results.size());
             new_results = DictionaryDatabase.getInstance(this).getSentences(sql2);
         }
 
