@@ -3,6 +3,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -24,7 +25,8 @@ import java.util.Map;
  * service (reporter.php), the licence server (activateonline*.php: it always refuses) and the remote
  * settings (settings.json, served from stubs/standin/settings.json). It listens on a free loopback port
  * and sets RemoteSettings' server property, so every request of the app comes here with its path kept.
- * No service translates here: a translation is the text marked with the target language code.
+ * No service translates here: a translation is the text marked with the target language code; the
+ * translation API refuses a request whose key is not the one in settings.json.
  */
 public class StandInServer {
     private static HttpServer server;
@@ -50,8 +52,13 @@ public class StandInServer {
         Map<String, String> form = readForm(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
         String reply;
+        int status = 200;
         if (path.endsWith("/translate/translate.php")) {
             reply = "{\"to_text\": " + JSONObject.quote("[" + form.get("to_lang_code") + "] " + form.get("from_text")) + "}";
+        } else if (path.endsWith("/language/translate/v2") && !settingsKey().equals(form.get("key"))) {
+            // Like the API itself, refuses a request without the key the remote settings hand out.
+            status = 400;
+            reply = "{\"error\": {\"code\": 400, \"message\": \"API key not valid.\", \"status\": \"INVALID_ARGUMENT\"}}";
         } else if (path.endsWith("/language/translate/v2")) {
             reply = "{\"data\": {\"translations\": [{\"translatedText\": "
                     + JSONObject.quote("[" + form.get("target") + "] " + form.get("q")) + "}]}}";
@@ -64,7 +71,7 @@ public class StandInServer {
             reply = "{\"activate\": \"no\", \"alert_title\": \"Not activated\", "
                     + "\"alert_body\": \"This is a local stand-in of the licence server: it activates no code.\", \"token\": \"\"}";
         } else if (path.endsWith("/settings.json")) {
-            reply = new String(Files.readAllBytes(Paths.get("stubs/standin/settings.json")), StandardCharsets.UTF_8);
+            reply = settings();
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -72,9 +79,21 @@ public class StandInServer {
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private static String settings() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/standin/settings.json")), StandardCharsets.UTF_8);
+    }
+
+    private static String settingsKey() throws IOException {
+        try {
+            return new JSONObject(settings()).getString("api_key");
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 
