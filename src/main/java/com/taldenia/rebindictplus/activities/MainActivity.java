@@ -43,6 +43,7 @@ import com.taldenia.rebindictplus.fragments.Words3000Fragment;
 import com.taldenia.rebindictplus.shared.AppSettings;
 import com.taldenia.rebindictplus.shared.AppUtils;
 import com.taldenia.rebindictplus.shared.RowIdHelper;
+import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 import app.common.dialog.AlertDialog;
@@ -252,6 +253,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
+
+        // The speech engine starts now, so that it is ready by the first tap on a sound button.
+        TextToSpeechHelper.getInstance().initEngine(this);
 
         // The first word-of-the-day alarm; later ones are armed by the receiver itself.
         if (PendingIntent.getBroadcast(this, 100, new Intent(this, MyNotificationReceiver.class), PendingIntent.FLAG_NO_CREATE) == null)
