@@ -290,7 +290,10 @@ public class MainActivity extends AppCompatActivity {
         if (pendingOpenFromNotification) {
             pendingOpenFromNotification = false;
             WordEntry2 entry = DictionaryDatabase.getInstance(this).getNextWord(RowIdHelper.getInstance().getCurrentRowId(this));
-            if (entry != null) {
+            // Without activation the word opens only inside the search page's free tier.
+            if (entry != null && !ActivationFragment.refreshActivationState(this).visible && !entry.word.startsWith("a") && entry.rowId >= 500) {
+                showLockAnimation();
+            } else if (entry != null) {
                 WordEntry.addHistory(this, entry.word, 1);
                 startActivity(new Intent(this, My_Activity_English_Kurdish_Result.class));
                 My_Activity_English_Kurdish_Result.currentEntry = entry;

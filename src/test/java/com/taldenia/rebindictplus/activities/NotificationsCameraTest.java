@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -36,6 +37,7 @@ import com.taldenia.rebindictplus.fragments.EnglishKurdishSearchFragment;
 import com.taldenia.rebindictplus.fragments.FavoriteFragment;
 import com.taldenia.rebindictplus.shared.AppSettings;
 import com.taldenia.rebindictplus.shared.RemoteSettings;
+import com.taldenia.rebindictplus.shared.RowIdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.dialog.AlertDialog;
+import app.common.model.WordEntry2;
+import app.dictionary.db.DictionaryDatabase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -124,9 +128,17 @@ public class NotificationsCameraTest {
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(MainActivity.pendingOpenFromNotification);
 
-        // Past the splash, the main screen opens the notified word.
+        // Past the splash, the main screen opens the notified word if it is in the free tier
+        // (alarmChainRules shows both sides of that rule).
+        WordEntry2 notified = DictionaryDatabase.getInstance(app).getNextWord(RowIdHelper.getInstance().getCurrentRowId(app));
+        assertEquals(word, notified.word);
         MainActivity main = TestApp.startMain();
         Intent result = shadowOf(main).getNextStartedActivity();
+        assertFalse(MainActivity.pendingOpenFromNotification);
+        if (notified.rowId >= 500 && !word.startsWith("a")) {
+            assertNull(result);
+            return;
+        }
         assertEquals(My_Activity_English_Kurdish_Result.class.getName(), result.getComponent().getClassName());
         assertEquals(word, My_Activity_English_Kurdish_Result.currentEntry.word);
         assertFalse(MainActivity.pendingOpenFromNotification);
@@ -267,6 +279,18 @@ public class NotificationsCameraTest {
         TestApp.idle();
         assertEquals(1, shadowOf(notifications).size());
         assertEquals(1, alarms.getScheduledAlarms().size());
+
+        // The notified word opens inside the free tier only: rowid 1 (rank 1) opens, a word past
+        // rowid 1000 shows the lock.
+        for (int rowId : new int[]{0, 1000}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("rowidCurrent", rowId).commit();
+            MainActivity.pendingOpenFromNotification = true;
+            MainActivity main = TestApp.startMain();
+            Intent result = shadowOf(main).getNextStartedActivity();
+            View lock = main.findViewById(R.id.my_Id_Image_Lock);
+            assertEquals(rowId == 0, result != null);
+            assertEquals(rowId != 0, lock.getScaleX() > 1f); // the lock animation ran (it ends grown and hidden)
+        }
 
         // An intent without the notification's action does nothing.
         MainActivity.pendingOpenFromNotification = false;
