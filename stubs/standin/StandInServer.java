@@ -2,6 +2,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.taldenia.rebindictplus.shared.RemoteSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,8 @@ import java.util.Map;
  * settings (settings.json, served from stubs/standin/settings.json). It listens on a free loopback port
  * and sets RemoteSettings' server property, so every request of the app comes here with its path kept.
  * No service translates here: a translation is the text marked with the target language code; the
- * translation API refuses a request whose key is not the one in settings.json.
+ * translation API refuses a request whose key is not the one in settings.json. It runs from the
+ * project's root, where it finds that file.
  */
 public class StandInServer {
     private static HttpServer server;
@@ -39,7 +41,7 @@ public class StandInServer {
             server.start();
         }
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("rebindict.server", address);
+        System.setProperty(RemoteSettings.SERVER_PROPERTY, address);
         return address;
     }
 

@@ -7,5 +7,5 @@ public class Translation
 {
     public String english;
     public String chinese;
-    public String code;
+    public String kurdish;
 }

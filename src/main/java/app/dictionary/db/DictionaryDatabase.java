@@ -951,7 +951,7 @@ public class DictionaryDatabase {
 				// Kurdish
 				book.chinese = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
 				// myLang
-				book.code = cursor.getString(cursor.getColumnIndex("myLang"));
+				book.kurdish = cursor.getString(cursor.getColumnIndex("myLang"));
 
 
 				books.add(book);

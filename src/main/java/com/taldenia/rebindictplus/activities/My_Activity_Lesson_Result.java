@@ -103,7 +103,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             public void onClick(View view) {
                 // The pause icon is shown at once. updateProgress then sets the icon to match the
                 // real player state.
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80E());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE802());
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -167,7 +167,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             // Reposts itself every 1000 ms only while playing, and the loop stops on pause.
             // onDestroy clears mediaPlayer, so a tick already posted then does nothing.
             if (mediaPlayer.isPlaying()) {
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80E());
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE802());
                 // refresh the position once per second while playing
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -34,7 +34,7 @@ public class RemoteSettings {
     /**
      * The settings file, on the server the translate page posts to.
      */
-    public static final String SETTINGS_URL = "https://dictionary.example/dictapp/settings.json";
+    private static final String SETTINGS_URL = "https://dictionary.example/dictapp/settings.json";
 
     private RequestQueue requestQueue;
 
@@ -44,7 +44,7 @@ public class RemoteSettings {
         return instance;
     }
 
-    public static String routeUrl(String url) {
+    private static String routeUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.length() == 0)
             return url;
