@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_Common_Sentences_Result;
 import com.taldenia.rebindictplus.fragments.SearchFragment;
 import com.taldenia.rebindictplus.shared.RemoteSettings;
-import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.Map;
@@ -68,7 +65,6 @@ public class DialogsTest {
         // a spinner reports its selection once laid out, as on a device (Robolectric's default
         // also reports it at once, so the translate dialog would ask twice)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        StandInServer.start();
         MainActivity main = TestApp.startMain();
         SearchFragment categories = (SearchFragment) TestApp.openPage(main, 9);
         GridView grid = categories.getView().findViewById(R.id.my_Id_GridView);
@@ -95,12 +91,6 @@ public class DialogsTest {
         return view.getText().toString();
     }
 
-    private static void closeServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty(RemoteSettings.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort());
-        socket.close();
-    }
-
     @Test
     public void translateDialogTranslatesTheSentenceAndKeepsTheTranslation() throws Exception {
         // the API key comes from the remote settings; the API refuses a request without it
@@ -122,7 +112,7 @@ public class DialogsTest {
         dialog.dismiss();
 
         // with no server, the dialog opens on the chosen language and its kept translation
-        closeServer();
+        TestApp.closeServer();
         TranslateDialog again = (TranslateDialog) tap(R.id.cell_btn_translate);
         assertEquals(3, again.languageSpinner.getSelectedItemPosition());
         assertEquals("[ckb] " + SENTENCE, text(again.resultView));
@@ -159,7 +149,7 @@ public class DialogsTest {
     public void withNoServerBothDialogsShowTheErrorAndKeepNothing() throws Exception {
         RemoteSettings.getInstance().fetchRemoteSettings(screen);
         TestApp.waitFor(() -> RemoteSettings.getInstance().getMapsApiKey(screen).length() > 0);
-        closeServer();
+        TestApp.closeServer();
 
         TranslateDialog translate = (TranslateDialog) tap(R.id.cell_btn_translate);
         TestApp.waitFor(() -> translate.resultView.length() > 0);
@@ -217,9 +207,7 @@ public class DialogsTest {
         dialog.playButton.performClick();
         assertNull(ReflectionHelpers.getField(dialog, "player"));
 
-        TextToSpeechHelper.getInstance().initEngine(screen);
-        shadowOf(TextToSpeechHelper.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        ShadowTextToSpeech tts = shadowOf(TextToSpeechHelper.tts);
+        ShadowTextToSpeech tts = TestApp.readySpeech();
         dialog.usButton.performClick();
         assertEquals(SENTENCE, tts.getLastSpokenText());
         assertEquals(Locale.US, tts.getCurrentLanguage());

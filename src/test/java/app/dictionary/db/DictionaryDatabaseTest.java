@@ -10,28 +10,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.common.model.WordEntry;
-import app.common.model.WordEntry2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void englishSearchIsRankedExactThenPrefixThenOther() {
-        ArrayList<WordEntry2> words = DictionaryDatabase.getInstance(context).searchWords("go");
-        assertEquals("go", words.get(0).search);
-        int i = 1;
-        while (i < words.size() && words.get(i).search.startsWith("go"))
-            i++;
-        assertTrue("a prefix match follows the exact one", i > 1);
-        assertTrue("other matches come last", i < words.size());
-        for (; i < words.size(); i++)
-            assertFalse(words.get(i).search.startsWith("go"));
-    }
 
     @Test
     public void favouriteSurvivesTheNextDatabaseCall() {

@@ -1,30 +1,79 @@
 package com.taldenia.rebindictplus;
 
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.taldenia.rebindictplus.activities.MainActivity;
+import com.taldenia.rebindictplus.shared.AppSettings;
+import com.taldenia.rebindictplus.shared.RemoteSettings;
+import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import app.menu.MenuItem;
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the main screen as the splash starts it once its signature check passes (tests begin
- * behind that check), its side menu, and waiting for the replies of the stand-in server.
+ * behind that check), its side menu, the speech engine, and the stand-in server and its replies.
  */
 public final class TestApp {
     private TestApp() {
     }
 
+    /**
+     * A fresh launch: no state a former test left in this process (the phone permission asked, the
+     * splash's extras, a notification's word, the speech engine), and requests go to the stand-in.
+     */
     public static MainActivity startMain() {
+        MainActivity.phonePermissionRequested = false;
+        MainActivity.pendingOpenFromNotification = false;
+        MainActivity.swipeMenuEnabled = true;
+        AppSettings s = AppSettings.getInstance();
+        s.firstValue = s.secondValue = s.thirdValue = s.fourthValue = s.fifthValue = s.sixthValue = null;
+        TextToSpeechHelper.tts = null;
+        TextToSpeechHelper.getInstance().onInit(TextToSpeech.ERROR);
+        return launchMain();
+    }
+
+    /**
+     * The main screen with what this test's splash or notification left for it.
+     */
+    public static MainActivity launchMain() {
+        try {
+            StandInServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * The speech engine the main screen started, once it reports itself ready.
+     */
+    public static ShadowTextToSpeech readySpeech() {
+        TextToSpeechHelper.getInstance().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(TextToSpeechHelper.tts);
+    }
+
+    /**
+     * Points every request at a loopback port nothing listens on.
+     */
+    public static void closeServer() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty(RemoteSettings.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort());
+        socket.close();
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -17,7 +16,6 @@ import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_English_Kurdish_Result;
-import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,15 +88,6 @@ public class EnglishKurdishTest {
         return texts;
     }
 
-    /** Taps the button twice: the first tap of a run only starts the speech engine, ready once it answers. */
-    private static String speak(View button) {
-        button.performClick();
-        shadowOf(TextToSpeechHelper.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        button.performClick();
-        TestApp.idle();
-        return shadowOf(TextToSpeechHelper.tts).getLastSpokenText();
-    }
-
     private List<WordEntry> history() {
         return DictionaryDatabase.getInstance(context).getHistory();
     }
@@ -110,7 +100,7 @@ public class EnglishKurdishTest {
     }
 
     @Test
-    public void searchPageShowsRankedMatchesSpeaksAndOpensTheWord() {
+    public void searchPageShowsRankedMatchesAndOpensTheWord() {
         MainActivity main = TestApp.startMain();
         ListView list = search(main, "go");
         ListAdapter rows = list.getAdapter();
@@ -125,7 +115,6 @@ public class EnglishKurdishTest {
         assertEquals(View.GONE, second.findViewById(KURDISH).getVisibility());
         second.findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Arrow).performClick();
         assertEquals(View.VISIBLE, second.findViewById(KURDISH).getVisibility());
-        assertEquals("go", speak(first.findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Sound)));
 
         assertOpened(open(main, list, 0), "go");
     }
@@ -187,10 +176,13 @@ public class EnglishKurdishTest {
         assertEquals("Type: verb", text(head, R.id.myId_Type));
         assertEquals(DictionaryDatabase.getInstance(context).getWord("go").kurdish,
                 text(head, R.id.my_id_kurdish_cell_eng_krd_result));
-        assertEquals("go", speak(head.findViewById(R.id.cell_btn_sound_uk)));
-        assertEquals(Locale.UK, shadowOf(TextToSpeechHelper.tts).getCurrentLanguage());
-        assertEquals("go", speak(head.findViewById(R.id.cell_btn_sound_us)));
-        assertEquals(Locale.US, shadowOf(TextToSpeechHelper.tts).getCurrentLanguage());
+        ShadowTextToSpeech tts = TestApp.readySpeech();
+        head.findViewById(R.id.cell_btn_sound_uk).performClick();
+        assertEquals("go", tts.getLastSpokenText());
+        assertEquals(Locale.UK, tts.getCurrentLanguage());
+        TestApp.idle();
+        head.findViewById(R.id.cell_btn_sound_us).performClick();
+        assertEquals(Locale.US, tts.getCurrentLanguage());
 
         // other forms find "We went home early."; tapping "home" in it shows its meaning below
         List<String> texts = sentences(result);

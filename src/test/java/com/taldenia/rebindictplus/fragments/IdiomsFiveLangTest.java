@@ -3,7 +3,6 @@ package com.taldenia.rebindictplus.fragments;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +14,6 @@ import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_5Lang_Result;
 import com.taldenia.rebindictplus.activities.My_Activity_Idiom_Reslut;
-import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.model.Contributor;
 import app.common.model.Phrase;
 import app.common.model.WordEntry;
 import app.dictionary.db.DictionaryDatabase;
@@ -90,15 +87,8 @@ public class IdiomsFiveLangTest {
         return texts;
     }
 
-    /** The speech engine as it reports itself ready. */
-    private static ShadowTextToSpeech speech(android.content.Context context) {
-        TextToSpeechHelper.getInstance().initEngine(context);
-        shadowOf(TextToSpeechHelper.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(TextToSpeechHelper.tts);
-    }
-
     private static String spokenAfterTap(View button) {
-        ShadowTextToSpeech tts = speech(button.getContext());
+        ShadowTextToSpeech tts = TestApp.readySpeech();
         button.performClick();
         TestApp.idle();
         return tts.getLastSpokenText();
@@ -137,6 +127,7 @@ public class IdiomsFiveLangTest {
 
     @Test
     public void idiomScreenSpeaksTheIdiomAndTheExample() {
+        // rank 195, the last free one the data holds
         Intent next = tap(list(openIdioms("time flies")), 0);
         My_Activity_Idiom_Reslut screen = Robolectric.buildActivity(My_Activity_Idiom_Reslut.class, next).setup().get();
         assertEquals("time flies", spokenAfterTap(screen.findViewById(R.id.my_Id_Button_Sound_Default)));
@@ -161,7 +152,8 @@ public class IdiomsFiveLangTest {
 
     @Test
     public void idiomPastTheFreeTierShowsTheLock() {
-        ListView list = list(openIdioms("spill"));
+        ListView list = list(openIdioms("add fuel"));
+        assertEquals(210, ((Phrase) IdiomSearchFragment.idioms.get(0)).order);
         int before = DictionaryDatabase.getInstance(main).getHistory().size();
         assertNull(tap(list, 0));
         assertLockPlayed();
@@ -177,13 +169,9 @@ public class IdiomsFiveLangTest {
         assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.my_id_5lang_lower_bar_english).getVisibility());
         assertEquals(List.of("سێو"), shown(list(page), R.id.my_Id_TextView_Title));
         assertEquals(View.GONE, row(list(page), 0).findViewById(R.id.my_Id_Button_Sound_Default).getVisibility());
-    }
-
-    @Test
-    public void fiveLangSearchRanksExactThenPrefixThenOther() {
-        // the Turkish of "brother" is "erkek kardeş": a later word matches
-        ListView list = list(openFiveLang(R.id.my_id_button_turkish, "kar"));
-        assertEquals(List.of("kar", "erkek kardeş"), shown(list, R.id.my_Id_TextView_Title));
+        // the English word decides the free tier, whatever language was searched: "apple" opens
+        assertEquals(My_Activity_5Lang_Result.class.getName(), tap(list(page), 0).getComponent().getClassName());
+        assertEquals("apple", My_Activity_5Lang_Result.currentSentence.name);
     }
 
     @Test
@@ -228,6 +216,10 @@ public class IdiomsFiveLangTest {
         FiveLangSearchFragment page = openFiveLang(R.id.my_id_button_persian, "آب");
         // Persian: the exact word comes before the one it begins (the cursor gives blue, then water)
         assertEquals(List.of("آب", "آبی"), shown(list(page), R.id.my_Id_TextView_Title));
+        // Turkish: the exact word before one whose later word matches ("erkek kardeş", brother)
+        page.getView().findViewById(R.id.my_id_button_turkish).performClick();
+        page.searchView.setQuery("kar", false);
+        assertEquals(List.of("kar", "erkek kardeş"), shown(list(page), R.id.my_Id_TextView_Title));
         // Kurdish typed with keheh (U+06A9) finds the stored kaf (U+0643)
         page.getView().findViewById(R.id.my_id_button_kurdish).performClick();
         page.searchView.setQuery("کتێب", false);
@@ -242,32 +234,9 @@ public class IdiomsFiveLangTest {
         page.getView().findViewById(R.id.my_id_button_english).performClick();
         page.searchView.setQuery("bl", false);
         assertEquals(List.of("black", "blue"), shown(list(page), R.id.my_Id_TextView_Title));
-        // a quote in the text stays inside the query
+        // a typed apostrophe (made ’ before the query) does not break the query
         page.searchView.setQuery("don't", false);
         assertEquals(0, list(page).getAdapter().getCount());
-    }
-
-    @Test
-    public void freeTierRules() {
-        // idioms: rank 195 opens, 210 is locked
-        ListView idioms = list(openIdioms("time flies"));
-        assertEquals(My_Activity_Idiom_Reslut.class.getName(), tap(idioms, 0).getComponent().getClassName());
-        ((IdiomSearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.my_Id_Main_Container))
-                .searchView.setQuery("add fuel", false);
-        assertEquals(210, ((Phrase) IdiomSearchFragment.idioms.get(0)).order);
-        assertNull(tap(idioms, 0));
-
-        // five languages: the English word decides, whatever language was searched
-        FiveLangSearchFragment page = openFiveLang(R.id.my_id_button_kurdish, "سێو");
-        Intent apple = tap(list(page), 0);
-        assertEquals(My_Activity_5Lang_Result.class.getName(), apple.getComponent().getClassName());
-        assertEquals("apple", My_Activity_5Lang_Result.currentSentence.name);
-        page.searchView.setQuery("پشیلە", false);
-        assertEquals("cat", ((Contributor) FiveLangSearchFragment.results.get(0)).name);
-        assertNull(tap(list(page), 0));
-        page.getView().findViewById(R.id.my_id_button_english).performClick();
-        page.searchView.setQuery("bag", false);
-        assertEquals(My_Activity_5Lang_Result.class.getName(), tap(list(page), 0).getComponent().getClassName());
     }
 
     /** The lock showed, grew and faded (MainActivity.showLockAnimation). */

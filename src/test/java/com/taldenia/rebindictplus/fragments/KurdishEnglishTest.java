@@ -2,7 +2,6 @@ package com.taldenia.rebindictplus.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -15,13 +14,13 @@ import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_Kurdish_English_Result;
 import com.taldenia.rebindictplus.shared.AppUtils;
-import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 
@@ -32,6 +31,7 @@ import app.dictionary.db.DictionaryDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -119,21 +119,23 @@ public class KurdishEnglishTest {
     @Test
     public void freeWordOpensTheResultScreenAndIsRecordedInHistory() {
         MainActivity activity = TestApp.startMain();
-        search(activity, "ئاو").performItemClick(null, 0, 0);
+        // rank 900: free by its rank alone
+        search(activity, "چیا").performItemClick(null, 0, 0);
         TestApp.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(My_Activity_Kurdish_English_Result.class.getName(), started.getComponent().getClassName());
-        assertEquals("ئاو", My_Activity_Kurdish_English_Result.searchParams.word);
+        assertEquals("چیا", My_Activity_Kurdish_English_Result.searchParams.word);
         WordEntry history = lastEntry(DictionaryDatabase.getInstance(activity).getHistory());
-        assertEquals("ئاو", history.search);
+        assertEquals("چیا", history.search);
         assertEquals(2, history.type);
     }
 
     @Test
     public void wordPastTheFreeTierShowsTheLock() {
         MainActivity activity = TestApp.startMain();
-        ListView list = search(activity, "بەفر");
-        assertFalse(text(list, 0, R.id.my_id_textview_english).contains("snow"));
+        // rank 1050
+        ListView list = search(activity, "ڕووبار");
+        assertFalse(text(list, 0, R.id.my_id_textview_english).contains("river"));
         int history = DictionaryDatabase.getInstance(activity).getHistory().size();
         list.performItemClick(null, 0, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_Id_Image_Lock).getVisibility());
@@ -179,11 +181,9 @@ public class KurdishEnglishTest {
         assertEquals("juice", ((TextView) dialog.findViewById(R.id.dialog_textview_english)).getText().toString());
         dialog.dismiss();
 
-        // the first tap only starts the engine; once it reports ready, a tap speaks
+        ShadowTextToSpeech tts = TestApp.readySpeech();
         view(list, 0, R.id.cell_btn_sound_us).performClick();
-        shadowOf(TextToSpeechHelper.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        view(list, 0, R.id.cell_btn_sound_us).performClick();
-        assertEquals("juice", shadowOf(TextToSpeechHelper.tts).getLastSpokenText());
+        assertEquals("juice", tts.getLastSpokenText());
     }
 
     @Test
@@ -218,16 +218,12 @@ public class KurdishEnglishTest {
     }
 
     @Test
-    public void freeTierIsRankBelow1000OrStartingWithAlef() {
+    public void wordStartingWithAlefIsFreePastRank1000() {
         MainActivity activity = TestApp.startMain();
-        // rank 900 is free, 1050 is not, and a word starting with "ئ" is free past 1000 (1400)
-        String[] words = {"چیا", "ڕووبار", "ئاشتی"};
-        boolean[] free = {true, false, true};
-        for (int i = 0; i < words.length; i++) {
-            search(activity, words[i]).performItemClick(null, 0, 0);
-            TestApp.idle();
-            assertEquals(words[i], free[i], shadowOf(activity).getNextStartedActivity() != null);
-        }
+        // rank 1400
+        search(activity, "ئاشتی").performItemClick(null, 0, 0);
+        TestApp.idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

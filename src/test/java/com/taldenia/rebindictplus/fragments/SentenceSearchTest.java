@@ -30,7 +30,6 @@ import app.common.StringConstants;
 import app.common.dialog.ErrorReporterDialog;
 import app.common.dialog.TranslateDialog;
 import app.common.model.WordDetail;
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,8 +91,7 @@ public class SentenceSearchTest {
     }
 
     @Test
-    public void englishSentencesAreFoundAndARowOpensWithItsButtons() throws Exception {
-        StandInServer.start();
+    public void englishSentencesAreFoundAndARowOpensWithItsButtons() {
         MainActivity activity = TestApp.startMain();
         ListView list = type(TestApp.openPage(activity, 4), "wat");
         assertEquals(Arrays.asList("The water is cold.", "I drink water every morning.", "Can I have some water, please?"),
@@ -144,7 +142,8 @@ public class SentenceSearchTest {
     public void eachPageMatchesItsOwnColumnByPrefixShortestFirst() {
         MainActivity activity = TestApp.startMain();
         Fragment english = TestApp.openPage(activity, 4);
-        // The English page searches myEnglish only; a quote is doubled inside the MATCH literal.
+        // The English page searches myEnglish only; a typed apostrophe (made ’ before the query)
+        // does not break the query.
         assertEquals(0, type(english, "ئاو").getAdapter().getCount());
         assertEquals(0, type(english, "don't").getAdapter().getCount());
         assertEquals(Arrays.asList("Where is the book?", "I read a book every week.", "The man is reading a book."),

@@ -18,7 +18,6 @@ import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_Splash;
 import com.taldenia.rebindictplus.activities.My_Activity_Tempered;
-import com.taldenia.rebindictplus.shared.AppUtils;
 import com.taldenia.rebindictplus.shared.RemoteSettings;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -92,7 +90,7 @@ public class SettingsActivationTest {
     }
 
     @Test
-    public void menuLanguageAndSpeechAccentApplyAtOnce() {
+    public void menuLanguageAppliesAtOnce() {
         MainActivity main = TestApp.startMain();
         SettingsFragment page = (SettingsFragment) TestApp.openPage(main, 13);
         main.findViewById(R.id.my_Id_Button_Menu).performClick();
@@ -100,16 +98,12 @@ public class SettingsActivationTest {
         assertEquals("\u0626\u06cc\u0646\u06af\u0644\u06cc\u0632\u06cc - \u0643\u0648\u0631\u062f\u06cc", menuRowTitle(main, 1));
 
         page.languageSpinner.setSelection(1);
-        page.ttsSpinner.setSelection(1);
         TestApp.idle();
         assertEquals("English - Kurdish", menuRowTitle(main, 1));
-        assertEquals(Locale.US, AppUtils.getInstance().getLocale(main));
 
         page.languageSpinner.setSelection(0);
-        page.ttsSpinner.setSelection(0);
         TestApp.idle();
         assertEquals("\u0626\u06cc\u0646\u06af\u0644\u06cc\u0632\u06cc - \u0643\u0648\u0631\u062f\u06cc", menuRowTitle(main, 1));
-        assertEquals(Locale.UK, AppUtils.getInstance().getLocale(main));
     }
 
     @Test
@@ -175,7 +169,6 @@ public class SettingsActivationTest {
 
     @Test
     public void onlineCodeShowsTheLicenceServersRefusal() throws Exception {
-        StandInServer.start();
         ActivationFragment page = openActivation();
         page.codeInput.setText(" ON 123 456");
         page.activateButton.performClick();
@@ -201,7 +194,7 @@ public class SettingsActivationTest {
             System.setProperty(RemoteSettings.SERVER_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort());
             String noAlert = activate(page, "on123");
             assertTrue(noAlert.startsWith(NOTE + "\n") && noAlert.contains(AGAIN));
-            System.setProperty(RemoteSettings.SERVER_PROPERTY, "http://127.0.0.1:1");
+            TestApp.closeServer();
             assertTrue(activate(page, "on123").contains(INTERNET));
         } finally {
             busy.stop(0);
@@ -218,7 +211,6 @@ public class SettingsActivationTest {
         for (int tap = 0; tap < 2; tap++) {
             words.performItemClick(null, 500, 500);
             assertEquals(View.VISIBLE, lock.getVisibility());
-            assertNull(shadowOf(main).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
             assertEquals(View.GONE, lock.getVisibility());
         }

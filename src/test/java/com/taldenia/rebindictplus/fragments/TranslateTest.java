@@ -4,13 +4,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.provider.Settings;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.shared.RemoteSettings;
-import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.net.ServerSocket;
 import java.util.Locale;
 
 import standin.StandInServer;
@@ -27,7 +24,6 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The translate page (menu page 8): its language lists, translating through the stand-in server,
@@ -45,7 +41,6 @@ public class TranslateTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
         activity = TestApp.startMain();
         // A device always has an Android id; the page sends it with each request.
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "c0ffee1234567890");
@@ -120,10 +115,7 @@ public class TranslateTest {
         assertTrue(page.inputText.getHint().toString().contains(ENGLISH));
         assertTrue(page.inputText.getHint().toString().contains(ARABIC));
 
-        ServerSocket socket = new ServerSocket(0);
-        int closedPort = socket.getLocalPort();
-        socket.close();
-        System.setProperty(RemoteSettings.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort);
+        TestApp.closeServer();
         translate(page, "good morning");
         assertEquals(NO_INTERNET, page.outputText.getText().toString());
         assertEquals(View.INVISIBLE, page.soundLowerButton.getVisibility());
@@ -155,10 +147,7 @@ public class TranslateTest {
     @Test
     public void speaksTheInputAndTheOutputInTheirLanguages() throws Exception {
         TranslateFragment page = openPage();
-        TextToSpeechHelper.getInstance().initEngine(activity);
-        shadowOf(TextToSpeechHelper.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        ShadowTextToSpeech tts = shadowOf(TextToSpeechHelper.tts);
-        tts.clearLastSpokenText();
+        ShadowTextToSpeech tts = TestApp.readySpeech();
 
         // with no input the top button says nothing
         page.soundTopButton.performClick();

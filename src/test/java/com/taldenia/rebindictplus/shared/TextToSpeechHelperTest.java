@@ -47,18 +47,12 @@ public class TextToSpeechHelperTest {
         return list.getAdapter().getView(0, null, list).findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Sound);
     }
 
-    private static ShadowTextToSpeech readyEngine(View view) {
-        TextToSpeechHelper.getInstance().initEngine(view.getContext());
-        TextToSpeechHelper.getInstance().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(TextToSpeechHelper.tts);
-    }
-
     @Test
     public void soundButtonSpeaksInTheAccentTheSettingsChoose() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         Button sound = soundButtonOfGo();
-        ShadowTextToSpeech tts = readyEngine(sound);
+        ShadowTextToSpeech tts = TestApp.readySpeech();
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
         assertEquals(Locale.UK, tts.getCurrentLanguage());
@@ -86,7 +80,7 @@ public class TextToSpeechHelperTest {
         ShadowTextToSpeech tts = shadowOf(TextToSpeechHelper.tts);
         assertNull(tts.getLastSpokenText());
 
-        TextToSpeechHelper.getInstance().onInit(TextToSpeech.SUCCESS);
+        TestApp.readySpeech();
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
     }
@@ -94,7 +88,7 @@ public class TextToSpeechHelperTest {
     @Test
     public void aMissingVoiceIsNamedAndTheTextStillSpokenWithAPlainApostrophe() {
         Button sound = soundButtonOfGo();
-        ShadowTextToSpeech tts = readyEngine(sound);
+        ShadowTextToSpeech tts = TestApp.readySpeech();
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(Locale.UK.getDisplayLanguage()));
