@@ -2,7 +2,9 @@ package com.taldenia.rebindictplus;
 
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -107,5 +109,16 @@ public final class TestApp {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /**
+     * The view the list's adapter makes for position.
+     */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -31,10 +31,10 @@ import java.util.Arrays;
 
 import app.common.model.Example;
 
+import static com.taldenia.rebindictplus.TestApp.row;
+import static com.taldenia.rebindictplus.TestApp.text;
 import static com.taldenia.rebindictplus.fragments.SentenceSearchTest.favouriteType;
-import static com.taldenia.rebindictplus.fragments.SentenceSearchTest.row;
 import static com.taldenia.rebindictplus.fragments.SentenceSearchTest.tapWord;
-import static com.taldenia.rebindictplus.fragments.SentenceSearchTest.text;
 import static com.taldenia.rebindictplus.fragments.SentenceSearchTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

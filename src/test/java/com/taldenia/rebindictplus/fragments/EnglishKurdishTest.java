@@ -38,6 +38,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taldenia.rebindictplus.TestApp.row;
+import static com.taldenia.rebindictplus.TestApp.text;
 
 /**
  * English to Kurdish: the search page (1), the 3000 words page (3) and the word result screen,
@@ -59,13 +61,7 @@ public class EnglishKurdishTest {
         return page.getView().findViewById(R.id.my_Id_ListView);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Taps the row and runs the result screen it starts; null when none starts. */
     private static My_Activity_English_Kurdish_Result open(MainActivity main, ListView list, int position) {

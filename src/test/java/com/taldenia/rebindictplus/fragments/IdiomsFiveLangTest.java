@@ -34,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taldenia.rebindictplus.TestApp.row;
 
 /**
  * Idioms (menu page 6) and the five-language dictionary (page 7), in the free tier.
@@ -64,9 +65,6 @@ public class IdiomsFiveLangTest {
         return page.getView().findViewById(R.id.my_Id_ListView);
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     /** Taps the row shown at position (a touch on its text); returns the screen it started, or null. */
     private Intent tap(ListView list, int position) {

@@ -35,6 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taldenia.rebindictplus.TestApp.row;
+import static com.taldenia.rebindictplus.TestApp.text;
 
 /**
  * The English-sentence page (4) and the Kurdish-sentence page (5): the full-text query each builds
@@ -50,13 +52,7 @@ public class SentenceSearchTest {
         return page.getView().findViewById(R.id.my_Id_ListView);
     }
 
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     static List<String> texts(ListView list, int id) {
         List<String> out = new ArrayList<>();
