@@ -16,7 +16,6 @@ import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
 import com.taldenia.rebindictplus.activities.My_Activity_Common_Sentences_Result;
 import com.taldenia.rebindictplus.fragments.SearchFragment;
-import com.taldenia.rebindictplus.shared.RemoteSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,10 +92,8 @@ public class DialogsTest {
 
     @Test
     public void translateDialogTranslatesTheSentenceAndKeepsTheTranslation() throws Exception {
-        // the API key comes from the remote settings; the API refuses a request without it
-        RemoteSettings.getInstance().fetchRemoteSettings(screen);
-        TestApp.waitFor(() -> RemoteSettings.getInstance().getMapsApiKey(screen).length() > 0);
-
+        // the API key comes from the remote settings the main screen fetched as it started; the
+        // API refuses a request without it
         TranslateDialog dialog = (TranslateDialog) tap(R.id.cell_btn_translate);
         assertEquals(SENTENCE, text(dialog.wordView));
         assertEquals(MEANING, text(dialog.meaningView));
@@ -147,8 +144,6 @@ public class DialogsTest {
 
     @Test
     public void withNoServerBothDialogsShowTheErrorAndKeepNothing() throws Exception {
-        RemoteSettings.getInstance().fetchRemoteSettings(screen);
-        TestApp.waitFor(() -> RemoteSettings.getInstance().getMapsApiKey(screen).length() > 0);
         TestApp.closeServer();
 
         TranslateDialog translate = (TranslateDialog) tap(R.id.cell_btn_translate);

@@ -39,6 +39,21 @@ public final class TestApp {
      * splash's extras, a notification's word, the speech engine), and requests go to the stand-in.
      */
     public static MainActivity startMain() {
+        reset();
+        return launchMain();
+    }
+
+    /**
+     * A fresh launch on a device with no internet: no server answers, so the remote settings the
+     * main screen fetches keep their defaults.
+     */
+    public static MainActivity startMainOffline() throws IOException {
+        reset();
+        closeServer();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void reset() {
         MainActivity.phonePermissionRequested = false;
         MainActivity.pendingOpenFromNotification = false;
         MainActivity.swipeMenuEnabled = true;
@@ -46,19 +61,23 @@ public final class TestApp {
         s.firstValue = s.secondValue = s.thirdValue = s.fourthValue = s.fifthValue = s.sixthValue = null;
         TextToSpeechHelper.tts = null;
         TextToSpeechHelper.getInstance().onInit(TextToSpeech.ERROR);
-        return launchMain();
     }
 
     /**
-     * The main screen with what this test's splash or notification left for it.
+     * The main screen with what this test's splash or notification left for it, once the remote
+     * settings it fetches as it starts have arrived from the stand-in.
      */
     public static MainActivity launchMain() {
         try {
             StandInServer.start();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> RemoteSettings.getInstance().getPriceLimit(main).length() > 0);
+            return main;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /**

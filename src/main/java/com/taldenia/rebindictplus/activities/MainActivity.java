@@ -42,6 +42,7 @@ import com.taldenia.rebindictplus.fragments.TranslateFragment;
 import com.taldenia.rebindictplus.fragments.Words3000Fragment;
 import com.taldenia.rebindictplus.shared.AppSettings;
 import com.taldenia.rebindictplus.shared.AppUtils;
+import com.taldenia.rebindictplus.shared.RemoteSettings;
 import com.taldenia.rebindictplus.shared.RowIdHelper;
 import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
@@ -256,6 +257,8 @@ public class MainActivity extends AppCompatActivity {
 
         // The speech engine starts now, so that it is ready by the first tap on a sound button.
         TextToSpeechHelper.getInstance().initEngine(this);
+        // The remote settings (price, phones, API key) are fetched at each start; the daily alarm fetches them again.
+        RemoteSettings.getInstance().fetchRemoteSettings(this);
 
         // The first word-of-the-day alarm; later ones are armed by the receiver itself.
         if (PendingIntent.getBroadcast(this, 100, new Intent(this, MyNotificationReceiver.class), PendingIntent.FLAG_NO_CREATE) == null)

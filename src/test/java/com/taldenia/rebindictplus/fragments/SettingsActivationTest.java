@@ -3,7 +3,6 @@ package com.taldenia.rebindictplus.fragments;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -135,10 +134,7 @@ public class SettingsActivationTest {
 
     @Test
     public void activationPageShowsTheRedCodeAndTheRemotePriceAndPhones() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        StandInServer.start();
-        RemoteSettings.getInstance().fetchRemoteSettings(app);
-        TestApp.waitFor(() -> RemoteSettings.getInstance().getSecondaryPhone(app).length() > 0);
+        // the price and phones come from the remote settings the main screen fetched as it started
         ActivationFragment page = openActivation();
         assertTrue(page.redCodeText.getText().toString().matches("\\d{3} \\d{3} \\d{3}"));
         assertEquals("Price: 10,000 IQD", page.briText.getText().toString());

@@ -8,10 +8,8 @@ import android.view.View;
 
 import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
-import com.taldenia.rebindictplus.shared.RemoteSettings;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The translate page (menu page 8): its language lists, translating through the stand-in server,
- * the error text, copy, paste/clear and speech.
+ * the error text, copy, paste/clear and speech. Online, the main screen's start has fetched the
+ * remote settings, which offer Kurdish first among the targets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
@@ -37,14 +36,9 @@ public class TranslateTest {
     static final String KURDISH = "\u06a9\u0648\u0631\u062f\u06cc (\u0633\u06c6\u0631\u0627\u0646\u06cc)";
     static final String ENGLISH = "\u0626\u06cc\u0646\u06af\u0644\u06cc\u0632\u06cc";
 
-    private MainActivity activity;
+    static final String PERSIAN = "\u0641\u0627\u0631\u0633\u06cc";
 
-    @Before
-    public void setUp() throws Exception {
-        activity = TestApp.startMain();
-        // A device always has an Android id; the page sends it with each request.
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "c0ffee1234567890");
-    }
+    private MainActivity activity;
 
     @After
     public void pointAtTheStandIn() throws Exception {
@@ -52,6 +46,9 @@ public class TranslateTest {
     }
 
     private TranslateFragment openPage() {
+        activity = TestApp.startMain();
+        // A device always has an Android id; the page sends it with each request.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "c0ffee1234567890");
         return (TranslateFragment) TestApp.openPage(activity, 8);
     }
 
@@ -71,51 +68,45 @@ public class TranslateTest {
         assertEquals(View.INVISIBLE, page.resultCard.getVisibility());
 
         TestApp.waitFor(() -> page.resultCard.getVisibility() == View.VISIBLE);
-        assertEquals("[ar] good morning", page.outputText.getText().toString());
+        assertEquals("[ckb] good morning", page.outputText.getText().toString());
         assertEquals(View.INVISIBLE, page.progressBar.getVisibility());
         assertTrue(page.translateButton.isEnabled() && page.translateCenterButton.isEnabled());
         assertEquals(ENGLISH, page.topLabel.getText().toString());
-        assertEquals(ARABIC, page.lowerLabel.getText().toString());
-        assertEquals(View.VISIBLE, page.soundLowerButton.getVisibility());
-    }
-
-    @Test
-    public void choicesAreKeptAndTheRemoteSettingOffersKurdish() throws Exception {
-        TranslateFragment page = openPage();
-        page.fromSpinner.setSelection(2);
-        page.toSpinner.setSelection(3);
-        TestApp.idle();
-        translate(page, "water");
-        assertEquals("[de] water", page.outputText.getText().toString());
-
-        // a new page restores both choices; once the remote settings are fetched, the target
-        // list (the same positions) starts with Kurdish
-        RemoteSettings.getInstance().fetchRemoteSettings(activity);
-        TestApp.waitFor(() -> RemoteSettings.getInstance().isKurdishEnabled(activity));
-        page = openPage();
-        TestApp.idle();
-        assertEquals(2, page.fromSpinner.getSelectedItemPosition());
-        assertEquals(3, page.toSpinner.getSelectedItemPosition());
-        assertEquals(ARABIC, page.topLabel.getText().toString());
-        page.toSpinner.setSelection(0);
-        TestApp.idle();
         assertEquals(KURDISH, page.lowerLabel.getText().toString());
-        translate(page, "water");
-        assertEquals("[ckb] water", page.outputText.getText().toString());
         // Kurdish has no voice: its sound button is hidden
         assertEquals(View.INVISIBLE, page.soundLowerButton.getVisibility());
     }
 
     @Test
-    public void emptyInputSendsNothingAndAnUnreachableServerShowsTheErrorText() throws Exception {
+    public void choicesAreKeptForTheNextStart() throws Exception {
         TranslateFragment page = openPage();
+        page.fromSpinner.setSelection(2);
+        page.toSpinner.setSelection(3);
+        TestApp.idle();
+        translate(page, "water");
+        assertEquals("[fa] water", page.outputText.getText().toString());
+
+        // the next main screen's page restores both choices
+        page = openPage();
+        TestApp.idle();
+        assertEquals(2, page.fromSpinner.getSelectedItemPosition());
+        assertEquals(3, page.toSpinner.getSelectedItemPosition());
+        assertEquals(ARABIC, page.topLabel.getText().toString());
+        assertEquals(PERSIAN, page.lowerLabel.getText().toString());
+        assertEquals(View.VISIBLE, page.soundLowerButton.getVisibility());
+    }
+
+    @Test
+    public void offlineTheTargetsLackKurdishEmptyInputSendsNothingAndTranslatingShowsTheErrorText() throws Exception {
+        // with no server the remote settings never arrive: the targets start with Arabic
+        activity = TestApp.startMainOffline();
+        TranslateFragment page = (TranslateFragment) TestApp.openPage(activity, 8);
         page.translateButton.performClick();
         assertEquals(View.INVISIBLE, page.progressBar.getVisibility());
         assertTrue(page.translateButton.isEnabled());
         assertTrue(page.inputText.getHint().toString().contains(ENGLISH));
         assertTrue(page.inputText.getHint().toString().contains(ARABIC));
 
-        TestApp.closeServer();
         translate(page, "good morning");
         assertEquals(NO_INTERNET, page.outputText.getText().toString());
         assertEquals(View.INVISIBLE, page.soundLowerButton.getVisibility());
@@ -131,7 +122,7 @@ public class TranslateTest {
         assertEquals("\ue818", page.clearButton.getText().toString());
         page.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("[ar] thank you", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("[ckb] thank you", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         page.clearButton.performClick();
         assertEquals("", page.inputText.getText().toString());
@@ -148,6 +139,8 @@ public class TranslateTest {
     public void speaksTheInputAndTheOutputInTheirLanguages() throws Exception {
         TranslateFragment page = openPage();
         ShadowTextToSpeech tts = TestApp.readySpeech();
+        page.toSpinner.setSelection(2);
+        TestApp.idle();
 
         // with no input the top button says nothing
         page.soundTopButton.performClick();
