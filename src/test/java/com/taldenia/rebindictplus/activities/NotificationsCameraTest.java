@@ -61,6 +61,7 @@ import java.util.List;
 import app.common.dialog.AlertDialog;
 import app.common.model.WordEntry2;
 import app.dictionary.db.DictionaryDatabase;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -88,8 +89,9 @@ public class NotificationsCameraTest {
 
     @Test
     public void wordOfTheDayFromAlarmToResultScreen() throws Exception {
+        // Started with no internet, the main screen arms the alarm but gets no remote settings.
         long before = System.currentTimeMillis();
-        TestApp.startMain();
+        TestApp.startMainOffline();
         long after = System.currentTimeMillis();
         ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
         assertEquals(MyNotificationReceiver.class.getName(), shadowOf(first.operation).getSavedIntent().getComponent().getClassName());
@@ -101,6 +103,7 @@ public class NotificationsCameraTest {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        StandInServer.start();
         alarms.fireAlarm(first);
         TestApp.waitFor(() -> RemoteSettings.getInstance().getSupportPhone(app).length() > 0);
         assertEquals("07500000001", RemoteSettings.getInstance().getSupportPhone(app));
