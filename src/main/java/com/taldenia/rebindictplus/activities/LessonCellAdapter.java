@@ -198,6 +198,9 @@ class LessonCellAdapter extends BaseAdapter {
             if(VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
                 cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
+            } else {
+                cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
+                        R.attr.mColor_Button_Lower_Bar));
             }
 
             // The glyph switches to the playing state on click and is switched back only by the
@@ -466,6 +469,9 @@ class LessonCellAdapter extends BaseAdapter {
             if(VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
                 cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
+            } else {
+                cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
+                        R.attr.mColor_Button_Lower_Bar));
             }
 
             cell.soundUsButton.setOnClickListener(new OnClickListener() {

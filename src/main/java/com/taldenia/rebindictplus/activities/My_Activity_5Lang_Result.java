@@ -19,8 +19,7 @@ import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 /**
  * Shows the five fields of the static currentSentence in separate scrolling views. The caller must
- * set currentSentence before starting this activity, because onCreate reads its fields with no
- * null check.
+ * set currentSentence before starting this activity; a screen restored without it closes.
  */
 public class My_Activity_5Lang_Result extends AppCompatActivity {
 
@@ -57,6 +56,11 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
         setTheme(ThemeHelper.fontStyles[current_font]);
 
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static currentSentence empty again.
+        if (currentSentence == null) {
+            finish();
+            return;
+        }
 
 
         setContentView(R.layout.activity_5lang_result);

@@ -83,6 +83,11 @@ public class My_Activity_Common_Sentences_Result extends AppCompatActivity {
         setTheme(ThemeHelper.fontStyles[current_font]);
 
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static category empty again.
+        if (category == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_my___common__sentences__result);
 
         // hide app-bar

@@ -213,6 +213,11 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         setTheme(ThemeHelper.fontStyles[current_font]);
 
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static currentEntry empty again.
+        if (currentEntry == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_my_english_kurdish_result);
 
         // hide app-bar

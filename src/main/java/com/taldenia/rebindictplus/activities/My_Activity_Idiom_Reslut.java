@@ -23,7 +23,7 @@ import app.common.model.WordEntry;
 
 /**
  * Shows one Phrase taken from the static idiom field. The caller must set it before starting this
- * screen, because onCreate reads its fields with no null checks.
+ * screen; a screen restored without it closes.
  */
 public class My_Activity_Idiom_Reslut extends AppCompatActivity {
     public static Phrase idiom;
@@ -46,6 +46,11 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
         setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static idiom empty again.
+        if (idiom == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_idiom_resut);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {

@@ -141,6 +141,11 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
         setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static searchParams empty again.
+        if (searchParams == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity__my_kurdish__english__result);
 
         ActionBar ab = getSupportActionBar();

@@ -74,6 +74,10 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                 afd.close();
 
             } catch (Exception ex) {
+                // A lesson file that can't be played leaves no player, so the next tap tries again.
+                mediaPlayer.release();
+                mediaPlayer = null;
+                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
             }
         }
     }
@@ -188,6 +192,11 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
         setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
         setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
         super.onCreate(savedInstanceState);
+        // A screen restored after the process was killed finds the static lesson empty again.
+        if (lesson == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_my___lesson__result);
 
         ActionBar ab = getSupportActionBar();

@@ -172,9 +172,11 @@ class SearchResultAdapter extends BaseAdapter {
                 }
             });
 
-            // The highlight is keyed on the headword.
-            if (VoiceRecorderDialog.recordingExists(context, word.word)) {
+            // The highlight is keyed on the tapped word, as the recording is.
+            if (VoiceRecorderDialog.recordingExists(context, word.selectedWord)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
             holder.soundUsButton.setOnClickListener(new OnClickListener() {
@@ -373,6 +375,8 @@ class SearchResultAdapter extends BaseAdapter {
 
             if (VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
             holder.soundUsButton.setOnClickListener(new OnClickListener() {

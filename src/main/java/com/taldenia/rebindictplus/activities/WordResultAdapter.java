@@ -182,6 +182,9 @@ class WordResultAdapter extends BaseAdapter {
             if (VoiceRecorderDialog.recordingExists(this.context, word.word)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance()
+                                .resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
 
             // The cast only holds while the button's background in the layout is a
@@ -424,6 +427,9 @@ class WordResultAdapter extends BaseAdapter {
             if (VoiceRecorderDialog.recordingExists(this.context, detail.displayDefinition)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance()
                         .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance()
+                        .resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
 
             holder.soundUsButton.setOnClickListener(new View.OnClickListener() {

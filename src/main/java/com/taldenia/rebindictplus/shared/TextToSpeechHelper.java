@@ -30,6 +30,7 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
     private static TextToSpeechHelper instance = null;
     private SpeechStateListener callback;
     private View view;
+    private String utterance;
 
 
     public static TextToSpeechHelper getInstance() {
@@ -93,22 +94,26 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
 
     /**
      * These handlers do not check callback for null, so setCallback must run before any utterance
-     * finishes.
+     * finishes. Only the latest utterance reports: an earlier one's view was reported when it was
+     * cut off.
      */
     @Override
     public void onDone(String utteranceId) {
-        callback.onSpeakStateChanged(view, "", false);
+        if (utteranceId.equals(utterance))
+            callback.onSpeakStateChanged(view, "", false);
     }
 
     @Override
     public void onError(String utteranceId) {
-        callback.onSpeakStateChanged(view, "", false);
+        if (utteranceId.equals(utterance))
+            callback.onSpeakStateChanged(view, "", false);
     }
 
     @Override
     public void onStop(String utteranceId, boolean interrupted) {
         super.onStop(utteranceId, interrupted);
-        callback.onSpeakStateChanged(view, "", false);
+        if (utteranceId.equals(utterance))
+            callback.onSpeakStateChanged(view, "", false);
     }
 
     /**
@@ -172,6 +177,9 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
             }
 
             tts.setSpeechRate(0.8f);
+            // Set before speaking, so that an end event of the text cut off above is not taken
+            // for this one.
+            utterance = normalizedText;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bundle params = new Bundle();
                 // The text itself doubles as the utterance id.

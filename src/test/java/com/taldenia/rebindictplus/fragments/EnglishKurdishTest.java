@@ -273,5 +273,15 @@ public class EnglishKurdishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.my_id_button_alert2).performClick();
         TestApp.idle();
         assertEquals("[It ain\u2019t easy.]", sentences(result).toString());
+
+        // a plain apostrophe in the word stays inside the quoted query, in both modes
+        result = open(main, search(main, "aren"), 0);
+        assertOpened(result, "aren't");
+        assertEquals("[They aren't at home.]", sentences(result).toString());
+        result.findViewById(R.id.my_id_image_button_easy_sentence).performClick();
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_id_button_alert1).performClick();
+        TestApp.idle();
+        assertEquals("[They aren't at home.]", sentences(result).toString());
     }
 }

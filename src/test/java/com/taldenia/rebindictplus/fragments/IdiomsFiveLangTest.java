@@ -1,6 +1,7 @@
 package com.taldenia.rebindictplus.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -121,6 +122,10 @@ public class IdiomsFiveLangTest {
         assertEquals("He told a joke to break the ice.", text(screen, R.id.my_id_textview_persian));
         assertEquals("شكاندنی بێدەنگی لە دانیشتنێكدا", text(screen, R.id.my_id_textview_arabic));
         assertEquals("نوكتەیەكی گێڕایەوە بۆ ئەوەی بێدەنگییەكە بشكێنێت.", text(screen, R.id.my_id_textview_turkish));
+
+        // restored after the process was killed, the screen finds no idiom and closes
+        My_Activity_Idiom_Reslut.idiom = null;
+        assertTrue(Robolectric.buildActivity(My_Activity_Idiom_Reslut.class, next).setup(new Bundle()).get().isFinishing());
     }
 
     @Test

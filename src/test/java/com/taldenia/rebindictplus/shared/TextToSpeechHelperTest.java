@@ -38,20 +38,20 @@ public class TextToSpeechHelperTest {
         main = TestApp.startMain();
     }
 
-    /** The sound button of the first row the English search page lists for "go". */
-    private Button soundButtonOfGo() {
+    /** The sound button of a row the English search page lists for "go". */
+    private Button soundButtonOfGo(int position) {
         View page = TestApp.openPage(main, 1).getView();
         ((SearchView) page.findViewById(R.id.my_Id_SearchView)).setQuery("go", false);
         TestApp.idle();
         ListView list = page.findViewById(R.id.my_Id_ListView);
-        return list.getAdapter().getView(0, null, list).findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Sound);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Sound);
     }
 
     @Test
     public void soundButtonSpeaksInTheAccentTheSettingsChoose() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        Button sound = soundButtonOfGo();
+        Button sound = soundButtonOfGo(0);
         ShadowTextToSpeech tts = TestApp.readySpeech();
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
@@ -63,7 +63,7 @@ public class TextToSpeechHelperTest {
         View settings = TestApp.openPage(main, 13).getView();
         ((Spinner) settings.findViewById(R.id.my_Id_Spinner_TTS)).setSelection(1);
         TestApp.idle();
-        sound = soundButtonOfGo();
+        sound = soundButtonOfGo(0);
         sound.performClick();
         assertEquals(Locale.US, tts.getCurrentLanguage());
         TestApp.idle();
@@ -71,8 +71,22 @@ public class TextToSpeechHelperTest {
     }
 
     @Test
+    public void theEndOfSpeechCutOffByAnotherButtonLeavesThatButtonPlaying() {
+        Button first = soundButtonOfGo(0);
+        Button second = soundButtonOfGo(1);
+        TestApp.readySpeech();
+        first.performClick();
+        second.performClick();
+        // the engine reports the first text stopped only after the second has started
+        TextToSpeechHelper.getInstance().onStop("go", true);
+        assertEquals(AppUtils.getInstance().getGlyphE80E(), second.getText().toString());
+        TestApp.idle();
+        assertEquals(AppUtils.getInstance().getUkGlyph(), second.getText().toString());
+    }
+
+    @Test
     public void nothingIsSpokenUntilTheEngineIsReady() {
-        Button sound = soundButtonOfGo();
+        Button sound = soundButtonOfGo(0);
         // an engine that failed to start, then a new one that has not answered yet
         TextToSpeechHelper.getInstance().onInit(TextToSpeech.ERROR);
         TextToSpeechHelper.tts = null;
@@ -87,7 +101,7 @@ public class TextToSpeechHelperTest {
 
     @Test
     public void aMissingVoiceIsNamedAndTheTextStillSpokenWithAPlainApostrophe() {
-        Button sound = soundButtonOfGo();
+        Button sound = soundButtonOfGo(0);
         ShadowTextToSpeech tts = TestApp.readySpeech();
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
