@@ -34,6 +34,7 @@ public class MenuItem
             String path = "menu_images/" + iconPath;
             InputStream ims = context.getAssets().open(path);
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             this.icon = d;
         } catch (IOException e)
         {

@@ -85,6 +85,7 @@ class OtherFormsAdapter extends BaseAdapter
         else
         {
             centerTextView.setText("|");
+            centerTextView.setTextSize(16);
             leftTextView.setVisibility(View.VISIBLE);
             rightTextView.setVisibility(View.VISIBLE);
             btnSound.setVisibility(View.VISIBLE);

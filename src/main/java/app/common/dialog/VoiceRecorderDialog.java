@@ -158,6 +158,8 @@ public class VoiceRecorderDialog extends Dialog
         // Stopping the recorder first finishes the file before it is read. This call also
         // re-enables the play button.
         stopRecording();
+        // A player kept after its playback completed is freed before the next one.
+        stopPlayback();
 
         // A new player is made for each playback. The completion listener only restores the label,
         // and the player is freed only by stopPlayback.
@@ -173,13 +175,14 @@ public class VoiceRecorderDialog extends Dialog
         try
         {
             // The stop glyph is shown before preparing. An IOException from setDataSource or
-            // prepare is ignored, so the stop label stays until the next stopPlayback.
+            // prepare frees the player and brings the play label back.
             showSmallPlayLabel();
             player.setDataSource(outputPath);
             player.prepare();
             player.start();
         } catch (IOException e)
         {
+            stopPlayback();
         }
     }
 
@@ -230,7 +233,15 @@ public class VoiceRecorderDialog extends Dialog
         {
             recorder.prepare();
         }
-        catch (IOException e) {}
+        catch (IOException e)
+        {
+            // The file can't be written, so nothing records: the recorder is freed and the
+            // button reset.
+            recorder.release();
+            recorder = null;
+            stopRecording();
+            return;
+        }
 
         // The flag is set before start so the next record click goes to stopRecording.
         recording = true;
@@ -251,8 +262,16 @@ public class VoiceRecorderDialog extends Dialog
         if (recorder != null)
         {
             // stop finishes writing the file and release frees the microphone. Setting the field
-            // to null makes later calls skip this block.
-            recorder.stop();
+            // to null makes later calls skip this block. Stopped before any audio came, stop
+            // throws and the empty file is deleted.
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                new File(outputPath).delete();
+            }
             recorder.release();
             recorder = null;
         }

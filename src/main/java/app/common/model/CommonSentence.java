@@ -35,6 +35,7 @@ public class CommonSentence
             InputStream ims = context.getAssets().open(path);
 
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             this.image = d;
         } catch (IOException e)
         {

@@ -31,6 +31,7 @@ public class StaffMember
             String path = "staff/" + imageName;
             InputStream ims = context.getAssets().open(path);
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             this.photo = d;
         }
         catch (IOException e)

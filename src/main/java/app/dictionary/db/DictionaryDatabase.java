@@ -2,7 +2,9 @@ package app.dictionary.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import app.common.StringConstants;
 import app.common.model.CommonSentence;
@@ -144,6 +146,21 @@ public class DictionaryDatabase {
 	}
 
 	/**
+	 * Runs a query that holds typed search text. Full-text syntax that SQLite can't read in it,
+	 * such as an unmatched double quote, gives no rows instead of an error.
+	 */
+	private Cursor typedQuery(SQLiteDatabase myDB, String sql, String[] args) {
+		Cursor cursor = myDB.rawQuery(sql, args);
+		try {
+			cursor.getCount();
+			return cursor;
+		} catch (SQLiteException e) {
+			cursor.close();
+			return new MatrixCursor(new String[0]);
+		}
+	}
+
+	/**
 	 * executeSql - DELETE, INSERT, UPDATE
 	 */
 	public void executeSql(String dbName, String sql) {
@@ -229,7 +246,7 @@ public class DictionaryDatabase {
 		// keyword, for example "WHERE myEnglish LIKE '%cat%'", or be empty.
 		String sql2 = "select rowid,myEnglish,myKurdish,myArabic,myPersian,myTurkish" +
 				" FROM myTblWord5 " + sql;
-		Cursor cursor = myDB.rawQuery(sql2, null);
+		Cursor cursor = typedQuery(myDB, sql2, null);
 		// loop results
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
@@ -460,7 +477,7 @@ public class DictionaryDatabase {
 		// As in searchWordsByLanguage, the caller's clause follows the table name directly.
 		String sql2 = "select rowid,myEnglish,myKurdish,myKeyword,myIndex,myFree" +
 				" FROM myTblSentences " + sql;
-		Cursor cursor = myDB.rawQuery(sql2, null);
+		Cursor cursor = typedQuery(myDB, sql2, null);
 
 		// loop results
 		if (cursor.moveToFirst()) {
@@ -527,7 +544,7 @@ public class DictionaryDatabase {
 
 		// The LIMIT is applied in SQL before ranking, so exact, prefix and other matches are
 		// sorted only among the at most 300 rows returned.
-		Cursor cursor = myDB.rawQuery(sql, args);
+		Cursor cursor = typedQuery(myDB, sql, args);
 		// loop results
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
@@ -736,7 +753,7 @@ public class DictionaryDatabase {
 		}
 
 
-		Cursor cursor = myDB.rawQuery(sql, args);
+		Cursor cursor = typedQuery(myDB, sql, args);
 		// loop results
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
@@ -1098,7 +1115,7 @@ public class DictionaryDatabase {
             args = null;
         }
 
-        Cursor cursor = myDB.rawQuery(sql, args);
+        Cursor cursor = typedQuery(myDB, sql, args);
         // loop results
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {

@@ -113,6 +113,9 @@ public class EnglishKurdishTest {
         assertEquals(View.VISIBLE, second.findViewById(KURDISH).getVisibility());
 
         assertOpened(open(main, list, 0), "go");
+
+        // a typed double quote that the full-text query can't read finds nothing
+        assertEquals(0, search(main, "\"go").getAdapter().getCount());
     }
 
     @Test
@@ -213,6 +216,8 @@ public class EnglishKurdishTest {
         assertEquals("ran", text(past, R.id.cell_textview_right));
         assertEquals(View.VISIBLE, past.findViewById(R.id.cell_textview_left).getVisibility());
         assertEquals(View.VISIBLE, past.findViewById(R.id.cell_btn_sound).getVisibility());
+        assertEquals(((TextView) row(forms, 1).findViewById(R.id.cell_textview_center)).getTextSize(),
+                ((TextView) past.findViewById(R.id.cell_textview_center)).getTextSize(), 0f);
         assertEquals("Noun Forms", text(row(forms, 6), R.id.cell_textview_center));
         assertEquals("runs", text(row(forms, 8), R.id.cell_textview_right));
 
