@@ -367,6 +367,8 @@ class FavoritesAdapter extends BaseAdapter
             // The record icon is tinted when a recording already exists for this sentence.
             if (VoiceRecorderDialog.recordingExists(context, wordDetail.displayDefinition))
                 cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            else
+                cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 
             cell.soundUsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -549,6 +551,8 @@ class FavoritesAdapter extends BaseAdapter
             });
             if (VoiceRecorderDialog.recordingExists(context, wordDetail.displayDefinition))
                 cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            else
+                cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 
             cell.soundUsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -606,7 +610,9 @@ class FavoritesAdapter extends BaseAdapter
             });
 
             SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            cell.englishText.linkifyText(spannableString);
+            // A restored selection was drawn above, links included.
+            if (wordDetail.sourceText == null)
+                cell.englishText.linkifyText(spannableString);
             cell.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String word, int start, int end) {

@@ -385,12 +385,12 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// A touch on a language button or the scroller turns the swipe menu off until ACTION_UP.
-		// Returning false still lets the clicks and scrolls go through.
+		// A touch on a language button or the scroller turns the swipe menu off until the touch ends
+		// (ACTION_UP or ACTION_CANCEL). Returning false still lets the clicks and scrolls go through.
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			MainActivity.swipeMenuEnabled = false;
 
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			MainActivity.swipeMenuEnabled = true;
 		}
 

@@ -346,6 +346,8 @@ class ResultListAdapter2 extends BaseAdapter {
             // Recordings are keyed by displayDefinition.
             if(VoiceRecorderDialog.recordingExists(context, wordDetail.displayDefinition)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
             // The UK and US buttons follow the same speak-then-restore scheme as the word rows.
@@ -519,6 +521,8 @@ class ResultListAdapter2 extends BaseAdapter {
             });
             if(VoiceRecorderDialog.recordingExists(context, wordDetail.displayDefinition)) {
                 holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+            } else {
+                holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
             holder.soundUsButton.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +580,9 @@ class ResultListAdapter2 extends BaseAdapter {
             // The tappable sentence is set up on every bind, even while englishText is hidden.
             // Revealing the row needs no rebind.
             SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            holder.englishText.linkifyText(spannableString);
+            // A restored selection was drawn above, links included.
+            if (wordDetail.sourceText == null)
+                holder.englishText.linkifyText(spannableString);
             holder.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(final String s, final int startIndex, final int endIndex) {

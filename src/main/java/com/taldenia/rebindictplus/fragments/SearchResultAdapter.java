@@ -88,6 +88,7 @@ class SearchResultAdapter extends BaseAdapter {
             else{
                 finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.name, query, fontColor,
                         0, true, false, false));
+                finalHolder.defaultSoundButton.setVisibility(View.VISIBLE);
             }
         } else {
             finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.name, query, fontColor,

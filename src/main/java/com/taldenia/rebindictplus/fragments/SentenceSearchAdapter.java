@@ -169,6 +169,8 @@ class SentenceSearchAdapter extends BaseAdapter {
         // Recordings are keyed by displayDefinition, not by definition as favorites are.
         if (VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
             cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
+        } else {
+            cell.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
         }
         cell.soundUsButton.setOnClickListener(new View.OnClickListener() {
             @Override

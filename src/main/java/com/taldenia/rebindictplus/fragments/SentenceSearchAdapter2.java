@@ -167,6 +167,8 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         if (VoiceRecorderDialog.recordingExists(context, detail.displayDefinition)) {
 
             holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+        } else {
+            holder.recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
         }
 
         holder.soundUsButton.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +247,9 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         });
 
         SpannableString ss1 = new SpannableString(detail.displayDefinition);
-        holder.englishText.linkifyText(ss1);
+        // A restored selection was drawn above, links included.
+        if (detail.sourceText == null)
+            holder.englishText.linkifyText(ss1);
         // A tap looks up the tapped word and stores the highlight position and result on the row's
         // item, so the next bind restores them.
         holder.englishText.setOnSpanClickListener(new SpanClickListener() {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -502,6 +503,9 @@ public class TranslateFragment extends BaseFragment {
      * lower sound button.
      */
     void showResult(String msg) {
+        // The answer to a request from a page the user has left has nowhere to go.
+        if (getActivity() == null)
+            return;
         updateLanguageLabels();
         progressBar.setVisibility(View.INVISIBLE);
         translateButton.setEnabled(true);
@@ -592,7 +596,7 @@ public class TranslateFragment extends BaseFragment {
         RemoteSettings.getInstance().postRequest("https://dictionary.example/dictapp/translate/translate.php", params, new ApiCallback() {
             @Override
             public void onResponse(final String msg) {
-                Handler uiHandler = new Handler(getActivity().getMainLooper());
+                Handler uiHandler = new Handler(Looper.getMainLooper());
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -603,7 +607,7 @@ public class TranslateFragment extends BaseFragment {
 
             @Override
             public void onError(com.android.volley.VolleyError error) {
-                Handler uiHandler = new Handler(getActivity().getMainLooper());
+                Handler uiHandler = new Handler(Looper.getMainLooper());
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,8 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -16,12 +19,14 @@ import androidx.fragment.app.Fragment;
 import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
+import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +117,7 @@ public class SentenceSearchTest {
     }
 
     @Test
-    public void kurdishSentencesAreFoundAndARowRevealsItsEnglishLine() {
+    public void kurdishSentencesAreFoundAndARowRevealsItsEnglishLine() throws Exception {
         MainActivity activity = TestApp.startMain();
         ListView list = type(TestApp.openPage(activity, 5), "ئاو");
         assertEquals(Arrays.asList("ئاوەكە ساردە.", "تكایە دەتوانم كەمێك ئاو وەربگرم؟", "من هەموو بەیانییەك ئاو دەخۆمەوە."),
@@ -126,12 +131,26 @@ public class SentenceSearchTest {
 
         tapWord(row.findViewById(R.id.my_id_textview_english), "cold");
         assertEquals(View.VISIBLE, row.findViewById(R.id.my_id_textview_kurdish_clicked_result).getVisibility());
+        // bound again after a scroll, the row still marks the tapped word
+        View again = list.getAdapter().getView(0, row, list);
+        Spanned english = (Spanned) ((TextView) again.findViewById(R.id.my_id_textview_english)).getText();
+        BackgroundColorSpan[] marked = english.getSpans(0, english.length(), BackgroundColorSpan.class);
+        assertEquals("cold", english.subSequence(english.getSpanStart(marked[0]), english.getSpanEnd(marked[0])).toString());
         row.findViewById(R.id.cell_btn_favorite).performClick();
         assertEquals(5, favouriteType(activity, "The water is cold."));
         row.findViewById(R.id.cell_btn_report).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorReporterDialog);
         list.performItemClick(row, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a row with a recording marks its record button; the next row bound in its view does not
+        // (the microphone writes the file)
+        new File(activity.getCacheDir(), "The water is cold." + ".3gp").createNewFile();
+        Button record = list.getAdapter().getView(0, row, list).findViewById(R.id.cell_btn_record);
+        int span = ThemeHelper.getInstance().resolveThemeAttribute(activity, R.attr.mColor_Text_Span);
+        assertEquals(span, record.getCurrentTextColor());
+        record = list.getAdapter().getView(1, row, list).findViewById(R.id.cell_btn_record);
+        assertEquals(ThemeHelper.getInstance().resolveThemeAttribute(activity, R.attr.mColor_Button_Lower_Bar), record.getCurrentTextColor());
     }
 
     @Test

@@ -6,16 +6,20 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.taldenia.rebindictplus.TestApp;
 import com.taldenia.rebindictplus.activities.MainActivity;
+import com.taldenia.rebindictplus.shared.RemoteSettings;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
 
@@ -75,6 +79,19 @@ public class TranslateTest {
         assertEquals(KURDISH, page.lowerLabel.getText().toString());
         // Kurdish has no voice: its sound button is hidden
         assertEquals(View.INVISIBLE, page.soundLowerButton.getVisibility());
+
+        // the answer to a request still running when the user leaves the page is dropped quietly
+        RequestQueue queue = ReflectionHelpers.getField(RemoteSettings.getInstance(), "requestQueue");
+        AtomicBoolean answered = new AtomicBoolean();
+        queue.addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("translate.php"))
+                answered.set(true);
+        });
+        page.inputText.setText("good night");
+        page.translateButton.performClick();
+        TestApp.openPage(activity, 9);
+        TestApp.waitFor(answered::get);
+        TestApp.idle();
     }
 
     @Test
