@@ -84,6 +84,14 @@ public class EnglishKurdishTest {
         return texts;
     }
 
+    /** Opens the screen's sentence-mode dialog and taps a choice: alert1 sentences, alert2 keywords. */
+    private static void chooseMode(My_Activity_English_Kurdish_Result result, int choice) {
+        result.findViewById(R.id.my_id_image_button_easy_sentence).performClick();
+        TestApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        TestApp.idle();
+    }
+
     private List<WordEntry> history() {
         return DictionaryDatabase.getInstance(context).getHistory();
     }
@@ -255,10 +263,7 @@ public class EnglishKurdishTest {
         MainActivity main = TestApp.startMain();
         My_Activity_English_Kurdish_Result result = open(main, search(main, "go"), 0);
         List<String> easy = sentences(result);
-        result.findViewById(R.id.my_id_image_button_easy_sentence).performClick();
-        TestApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_id_button_alert2).performClick();
-        TestApp.idle();
+        chooseMode(result, R.id.my_id_button_alert2);
         List<String> hard = sentences(result);
         assertFalse(hard.equals(easy));
         assertTrue(hard.contains("They have gone to the market."));
@@ -273,20 +278,14 @@ public class EnglishKurdishTest {
         My_Activity_English_Kurdish_Result result = open(main, search(main, "ain't"), 0);
         assertOpened(result, "ain\u2019t");
         assertEquals("[It ain\u2019t easy.]", sentences(result).toString());
-        result.findViewById(R.id.my_id_image_button_easy_sentence).performClick();
-        TestApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_id_button_alert2).performClick();
-        TestApp.idle();
+        chooseMode(result, R.id.my_id_button_alert2);
         assertEquals("[It ain\u2019t easy.]", sentences(result).toString());
 
         // a plain apostrophe in the word stays inside the quoted query, in both modes
         result = open(main, search(main, "aren"), 0);
         assertOpened(result, "aren't");
         assertEquals("[They aren't at home.]", sentences(result).toString());
-        result.findViewById(R.id.my_id_image_button_easy_sentence).performClick();
-        TestApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_id_button_alert1).performClick();
-        TestApp.idle();
+        chooseMode(result, R.id.my_id_button_alert1);
         assertEquals("[They aren't at home.]", sentences(result).toString());
     }
 }
