@@ -114,8 +114,8 @@ public class Words3000Fragment extends BaseFragment {
 
         // Restores the last opened position saved under 3000scroll. The default of 0 puts the list
         // at the top on first run.
-        int a = (PreferenceManager.getDefaultSharedPreferences(getActivity())).getInt("3000scroll", 0);
-        listView.setSelection(a);
+        int savedPosition = (PreferenceManager.getDefaultSharedPreferences(getActivity())).getInt("3000scroll", 0);
+        listView.setSelection(savedPosition);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -124,18 +124,18 @@ public class Words3000Fragment extends BaseFragment {
                                     long arg3) {
                 Intent nextScreen = new Intent(getActivity(), My_Activity_English_Kurdish_Result.class);
                 // The cast requires getRankedWords to return WordEntry2 items.
-                WordEntry2 ak2 = (WordEntry2) entries.get(arg2);
+                WordEntry2 entry = (WordEntry2) entries.get(arg2);
                 // Positions 0 to 499 always open. From 500 on, a row opens only when the
                 // activation state reports activated; otherwise the lock animation plays.
                 if(arg2 < 500 || (ActivationFragment.refreshActivationState(getActivity()).visible)) {
-                    WordEntry.addHistory(getActivity(), ak2.word,1);
+                    WordEntry.addHistory(getActivity(), entry.word,1);
                     getActivity().startActivity(nextScreen);
-                    My_Activity_English_Kurdish_Result.currentEntry = ak2;
+                    My_Activity_English_Kurdish_Result.currentEntry = entry;
                     // The position is saved only after a successful open, so a locked tap does not
                     // change the restored scroll.
-                    SharedPreferences.Editor sharedPreferencesdd = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                    sharedPreferencesdd.putInt("3000scroll", arg2);
-                    sharedPreferencesdd.apply();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+                    editor.putInt("3000scroll", arg2);
+                    editor.apply();
                 }
                 else
                 {
