@@ -1,6 +1,5 @@
 package com.taldenia.rebindictplus.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -81,8 +79,6 @@ public class Words3000Fragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Activity a = getActivity();
-        Window w = a.getWindow();
     } // Call when Fragment is attach to activity
 
     @Override
