@@ -165,8 +165,8 @@ public class EnglishKurdishSearchFragment2 extends BaseFragment
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent nextScreen = new Intent(getActivity(), My_Activity_English_Kurdish_Result.class);
             }
         });
