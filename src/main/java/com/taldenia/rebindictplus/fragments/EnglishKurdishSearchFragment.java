@@ -123,15 +123,15 @@ public class EnglishKurdishSearchFragment extends BaseFragment
 
     // Internal SearchView parts are looked up by name. The null checks below skip styling when a
     // part is not found.
-    int id = searchView.getContext().getResources().getIdentifier(
+    int searchPlateId = searchView.getContext().getResources().getIdentifier(
         "android:id/search_plate", null, null);
-    View searchPlate = searchView.findViewById(id);
-    int res_id = searchView.getContext().getResources().getIdentifier(
+    View searchPlate = searchView.findViewById(searchPlateId);
+    int searchSrcTextId = searchView.getContext().getResources().getIdentifier(
         "android:id/search_src_text", null, null);
-    EditText et = (EditText)searchView.findViewById(res_id);
-    if (et != null) {
-      et.setHint("");
-      et.setBackgroundColor(Color.TRANSPARENT);
+    EditText searchEditText = (EditText)searchView.findViewById(searchSrcTextId);
+    if (searchEditText != null) {
+      searchEditText.setHint("");
+      searchEditText.setBackgroundColor(Color.TRANSPARENT);
     }
     if (searchPlate != null) {
       searchPlate.setBackgroundColor(Color.TRANSPARENT);

@@ -120,16 +120,16 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
 
         // These platform ids are looked up by name; if a lookup finds nothing, the null checks
         // below leave the default look unchanged.
-        int searchImgId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View v = searchView.findViewById(searchImgId);
-        int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        EditText editText = (EditText) searchView.findViewById(id);
+        int searchPlateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+        View searchPlate = searchView.findViewById(searchPlateId);
+        int searchSrcTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        EditText editText = (EditText) searchView.findViewById(searchSrcTextId);
         if (null != editText) {
             editText.setHint("");
             editText.setBackgroundColor(Color.TRANSPARENT);
         }
-        if (null != v) {
-            v.setBackgroundColor(Color.TRANSPARENT);
+        if (null != searchPlate) {
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
         searchView.setOnQueryTextListener(this);
         searchView.requestFocus();
