@@ -179,15 +179,15 @@ public class EnglishKurdishSentenceFragment extends BaseFragment implements Sear
 	@Override
 	public boolean onQueryTextChange(String newText) {
 
-		String editText = AppUtils.getInstance().normalizePersianText(newText);
+		String searchText = AppUtils.getInstance().normalizePersianText(newText);
 
 		// Quotes are doubled so the text stays inside the SQL string literal
-		String escapedText = editText.replace("'", "''");
+		String escapedText = searchText.replace("'", "''");
 		// Example: the text it's gives "MATCH 'it''s*'", with duplicates of myEnglish grouped and
 		// the shortest sentences first.
 		String query = "WHERE " + "myEnglish" + " MATCH '" + escapedText + "*' GROUP by myEnglish ORDER BY length(myEnglish) LIMIT 200";
 
-		if (editText.length() == 0) {
+		if (searchText.length() == 0) {
 			// Empty text falls back to the default list, capped at 100 here instead of the 200
 			// used on creation.
 			query = "WHERE myFree MATCH 'f' GROUP by myEnglish ORDER BY length(myEnglish) LIMIT 100";
@@ -202,7 +202,7 @@ public class EnglishKurdishSentenceFragment extends BaseFragment implements Sear
 		}
 
 		// The highlight is set before the redraw so the rows use the current text.
-		adapter.highlightText = editText;
+		adapter.highlightText = searchText;
 		adapter.notifyDataSetChanged();
 
 		if (sentences.size() > 0) {

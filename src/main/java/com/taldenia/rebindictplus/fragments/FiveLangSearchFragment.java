@@ -330,19 +330,19 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 	@Override
 	public boolean onQueryTextChange(String newText) {
 
-		String editText = AppUtils.getInstance().normalizePersianText(newText);
+		String searchText = AppUtils.getInstance().normalizePersianText(newText);
 
 		// Empty normalized text always lists the English 'a*' matches with mode 50, whatever
 		// searchMode is, and leaves the bars unchanged.
-		if (editText.length() == 0) {
+		if (searchText.length() == 0) {
 			results = DictionaryDatabase.getInstance(getActivity()).searchWordsByLanguage("WHERE myEnglish MATCH 'a*' LIMIT 200", "a", 50);
 		} else {
 			// Quotes are doubled so the text stays inside the SQL string literal
-			String escapedText = editText.replace("'", "''");
+			String escapedText = searchText.replace("'", "''");
 			// Example: mode 51 and the text don't give "WHERE myKurdish MATCH 'don''t*' LIMIT
 			// 200", a prefix match.
 			String query = "WHERE " + currentColumnName() + " MATCH '" + escapedText + "*' LIMIT 200";
-			results = DictionaryDatabase.getInstance(getActivity()).searchWordsByLanguage(query, editText, searchMode);
+			results = DictionaryDatabase.getInstance(getActivity()).searchWordsByLanguage(query, searchText, searchMode);
 		}
 
 		// updateLanguageBar(true) in onCreateView can reach this before the adapter is created
@@ -354,7 +354,7 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 		}
 
 		// The query is set before the redraw so the rows use the current text.
-		adapter.setQuery(editText);
+		adapter.setQuery(searchText);
 		adapter.notifyDataSetChanged();
 
 		if (results.size() > 0) {
