@@ -200,12 +200,12 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_settings, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        ttsSpinner = fragment.findViewById(R.id.my_Id_Spinner_TTS);
-        languageSpinner = fragment.findViewById(R.id.my_Id_Spinner_Language);
-        themeSpinner = fragment.findViewById(R.id.my_Id_Spinner_Theme);
-        fontSpinner=fragment.findViewById(R.id.my_Id_Spinner_Font);
+        ttsSpinner = view.findViewById(R.id.my_Id_Spinner_TTS);
+        languageSpinner = view.findViewById(R.id.my_Id_Spinner_Language);
+        themeSpinner = view.findViewById(R.id.my_Id_Spinner_Theme);
+        fontSpinner=view.findViewById(R.id.my_Id_Spinner_Font);
 
         SecondSettingsSpinnerAdapter adapterTts = new SecondSettingsSpinnerAdapter(getActivity());
         ttsSpinner.setAdapter(adapterTts);
@@ -241,7 +241,7 @@ public class SettingsFragment extends BaseFragment {
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view2, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
                 // Stored as "no" or "yes" to match isEnglishLangEnabled; the menu is refreshed at
                 // once and no restart is offered.
@@ -257,8 +257,8 @@ public class SettingsFragment extends BaseFragment {
             }
         });
 
-        SharedSettingsSpinnerAdapter adapter3 = new SharedSettingsSpinnerAdapter(getActivity());
-        themeSpinner.setAdapter(adapter3);
+        SharedSettingsSpinnerAdapter themeAdapter = new SharedSettingsSpinnerAdapter(getActivity());
+        themeSpinner.setAdapter(themeAdapter);
 
         // Same pattern as the font spinner: the stored index is the selection, and a change is
         // saved before the restart prompt.
@@ -295,7 +295,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         setupFontSpinner();
-        return fragment;
+        return view;
     }
 
 }
