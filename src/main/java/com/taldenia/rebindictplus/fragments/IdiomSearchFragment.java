@@ -111,9 +111,9 @@ public class IdiomSearchFragment extends BaseFragment implements  SearchView.OnQ
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View myRootView = inflater.inflate(R.layout.fragment_idiom_search, container, false);
-        searchView = (SearchView) myRootView.findViewById(R.id.my_Id_SearchView);
-        resultList = (ListView) myRootView.findViewById(R.id.my_Id_ListView);
+        View view = inflater.inflate(R.layout.fragment_idiom_search, container, false);
+        searchView = (SearchView) view.findViewById(R.id.my_Id_SearchView);
+        resultList = (ListView) view.findViewById(R.id.my_Id_ListView);
         // Get reference to the search plate inside SearchView
         int plateId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View searchPlate = searchView.findViewById(plateId);
@@ -171,7 +171,7 @@ public class IdiomSearchFragment extends BaseFragment implements  SearchView.OnQ
         GradientDrawable gradientDrawable = (GradientDrawable) searchView.getBackground();
         gradientDrawable.setColor(ThemeHelper.getInstance().resolveThemeAttribute(getActivity(),R.attr.mColor_SearchView_BackGround));
         gradientDrawable.setStroke(2, ThemeHelper.getInstance().resolveThemeAttribute(getActivity(),R.attr.mColor_SearchView_Stroke));
-        return myRootView;
+        return view;
     }
 
     @Override
