@@ -2,6 +2,7 @@ package com.taldenia.rebindictplus.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -122,10 +123,10 @@ public class IdiomSearchFragment extends BaseFragment implements  SearchView.OnQ
         EditText searchEditText = (EditText) searchView.findViewById(searchSrcTextId);
         if (searchEditText != null) {
             searchEditText.setHint("");
-            searchEditText.setBackgroundColor(0);
+            searchEditText.setBackgroundColor(Color.TRANSPARENT);
         }
         if (searchPlate != null) {
-            searchPlate.setBackgroundColor(0 );
+            searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Configure and set data

@@ -93,7 +93,7 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
         view.setFocusableInTouchMode(true);
         // This toggles the keyboard, so calling it while the keyboard is already shown would hide
         // it.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
     public void clearViewFocus(View view){
         view.clearFocus();
