@@ -39,7 +39,6 @@ import app.common.model.Definition;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -192,7 +191,6 @@ public class TranslateFragment extends BaseFragment {
 
         try {
             JSONArray m_jArry = new JSONArray(json);
-            ArrayList<HashMap<String, String>> formList = new ArrayList<HashMap<String, String>>();
 
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
@@ -239,7 +237,6 @@ public class TranslateFragment extends BaseFragment {
 
         try {
             JSONArray m_jArry = new JSONArray(json);
-            ArrayList<HashMap<String, String>> formList = new ArrayList<HashMap<String, String>>();
 
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
