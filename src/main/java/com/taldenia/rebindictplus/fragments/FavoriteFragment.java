@@ -175,7 +175,7 @@ public class FavoriteFragment extends BaseFragment {
                     // Routing by entry.type: 777 is an idiom, 1 is English-Kurdish, 2 is
                     // Kurdish-English, and other types do nothing. The payload goes through a
                     // static field on the target activity, set before startActivity.
-                    WordEntry entry = (WordEntry) favorites.get(position);
+                    WordEntry entry = favorites.get(position);
                     Intent intent;
                     if (entry.type == 777) {
                         intent = new Intent(getActivity(), My_Activity_Idiom_Reslut.class);

@@ -159,7 +159,7 @@ public class HistoryFragment extends BaseFragment {
                     // Routing by entry.type: 777 is an idiom, 1 is English-Kurdish, 2 is
                     // Kurdish-English, and other types are ignored. The target activity's static
                     // field is set before startActivity.
-                    WordEntry entry = (WordEntry) history.get(position);
+                    WordEntry entry = history.get(position);
                     Intent intent;
                     if (entry.type == 777) {
                         intent = new Intent(getActivity(), My_Activity_Idiom_Reslut.class);
