@@ -182,9 +182,8 @@ public class EnglishKurdishSearchFragment extends BaseFragment
         ThemeHelper.getInstance().resolveThemeAttribute(
             getActivity(), R.attr.mColor_SearchView_BackGround));
     // Stroke width is in pixels.
-    int s=2;
     searchViewBackground.setStroke(
-        s, ThemeHelper.getInstance().resolveThemeAttribute(
+        2, ThemeHelper.getInstance().resolveThemeAttribute(
             getActivity(), R.attr.mColor_SearchView_Stroke));
 
     return view;
