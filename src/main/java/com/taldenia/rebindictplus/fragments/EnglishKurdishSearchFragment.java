@@ -103,8 +103,8 @@ public class EnglishKurdishSearchFragment extends BaseFragment
   }
 
   @Override
-  public void onAttach(Context activity) {
-    super.onAttach(activity);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   @Override
