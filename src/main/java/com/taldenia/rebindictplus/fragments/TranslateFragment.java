@@ -390,11 +390,11 @@ public class TranslateFragment extends BaseFragment {
 
         // Both lists must be loaded here. A null list from a failed asset read would fail in
         // getCount.
-        final LanguageChooserAdapter adapterX = new LanguageChooserAdapter(getActivity(), getFromLanguages());
-        final LanguageChooserAdapter adapterY = new LanguageChooserAdapter(getActivity(), getToLanguages());
+        final LanguageChooserAdapter fromAdapter = new LanguageChooserAdapter(getActivity(), getFromLanguages());
+        final LanguageChooserAdapter toAdapter = new LanguageChooserAdapter(getActivity(), getToLanguages());
 
-        fromSpinner.setAdapter(adapterX);
-        toSpinner.setAdapter(adapterY);
+        fromSpinner.setAdapter(fromAdapter);
+        toSpinner.setAdapter(toAdapter);
 
         // Selections are restored before the listeners are attached. Spinner still reports the
         // selected item once it is laid out, so translate() runs at startup. With empty input that
