@@ -93,7 +93,7 @@ public class IdiomsFiveLangTest {
         return tts.getLastSpokenText();
     }
 
-    // ---------------------------------------------------------------- idioms: the jobs
+    // ---------------------------------------------------------------- idioms
 
     @Test
     public void idiomSearchListsTheMatches() {
@@ -163,7 +163,7 @@ public class IdiomsFiveLangTest {
         assertEquals(before, DictionaryDatabase.getInstance(main).getHistory().size());
     }
 
-    // ---------------------------------------------------------------- five languages: the jobs
+    // ---------------------------------------------------------------- five languages: the page and its rows
 
     @Test
     public void languageButtonChoosesTheLanguageShown() {
@@ -212,7 +212,7 @@ public class IdiomsFiveLangTest {
         assertTrue(main.findViewById(R.id.my_Id_ListView_Menu).isShown());
     }
 
-    // ---------------------------------------------------------------- the rules
+    // ---------------------------------------------------------------- five languages: matching and order in each language
 
     @Test
     public void searchRanksAndMatchesInEachLanguage() {
