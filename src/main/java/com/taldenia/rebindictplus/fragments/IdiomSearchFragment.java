@@ -89,15 +89,15 @@ public class IdiomSearchFragment extends BaseFragment implements  SearchView.OnQ
      * toggleSoftInput toggles rather than only showing, so if the keyboard is already open this
      * call can close it.
      */
-    public void showKeyboard(View anySearchViewInstance) {
+    public void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        anySearchViewInstance.requestFocus();
-        anySearchViewInstance.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setFocusableInTouchMode(true);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
-    public void clearViewFocus(View anySearchViewInstance) {
-        anySearchViewInstance.clearFocus();
+    public void clearViewFocus(View view) {
+        view.clearFocus();
     }
 
     @Override
