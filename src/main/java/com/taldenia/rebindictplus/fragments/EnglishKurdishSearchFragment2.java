@@ -123,12 +123,10 @@ public class EnglishKurdishSearchFragment2 extends BaseFragment
 
         // The inner SearchView parts are looked up by framework id name. getIdentifier returns 0
         // for an unknown name, so either view can be null, hence the checks below.
-        String searchPlateId = "android:id/search_plate";
-        int searchPlateResourceId = searchView.getContext().getResources().getIdentifier(searchPlateId, null, null);
+        int searchPlateResourceId = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
         View searchPlateView = this.searchView.findViewById(searchPlateResourceId);
 
-        String searchTextId = "android:id/search_src_text";
-        int searchTextResourceId = searchView.getContext().getResources().getIdentifier(searchTextId, null, null);
+        int searchTextResourceId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         EditText editText = (EditText) searchView.findViewById(searchTextResourceId);
 
         if (editText != null) {
