@@ -146,8 +146,8 @@ public class FavoriteFragment extends BaseFragment {
                         "\u062f\u06b5\u0646\u06cc\u0627\u06cc \u0643\u0647\u200c \u062f\u0647\u200c\u062a\u0647\u200c\u0648\u06ce\u062a \u0647\u0647\u200c\u0645\u0648\u0648 \u0648\u0634\u0647\u200c\u0648 \u0695\u0633\u062a\u0647\u200c \u062f\u06b5\u062e\u0648\u0627\u0632\u0647\u200c\u0643\u0627\u0646 \u0628\u0633\u0695\u06cc\u062a\u0647\u200c\u0648\u0647\u200c\u061f",
                         items, new IndexSelectionListener() {
                       @Override
-                      public void select(int _index) {
-                          if (_index == 0) {
+                      public void select(int index) {
+                          if (index == 0) {
                               DictionaryDatabase.getInstance(getActivity()).clearFavorites();
                               reloadList();
                               // Besides the database rows, every default-preference key containing

@@ -139,8 +139,8 @@ public class HistoryFragment extends BaseFragment {
                         "\u062f\u06b5\u0646\u06cc\u0627\u06cc \u0643\u0647\u200c \u062f\u0647\u200c\u062a\u0647\u200c\u0648\u06ce\u062a \u0647\u0647\u200c\u0645\u0648\u0648 \u06af\u0647\u200c\u0695\u0627\u0646\u0647\u200c\u0643\u0627\u0646\u06cc \u067e\u06ce\u0634\u0648 \u0628\u0633\u0695\u06cc\u062a\u0647\u200c\u0648\u0647\u200c\u061f",
                         items, new IndexSelectionListener() {
                       @Override
-                      public void select(int _index) {
-                          if (_index == 0) {
+                      public void select(int index) {
+                          if (index == 0) {
                               DictionaryDatabase.getInstance(getActivity()).clearHistory();
                               // Reloading after clearing empties the list and hides the trash
                               // button.
