@@ -55,15 +55,15 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         RemoteSettings.getInstance().fetchRemoteSettings(context);
 
         // pending intent for the service that is called when the user clicks on the notification
-        Intent on_click_intent2 = new Intent(context, MyNotificationServiceOnClick.class);
-        on_click_intent2.setAction("rebin");
-        PendingIntent onClick_Pending_Intent = PendingIntent.getService(context, 0, on_click_intent2, PendingIntent.FLAG_ONE_SHOT);
+        Intent onClickIntent = new Intent(context, MyNotificationServiceOnClick.class);
+        onClickIntent.setAction("rebin");
+        PendingIntent onClickPendingIntent = PendingIntent.getService(context, 0, onClickIntent, PendingIntent.FLAG_ONE_SHOT);
 
         int rowId=RowIdHelper.getInstance().nextRowId(context);
-        WordEntry2 entry2= DictionaryDatabase.getInstance(context).getNextWord(rowId);
+        WordEntry2 entry= DictionaryDatabase.getInstance(context).getNextWord(rowId);
         // With no next word there is nothing to show, but the alarm is still re-armed so
         // tomorrow's attempt happens.
-        if(entry2==null)
+        if(entry==null)
         {
             //re-set the alarm.
             scheduleNextAlarm(context);
@@ -81,11 +81,11 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         }
 
         Notification notification = builder
-                .setContentTitle("\u0648\u0634\u0647\u200c\u06cc \u0626\u0647\u200c\u0645\u0695\u06c6::" + entry2.word)
+                .setContentTitle("\u0648\u0634\u0647\u200c\u06cc \u0626\u0647\u200c\u0645\u0695\u06c6::" + entry.word)
                 .setContentText("\u067e\u0647\u200c\u0646\u062c\u0647\u200c \u062f\u0627\u06af\u0631\u0647\u200c \u0628\u06c6 \u0628\u06cc\u0646\u06cc\u0646\u06cc \u0648\u0634\u0647\u200c\u06cc \u0626\u0647\u200c\u0645\u0695\u06c6.")
                 .setTicker("Word of the day!")
                 .setSmallIcon(R.drawable.my_icon_notification)
-                .setContentIntent(onClick_Pending_Intent)
+                .setContentIntent(onClickPendingIntent)
                 .build();
 
          // Play notification sound
