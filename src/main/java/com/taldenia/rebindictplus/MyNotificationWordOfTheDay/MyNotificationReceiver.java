@@ -91,10 +91,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
          // Play notification sound
         try {
             // Sound failures are caught so the notification is still posted.
-            String initial = "android.resource://";
-            String packageK = context.getPackageName();
-            String sound_directory = "/" + R.raw.coin;
-            Uri notificationSound = Uri.parse(initial + packageK + sound_directory);
+            Uri notificationSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.coin);
             RingtoneManager.getRingtone(context.getApplicationContext(), notificationSound).play();
 
 

@@ -19,7 +19,6 @@ public class MyNotificationServiceOnClick extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String action=intent.getAction();
         if(intent.getAction().contains("rebin")){
 
             // Open the splash screen first
