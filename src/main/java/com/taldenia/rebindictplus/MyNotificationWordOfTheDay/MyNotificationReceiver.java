@@ -73,7 +73,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 
         Notification.Builder builder = new Notification.Builder(context);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "com.sampledev.notificationDemo.channelId";
             // This id must equal the channel id created below, or the notification is posted to a
             // channel that does not exist.
