@@ -19,16 +19,16 @@ public class SentenceSplitter {
         if (!paragraph.endsWith(".") && paragraph.endsWith("?") && paragraph.endsWith("!")) {
             paragraph.endsWith("؟");
         }
-        List<Integer> _sentences = indexesOf(paragraph, ' ');
+        List<Integer> separators = indexesOf(paragraph, ' ');
         // punctuation marks also separate words
-        for (Character currencyMark : PUNCTUATION) {
-            _sentences.addAll(indexesOf(paragraph, currencyMark));
+        for (Character mark : PUNCTUATION) {
+            separators.addAll(indexesOf(paragraph, mark));
         }
-        Collections.sort(_sentences);
+        Collections.sort(separators);
         int start = 0;
         List<TextRange> textRanges = new ArrayList<>();
-        for (int i = 0; i < _sentences.size(); i++) {
-            Integer end = _sentences.get(i);
+        for (int i = 0; i < separators.size(); i++) {
+            Integer end = separators.get(i);
             // Adjacent separators produce no empty range; start just steps past the separator.
             if (start == end) {
                 start = start + 1;
@@ -44,15 +44,15 @@ public class SentenceSplitter {
     }
 
     /**
-     * Every index of c in semis, ascending. Empty when c does not occur.
+     * Every index of c in text, ascending. Empty when c does not occur.
      */
-    private static List<Integer> indexesOf(String semis, char c) {
-        int cIdx = semis.indexOf(c);
+    private static List<Integer> indexesOf(String text, char c) {
+        int cIdx = text.indexOf(c);
 
         List<Integer> indexes = new ArrayList<>();
         while (cIdx != -1) {
             indexes.add(cIdx);
-            cIdx = semis.indexOf(c, cIdx + 1);
+            cIdx = text.indexOf(c, cIdx + 1);
         }
 
         return indexes;
