@@ -80,15 +80,15 @@ class CommonSentencesAdapter extends BaseAdapter {
 		// Show the meaning of the tapped word under the sentence
 		holder.englishView.setOnSpanClickListener(new SpanClickListener() {
 			@Override
-			public void onSpanClicked(String spanText, int sortOrder,
-					int maxLength) {
+			public void onSpanClicked(String spanText, int start,
+					int end) {
 
 				// sortOrder and maxLength are stored on the item so the highlight can be redrawn
 				// when the row is bound again.
 				WordEntry2 word = DictionaryDatabase.getInstance(context)
 						.getWord(spanText);
-				My_Activity_Common_Sentences_Result.sentences.get(position).sortOrder = sortOrder;
-				My_Activity_Common_Sentences_Result.sentences.get(position).maxLength = maxLength;
+				My_Activity_Common_Sentences_Result.sentences.get(position).sortOrder = start;
+				My_Activity_Common_Sentences_Result.sentences.get(position).maxLength = end;
 				if (word != null) {
 					word.localize(context);
 					cell.kurdishClickedResult.setText(word.meaning);

@@ -294,15 +294,15 @@ class LessonCellAdapter extends BaseAdapter {
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
-                public void onSpanClicked(String clickedWord, int sortOrder, int maxLength) {
+                public void onSpanClicked(String clickedWord, int start, int end) {
 
                     // The word may be missing from the dictionary; a null result takes the
                     // fixed-message branch below.
                     WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     // The span position is saved even when no word is found, so the highlight is
                     // restored on the next bind either way.
-                    detail.sortOrder = sortOrder;
-                    detail.maxLength = maxLength;
+                    detail.sortOrder = start;
+                    detail.maxLength = end;
                     if(word != null) {
                         word.localize(context);
                         cell.kurdishClickedResult.setText(word.meaning);
@@ -556,13 +556,13 @@ class LessonCellAdapter extends BaseAdapter {
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
-                public void onSpanClicked(String clickedWord, int sortOrder, int maxLength) {
+                public void onSpanClicked(String clickedWord, int start, int end) {
 
                     // A null lookup falls through to the fixed message, which is also stored so it
                     // comes back after recycling.
                     WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                    detail.sortOrder = sortOrder;
-                    detail.maxLength = maxLength;
+                    detail.sortOrder = start;
+                    detail.maxLength = end;
                     if(word != null) {
                         word.localize(context);
                         cell.kurdishClickedResult.setText(word.meaning);

@@ -310,11 +310,11 @@ class WordResultAdapter extends BaseAdapter {
             // when the row is bound again.
             finalHolder.englishView.setOnSpanClickListener(new SpanClickListener() {
                 @Override
-                public void onSpanClicked(String text, int lStart, int lEnd) {
+                public void onSpanClicked(String text, int start, int end) {
                     WordEntry2 wd = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
                             getWord(text);
-                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sortOrder = lStart;
-                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).maxLength = lEnd;
+                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sortOrder = start;
+                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).maxLength = end;
 
                     // On a miss, a fixed message is shown and stored in sourceText, so a miss also
                     // counts as a clicked result when the row is rebound.
