@@ -43,11 +43,11 @@ class CommonSentencesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -139,7 +139,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 		
 		holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The state is re-read after toggling rather than flipped locally, so the button
 				// shows what was actually stored.
 				WordEntry.toggleFavorite(context, wordDetail.definition, 4);
