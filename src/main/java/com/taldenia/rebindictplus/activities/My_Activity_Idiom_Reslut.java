@@ -27,7 +27,7 @@ import app.common.model.WordEntry;
  */
 public class My_Activity_Idiom_Reslut extends AppCompatActivity {
     public static Phrase idiom;
-    TextView englishTextView, kurdishTextView, arabicTextView, persianTextView, turkishTextView;
+    TextView englishTextView, englishMeaningTextView, kurdishMeaningTextView, englishExampleTextView, kurdishExampleTextView;
     Button favoriteButton, backButton, soundDefaultButton, soundExampleButton;
     void initBackButton() {
         backButton = (Button) findViewById(R.id.my_id_button_back);
@@ -74,30 +74,30 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         englishTextView.setMinHeight(height / 8);
         englishTextView.setText(idiom.headword);
 
-        kurdishTextView=findViewById(R.id.my_id_textview_kurdish);
-        kurdishTextView.setMinHeight(height / 7);
+        englishMeaningTextView=findViewById(R.id.my_id_textview_kurdish);
+        englishMeaningTextView.setMinHeight(height / 7);
         // The highlighted meaning is read back below as a string and parsed as HTML. Any spans are
         // lost; only markup in the text itself survives.
-        kurdishTextView.setText(AppUtils.getInstance().updateSpan(idiom.meaning,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
+        englishMeaningTextView.setText(AppUtils.getInstance().updateSpan(idiom.meaning,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
         // Html.fromHtml with a mode flag exists only from API 24 (N). Older devices need the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            kurdishTextView.setText(Html.fromHtml(kurdishTextView.getText().toString(), Html.FROM_HTML_MODE_COMPACT));
+            englishMeaningTextView.setText(Html.fromHtml(englishMeaningTextView.getText().toString(), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            kurdishTextView.setText(Html.fromHtml(kurdishTextView.getText().toString()));
+            englishMeaningTextView.setText(Html.fromHtml(englishMeaningTextView.getText().toString()));
         }
-        arabicTextView = findViewById(R.id.my_id_textview_arabic);
-        arabicTextView.setMinHeight(height / 8);
-        arabicTextView.setText(idiom.notes);
+        kurdishMeaningTextView = findViewById(R.id.my_id_textview_arabic);
+        kurdishMeaningTextView.setMinHeight(height / 8);
+        kurdishMeaningTextView.setText(idiom.notes);
 
-        persianTextView = findViewById(R.id.my_id_textview_persian);
-        persianTextView.setMinHeight(height / 7);
+        englishExampleTextView = findViewById(R.id.my_id_textview_persian);
+        englishExampleTextView.setMinHeight(height / 7);
         // Unlike the meaning, this highlighted text is set directly and not parsed as HTML.
-        persianTextView.setText(AppUtils.getInstance().updateSpan(idiom.phonetic, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
+        englishExampleTextView.setText(AppUtils.getInstance().updateSpan(idiom.phonetic, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
 
-        turkishTextView = findViewById(R.id.my_id_textview_turkish);
-        turkishTextView.setMinHeight(height / 7);
-        turkishTextView.setText(idiom.hint);
+        kurdishExampleTextView = findViewById(R.id.my_id_textview_turkish);
+        kurdishExampleTextView.setMinHeight(height / 7);
+        kurdishExampleTextView.setText(idiom.hint);
 
 
         favoriteButton = findViewById(R.id.my_id_button_favorite);
