@@ -42,7 +42,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
      * Index 0 chooses sentence mode and any other index chooses keyword mode. The choice is saved,
      * so setupViews uses it on the next launch too.
      */
-    public void showSoundChoiceDialog() {
+    public void showSentenceModeDialog() {
         final My_Activity_English_Kurdish_Result activity = this;
         ArrayList<String> options = new ArrayList<>();
         options.add("\u0695\u0633\u062a\u0647\u200c\u06cc \u0626\u0627\u0633\u0627\u0646");
@@ -165,8 +165,8 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         if (results.size() < 200) {
             // The same OR expression as sentence mode, plus a myKeyword term that excludes the
             // entry's own word with hyphens, spaces and colons removed.
-            String sql2 = "where myTblSentences MATCH '" + (myEnglishMatch + " myKeyword:-" + myKeywordNotMatch).replace("'", "''") + "'  LIMIT " + (200 - results.size());
-            new_results = DictionaryDatabase.getInstance(this).getSentences(sql2);
+            String sql = "where myTblSentences MATCH '" + (myEnglishMatch + " myKeyword:-" + myKeywordNotMatch).replace("'", "''") + "'  LIMIT " + (200 - results.size());
+            new_results = DictionaryDatabase.getInstance(this).getSentences(sql);
         }
 
         return new_results;
@@ -178,7 +178,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         easySentenceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSoundChoiceDialog();
+                showSentenceModeDialog();
             }
         });
 
