@@ -311,17 +311,17 @@ class WordResultAdapter extends BaseAdapter {
             finalHolder.englishView.setOnSpanClickListener(new SpanClickListener() {
                 @Override
                 public void onSpanClicked(String text, int start, int end) {
-                    WordEntry2 wd = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
+                    WordEntry2 wordEntry = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
                             getWord(text);
                     ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sortOrder = start;
                     ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).maxLength = end;
 
                     // On a miss, a fixed message is shown and stored in sourceText, so a miss also
                     // counts as a clicked result when the row is rebound.
-                    if (wd != null) {
-                        wd.localize(WordResultAdapter.this.context);
-                        finalHolder.kurdishClickedResult.setText(wd.meaning);
-                        ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sourceText = wd.meaning;
+                    if (wordEntry != null) {
+                        wordEntry.localize(WordResultAdapter.this.context);
+                        finalHolder.kurdishClickedResult.setText(wordEntry.meaning);
+                        ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sourceText = wordEntry.meaning;
                     } else {
                         String notFoundMessage = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
                         finalHolder.kurdishClickedResult.setText(notFoundMessage);
