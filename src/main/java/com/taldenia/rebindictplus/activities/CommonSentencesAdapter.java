@@ -75,8 +75,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 		// recycled cell replaces the listeners, so they always match the row shown.
 		final PhraseCellHolder cell = holder;
 
-		SpannableString ss = new SpannableString(wordDetail.displayDefinition);
-		holder.englishView.linkifyText(ss);
+		holder.englishView.linkifyText(new SpannableString(wordDetail.displayDefinition));
 		// Show the meaning of the tapped word under the sentence
 		holder.englishView.setOnSpanClickListener(new SpanClickListener() {
 			@Override
@@ -119,8 +118,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 			holder.kurdishClickedResult.setVisibility(View.GONE);
 		}
 
-		SpannableString ss2 = new SpannableString(wordDetail.displayExample);
-		holder.kurdishText.setText(ss2);
+		holder.kurdishText.setText(new SpannableString(wordDetail.displayExample));
 
 		holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 		

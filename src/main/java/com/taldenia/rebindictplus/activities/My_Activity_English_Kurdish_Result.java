@@ -108,9 +108,8 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         // GROUP BY myEnglish removes duplicate sentences, and the rest are ordered shortest first,
         // at most 200.
         String sql = "where myTblSentences MATCH '" + myEnglishMatch.replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 200";
-        ArrayList easy_hard_sentences = DictionaryDatabase.getInstance(this).getSentences(sql);
         // add to the results
-        results.addAll(easy_hard_sentences);
+        results.addAll(DictionaryDatabase.getInstance(this).getSentences(sql));
     }
 
     public void loadKeywordResults() {

@@ -56,8 +56,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         // Hyphens in the Kurdish text become spaces, and a trailing * makes the last Kurdish term
         // a prefix match.
         query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" +  searchParams.word.replace("-", " ").replace("'", "''") + "*' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
-        ArrayList<WordDetail> sentenceList = DictionaryDatabase.getInstance(this).getSentences(query);
-        return sentenceList;
+        return DictionaryDatabase.getInstance(this).getSentences(query);
     }
     private ArrayList<WordDetail> queryPartialWords(String query) {
         int count = 0;
@@ -80,8 +79,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
             }
         }
         query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" + searchParams.word.replace("-", " ").replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
-        ArrayList<WordDetail> sentenceList = DictionaryDatabase.getInstance(this).getSentences(query);
-        return sentenceList;
+        return DictionaryDatabase.getInstance(this).getSentences(query);
     }
 
     private ArrayList<WordDetail> queryLimitedWords(String query) {
@@ -101,8 +99,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         }
         // Fallback query: English terms only (the first 43), at most 10 rows.
         query = "WHERE myTblSentences MATCH '" + strSearch + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 10";
-        ArrayList<WordDetail> sentenceList = DictionaryDatabase.getInstance(this).getSentences(query);
-        return sentenceList;
+        return DictionaryDatabase.getInstance(this).getSentences(query);
     }
     /**
      * resultListView must already be assigned, because the adapter is attached to it at the end.
@@ -126,11 +123,9 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         // The fallback runs only when at most one sentence was found, since the size includes
         // searchParams.
         if (results.size() < 3) {
-            ArrayList<WordDetail> resultsLimit = queryLimitedWords(searchParams.word);
-            results.addAll(resultsLimit);
+            results.addAll(queryLimitedWords(searchParams.word));
         }
-        SearchResultAdapter resultAdapter = new SearchResultAdapter(this);
-        resultListView.setAdapter(resultAdapter);
+        resultListView.setAdapter(new SearchResultAdapter(this));
     }
 
     public void backPressed(View v) {

@@ -91,8 +91,7 @@ class SearchResultAdapter extends BaseAdapter {
                     wordEntry.localize(context);
                     holder.secondaryResultText.setText(wordEntry.meaning);
 
-                    SpannableString ss = new SpannableString(word.meaning);
-                    holder.englishView.highlightRange(ss, word.spanStart, word.spanEnd);
+                    holder.englishView.highlightRange(new SpannableString(word.meaning), word.spanStart, word.spanEnd);
                 }
             }
 
@@ -302,8 +301,7 @@ class SearchResultAdapter extends BaseAdapter {
             // recycled since.
             if (detail.sourceText != null) {
                 holder.kurdishClickedResult.setText(detail.sourceText);
-                SpannableString ss = new SpannableString(detail.displayDefinition);
-                holder.englishView.highlightRange(ss, detail.sortOrder, detail.maxLength);
+                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
             } else {
                 // This is cleared and hidden explicitly because a recycled view may still show

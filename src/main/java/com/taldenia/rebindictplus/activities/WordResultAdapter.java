@@ -59,8 +59,7 @@ class WordResultAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View mConvertView, ViewGroup parent) {
-        View convertView = mConvertView;
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // The first row shows the looked-up word itself; the other rows show example sentences.
         WordEntry2 word = (WordEntry2) My_Activity_English_Kurdish_Result.results.get(0);
         word.localize(this.context);
