@@ -59,12 +59,12 @@ public class My_Activity_Splash extends AppCompatActivity {
 
         // Launch extras are copied into the shared AppSettings and then removed from the intent,
         // so they are not handled a second time.
-        AppSettings.getInstance().firstValue=(String)getIntent().getStringExtra("link");
-        AppSettings.getInstance().secondValue=(String)getIntent().getStringExtra("menu_index");
-        AppSettings.getInstance().thirdValue=(String)getIntent().getStringExtra("action");
-        AppSettings.getInstance().fourthValue=(String)getIntent().getStringExtra("show_alert");
-        AppSettings.getInstance().fifthValue=(String)getIntent().getStringExtra("mytitle");
-        AppSettings.getInstance().sixthValue=(String)getIntent().getStringExtra("mybody");
+        AppSettings.getInstance().firstValue=getIntent().getStringExtra("link");
+        AppSettings.getInstance().secondValue=getIntent().getStringExtra("menu_index");
+        AppSettings.getInstance().thirdValue=getIntent().getStringExtra("action");
+        AppSettings.getInstance().fourthValue=getIntent().getStringExtra("show_alert");
+        AppSettings.getInstance().fifthValue=getIntent().getStringExtra("mytitle");
+        AppSettings.getInstance().sixthValue=getIntent().getStringExtra("mybody");
 
         getIntent().removeExtra("link");
         getIntent().removeExtra("menu_index");
