@@ -86,7 +86,7 @@ public class My_Activity_Splash extends AppCompatActivity {
         builder.setContentTitle("New Messages");
         builder.setContentText("You've received 3 new messages.");
         builder.setSmallIcon(R.drawable.my_logo);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.build();
 
         // Order matters: the signature check comes first, then the version check, then the main
