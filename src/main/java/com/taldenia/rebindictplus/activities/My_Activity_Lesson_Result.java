@@ -163,11 +163,11 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
 
         if (mediaPlayer != null && seekBar != null) {
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
-            int c = mediaPlayer.getCurrentPosition();
+            int position = mediaPlayer.getCurrentPosition();
             timerTextView.setText(String.format("%d:%d",
-                    TimeUnit.MILLISECONDS.toMinutes(c),
-                    TimeUnit.MILLISECONDS.toSeconds(c) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(c))));
+                    TimeUnit.MILLISECONDS.toMinutes(position),
+                    TimeUnit.MILLISECONDS.toSeconds(position) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(position))));
             // Reposts itself every 1000 ms only while playing, and the loop stops on pause.
             // onDestroy clears mediaPlayer, so a tick already posted then does nothing.
             if (mediaPlayer.isPlaying()) {

@@ -99,8 +99,8 @@ public class MyClickableTextView extends AppCompatTextView {
 
         setMovementMethod(LinkMovementMethod.getInstance());
 
-        List<TextRange> sentenceIndexes = SentenceSplitter.splitSentences(sString.toString());
-        for (TextRange textRange : sentenceIndexes) {
+        List<TextRange> wordRanges = SentenceSplitter.splitSentences(sString.toString());
+        for (TextRange textRange : wordRanges) {
             if (textRange.getStart() > -1 && textRange.getEnd() <= sString.toString().length()) {
                 sString.setSpan(getClickableSpan(), textRange.getStart(), textRange.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
