@@ -47,13 +47,11 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int current_theme = AppUtils.getIntPref(this, "key_cuurent_theme");
-        int current_font = AppUtils.getIntPref(this, "key_cuurent_font");
         // Both styles are applied before super.onCreate so they affect the inflated layout. The
         // font style goes second and is layered over the colour theme. The stored preferences are
         // used directly as array indexes, so they must be within range.
-        setTheme(ThemeHelper.themeStyles[current_theme]);
-        setTheme(ThemeHelper.fontStyles[current_font]);
+        setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
+        setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
 
         super.onCreate(savedInstanceState);
         // A screen restored after the process was killed finds the static currentSentence empty again.

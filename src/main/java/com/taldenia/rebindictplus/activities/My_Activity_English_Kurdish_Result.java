@@ -206,10 +206,8 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int current_theme = AppUtils.getIntPref(this, "key_cuurent_theme");
-        int current_font = AppUtils.getIntPref(this, "key_cuurent_font");
-        setTheme(ThemeHelper.themeStyles[current_theme]);
-        setTheme(ThemeHelper.fontStyles[current_font]);
+        setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
+        setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
 
         super.onCreate(savedInstanceState);
         // A screen restored after the process was killed finds the static currentEntry empty again.
