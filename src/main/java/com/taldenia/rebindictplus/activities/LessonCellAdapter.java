@@ -289,8 +289,7 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             // set the spannable text
-            final SpannableString definitionText = new SpannableString(detail.displayDefinition);
-            cell.englishView.linkifyText(definitionText);
+            cell.englishView.linkifyText(new SpannableString(detail.displayDefinition));
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
@@ -551,8 +550,7 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             // set the spannable text
-            final SpannableString definitionText = new SpannableString(detail.displayDefinition);
-            cell.englishView.linkifyText(definitionText);
+            cell.englishView.linkifyText(new SpannableString(detail.displayDefinition));
             cell.englishView.setOnSpanClickListener(new SpanClickListener() {
 
                 @Override
