@@ -104,7 +104,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         // Continuing the example, the result is "myEnglish:torun OR jog OR look up". With no
         // usable hints it is "myEnglish:look up". Only the first term carries the column prefix.
         myEnglishMatch = (myKeywordExtra.length() > 0 ? myKeywordExtra + " OR " : "myEnglish:") + myEnglishMatch;
-        String myKeywordNotMatch = this.currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
+        String myKeywordNotMatch = currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
         // GROUP BY myEnglish removes duplicate sentences, and the rest are ordered shortest first,
         // at most 200.
         String sql = "where myTblSentences MATCH '" + myEnglishMatch.replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 200";
@@ -157,7 +157,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         }
 
         myEnglishMatch = (myKeywordExtra.length() > 0 ? myKeywordExtra + " OR " : "myEnglish:") + myEnglishMatch;
-        String myKeywordNotMatch = this.currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
+        String myKeywordNotMatch = currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
 
         // The fill-up query asks only for the space left under 200 in total. With results at size
         // 1 it uses LIMIT 199. At 200 or more, an empty list is returned.
