@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
- * The jobs the system starts: the word of the day (alarm, receiver, notification, its tap), push
+ * What the system starts: the word of the day (alarm, receiver, notification, its tap), push
  * messages (the messaging service, the splash's extras and what the main screen does with them),
  * and the camera pages.
  */
