@@ -217,7 +217,7 @@ public class EnglishKurdishSearchFragment2 extends BaseFragment
             listView.setAdapter(adapter);
         }
 
-        adapter.separator = newText;
+        adapter.highlightText = newText;
         adapter.notifyDataSetChanged();
 
         // Scroll back to the top only when there is a first row to show.

@@ -32,9 +32,9 @@ import com.taldenia.rebindictplus.shared.ThemeHelper;
 class SentenceSearchAdapter2 extends BaseAdapter {
 
     /**
-     * Passed to highlightText when the example text is styled.
+     * Search term highlighted in the example text.
      */
-    public String separator = " ";
+    public String highlightText = " ";
 
     private Context context;
 
@@ -280,7 +280,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
         SpannableString span = new SpannableString(detail.displayExample);
 
-        SpannableString s2 = AppUtils.getInstance().updateSpan(span, separator, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+        SpannableString s2 = AppUtils.getInstance().updateSpan(span, highlightText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
         holder.kurdishText.setText(s2);
 
         // favorite acts as the expanded flag here. Expanded rows show the full text and buttons;
