@@ -31,13 +31,13 @@ class EnglishResultCell {
      * A null search text is treated as empty before highlighting. context must be an Activity,
      * because the speech callback casts it.
      */
-    public void bindEntry(Phrase s, String text, Context context) {
+    public void bindEntry(Phrase phrase, String text, Context context) {
 
         if(text == null)
             text = "";
 
-        SpannableString soranyspan = AppUtils.getInstance().updateSpan(s.headword, text, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false);
-        englishView.setText(soranyspan);
+        SpannableString headwordSpan = AppUtils.getInstance().updateSpan(phrase.headword, text, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, false);
+        englishView.setText(headwordSpan);
 
         soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 
@@ -47,7 +47,7 @@ class EnglishResultCell {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextToSpeechHelper.getInstance().speakText(s.headword, AppUtils.getInstance().getLocale(context), view, context);
+                TextToSpeechHelper.getInstance().speakText(phrase.headword, AppUtils.getInstance().getLocale(context), view, context);
                 // The speaking icon stays until a speech state change arrives, which puts both
                 // buttons back to the direction icon.
                 soundButton.setText(AppUtils.getInstance().getGlyphE80E());

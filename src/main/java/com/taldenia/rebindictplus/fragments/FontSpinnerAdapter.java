@@ -41,7 +41,7 @@ class FontSpinnerAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewper) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         v = LayoutInflater.from(context).inflate(R.layout.cell_settings_spinner, null);
 

@@ -45,7 +45,7 @@ class IdiomSearchAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewper) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         EnglishResultCell holder;
 

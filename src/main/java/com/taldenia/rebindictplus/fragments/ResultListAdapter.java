@@ -111,21 +111,21 @@ class ResultListAdapter extends BaseAdapter {
 
         finalHolder.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View _v) {
+            public void onClick(final View v) {
                 // The icon switches to speaking now; the callback set next restores the direction
                 // icon. The callback sits on a shared singleton, so each tap replaces the one set
                 // by an earlier tap.
-                TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), _v, context);
+                TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), v, context);
                 finalHolder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View speakID, String _text, boolean _isSpeaking) {
+                    public void onSpeakStateChanged(final View view, String text, boolean playing) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Both the view reported by the callback and this row's button are
                                 // reset to the direction icon.
-                                Button btnSpeak = (Button) speakID;
+                                Button btnSpeak = (Button) view;
                                 btnSpeak.setText(AppUtils.getInstance().getDirectionIcon(context));
                                 finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                             }

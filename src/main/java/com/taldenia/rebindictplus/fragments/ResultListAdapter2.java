@@ -49,14 +49,14 @@ class ResultListAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids shift whenever an earlier entry is removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup parent) {
-        View view = v;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         final WordEntry entry = HistoryFragment.history.get(position);
 
         // An entry whose detail cannot be loaded is dropped from history and from the shared list.
@@ -69,7 +69,7 @@ class ResultListAdapter2 extends BaseAdapter {
             notifyDataSetChanged();
             // The entry that moved into this position is bound in its place; past the end an empty
             // view is handed back.
-            return position < HistoryFragment.history.size() ? getView(position, v, parent) : new View(context);
+            return position < HistoryFragment.history.size() ? getView(position, convertView, parent) : new View(context);
         }
 
         if(entry.type == 1) { // English-Kurdish word
@@ -86,20 +86,20 @@ class ResultListAdapter2 extends BaseAdapter {
             }
 
             // Expansion state lives on the model, not on the view. Recycled rows are restored from
-            // entry2.expanded instead of showing the state of whichever row last used the view.
-            final WordEntry2 entry2 = entry.termInfo;
-            entry2.localize(context);
+            // termInfo.expanded instead of showing the state of whichever row last used the view.
+            final WordEntry2 termInfo = entry.termInfo;
+            termInfo.localize(context);
             // highlightText is always given a non-null search string. A null search text is
             // normalised once here and stays empty for later rows.
             if(searchText == null) searchText = "";
-            holder.englishText.setText(AppUtils.getInstance().updateSpan(entry2.word,
+            holder.englishText.setText(AppUtils.getInstance().updateSpan(termInfo.word,
                     searchText,
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     false));
-            holder.kurdishText.setText(entry2.meaning);
+            holder.kurdishText.setText(termInfo.meaning);
 
             holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
@@ -109,7 +109,7 @@ class ResultListAdapter2 extends BaseAdapter {
 
             // A rotation of 180 flips the arrow glyph to show the open state. The click handler
             // below must keep the same pairing of visibility, flag and rotation.
-            if(entry2.expanded) {
+            if(termInfo.expanded) {
                 holder.kurdishText.setVisibility(View.VISIBLE);
                 holder.arrowButton.setRotation(180);
             }else{
@@ -125,11 +125,11 @@ class ResultListAdapter2 extends BaseAdapter {
                 // writes both, so the two cannot drift apart after a click.
                 if (holder.kurdishText.isShown()) {
                     holder.kurdishText.setVisibility(View.GONE);
-                    entry2.expanded = false;
+                    termInfo.expanded = false;
                     holder.arrowButton.setRotation(0);
                 } else {
                     holder.kurdishText.setVisibility(View.VISIBLE);
-                    entry2.expanded = true;
+                    termInfo.expanded = true;
                     holder.arrowButton.setRotation(180);
                 }
                 }
@@ -141,7 +141,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.soundButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    TextToSpeechHelper.getInstance().speakText(entry2.word, AppUtils.getInstance().getLocale(context), view, context);
+                    TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), view, context);
                     // While speech runs, the button shows the speaking glyph. The callback below
                     // puts the direction icon back.
                     holder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
@@ -169,11 +169,11 @@ class ResultListAdapter2 extends BaseAdapter {
             } else {
                 holder = (EnglishResultCell)view.getTag(R.id.my_Id_temp_five);
             }
-            final Phrase entry2 = entry.idiomInfo;
-            entry2.localize(context);
+            final Phrase idiomInfo = entry.idiomInfo;
+            idiomInfo.localize(context);
             // Idioms are bound with an empty highlight string, so the search text is not marked in
             // them.
-            holder.bindEntry(entry2,"",context);
+            holder.bindEntry(idiomInfo,"",context);
         }
 
         else if (entry.type == 2) { // Kurdish-English word
@@ -188,22 +188,22 @@ class ResultListAdapter2 extends BaseAdapter {
 
             // Kurdish-English rows use the same expand and collapse scheme as type 1, with the
             // flag kept on the DictionaryWord.
-            final DictionaryWord m = entry.meaningInfo;
-            m.localize(context);
+            final DictionaryWord dictionaryWord = entry.meaningInfo;
+            dictionaryWord.localize(context);
             if(searchText == null) searchText = "";
-            holder.kurdishView.setText(AppUtils.getInstance().updateSpan(m.word,
+            holder.kurdishView.setText(AppUtils.getInstance().updateSpan(dictionaryWord.word,
                     searchText,
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     false));
-            holder.englishView.setText(m.meaning);
+            holder.englishView.setText(dictionaryWord.meaning);
 
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
 
-            if(m.expanded) {
+            if(dictionaryWord.expanded) {
                 holder.englishView.setVisibility(View.VISIBLE);
                 holder.arrowButton.setRotation(180);
             }else{
@@ -217,11 +217,11 @@ class ResultListAdapter2 extends BaseAdapter {
 
                     if (holder.englishView.isShown()) {
                         holder.englishView.setVisibility(View.GONE);
-                        m.expanded = false;
+                        dictionaryWord.expanded = false;
                         holder.arrowButton.setRotation(0);
                     } else {
                         holder.englishView.setVisibility(View.VISIBLE);
-                        m.expanded = true;
+                        dictionaryWord.expanded = true;
                         holder.arrowButton.setRotation(180);
                     }
                 }
@@ -245,20 +245,20 @@ class ResultListAdapter2 extends BaseAdapter {
             wordDetail.prepare(context);
 
             final SpannableString spannableString = new SpannableString(wordDetail.displayDefinition);
-            final SpannableString s = AppUtils.getInstance().updateSpan(spannableString,
+            final SpannableString styledSentence = AppUtils.getInstance().updateSpan(spannableString,
                     "",
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     true);
-            holder.englishText.linkifyText(s);
+            holder.englishText.linkifyText(styledSentence);
             holder.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
-                public void onSpanClicked(final String s, final int startIndex, final int endIndex) {
-                    // s is the tapped word. Its dictionary lookup decides what is shown below the
+                public void onSpanClicked(final String clickedWord, final int startIndex, final int endIndex) {
+                    // The tapped word's dictionary lookup decides what is shown below the
                     // sentence.
-                    final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(s);
+                    final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     // The tapped span's start and end are kept in sortOrder and maxLength so the
                     // highlight can be redrawn when this row is rebound after scrolling.
                     entry.wordDetail.sortOrder = startIndex;
@@ -585,8 +585,8 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.englishText.linkifyText(spannableString);
             holder.englishText.setOnSpanClickListener(new SpanClickListener() {
                 @Override
-                public void onSpanClicked(final String s, final int startIndex, final int endIndex) {
-                    final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(s);
+                public void onSpanClicked(final String clickedWord, final int startIndex, final int endIndex) {
+                    final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     entry.wordDetail.sortOrder = startIndex;
                     entry.wordDetail.maxLength = endIndex;
 

@@ -101,18 +101,18 @@ class SearchResultAdapter extends BaseAdapter {
         finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
         finalHolder.defaultSoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View _v) {
-                TextToSpeechHelper.getInstance().speakText(contributor.name, AppUtils.getInstance().getLocale(context), _v, context);
+            public void onClick(final View v) {
+                TextToSpeechHelper.getInstance().speakText(contributor.name, AppUtils.getInstance().getLocale(context), v, context);
                 // The speaking icon stays until the callback below fires; setting a new callback
                 // on the shared helper replaces the previous one.
                 finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View speakID, String _text, boolean _isSpeaking) {
+                    public void onSpeakStateChanged(final View view, String text, boolean playing) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Button btnSpeak = (Button) speakID;
+                                Button btnSpeak = (Button) view;
                                 btnSpeak.setText(AppUtils.getInstance().getDirectionIcon(context));
                                 finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                             }

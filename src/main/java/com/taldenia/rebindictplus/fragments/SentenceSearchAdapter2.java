@@ -61,7 +61,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup viewper) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View v;
         final WordResultHolder holder;
 
@@ -185,7 +185,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // here.
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View v, String text, boolean isLocked) {
+                    public void onSpeakStateChanged(final View v, String text, boolean playing) {
 
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -212,7 +212,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View v, String text, boolean isLocked) {
+                    public void onSpeakStateChanged(final View v, String text, boolean playing) {
 
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -254,13 +254,13 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         // item, so the next bind restores them.
         holder.englishText.setOnSpanClickListener(new SpanClickListener() {
             @Override
-            public void onSpanClicked(String text, int sortorder, int maxlen) {
+            public void onSpanClicked(String clickedWord, int start, int end) {
 
                 DictionaryDatabase db = DictionaryDatabase.getInstance(context);
-                WordEntry2 word = db.getWord(text);
+                WordEntry2 word = db.getWord(clickedWord);
 
-               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sortOrder = sortorder;
-               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).maxLength = maxlen;
+               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sortOrder = start;
+               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).maxLength = end;
 
                 if (word != null) {
                     word.localize(context);
