@@ -89,7 +89,7 @@ class ResultListAdapter2 extends BaseAdapter {
             // termInfo.expanded instead of showing the state of whichever row last used the view.
             final WordEntry2 termInfo = entry.termInfo;
             termInfo.localize(context);
-            // highlightText is always given a non-null search string. A null search text is
+            // updateSpan is always given a non-null search string. A null search text is
             // normalised once here and stays empty for later rows.
             if(searchText == null) searchText = "";
             holder.englishText.setText(AppUtils.getInstance().updateSpan(termInfo.word,
@@ -285,7 +285,7 @@ class ResultListAdapter2 extends BaseAdapter {
             if (wordDetail.sourceText != null) {
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
-                // re-style previously selectedKurdishWord on reloading
+                // re-style the previously selected word on reloading
                 final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
                 holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
             } else {
@@ -464,7 +464,7 @@ class ResultListAdapter2 extends BaseAdapter {
 
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
-                // re-style previously selectedKurdishWord on reloading
+                // re-style the previously selected word on reloading
                 final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
                 holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
             } else {
@@ -602,7 +602,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 }
             });
 
-            // The always-visible example text goes through highlightText with an empty search
+            // The always-visible example text goes through updateSpan with an empty search
             // string. Only the last flag differs from the word-row calls.
             SpannableString spannable = new SpannableString(wordDetail.displayExample);
             final SpannableString ss = AppUtils.getInstance().updateSpan(spannable,
