@@ -38,7 +38,6 @@ class SentenceViewHolder2 {
 		this.englishText = (MyClickableTextView) view.findViewById(R.id.my_id_textview_english);
 
 		this.kurdishText = (TextView) view.findViewById(R.id.my_id_textview_kurdish);
-		this.kurdishText = (TextView) view.findViewById(R.id.my_id_textview_kurdish);
 
 		this.kurdishClickedResult = (TextView) view.findViewById(R.id.my_id_textview_kurdish_clicked_result);
 		this.reportButton = (Button) view.findViewById(R.id.cell_btn_report);

@@ -27,7 +27,6 @@ class WordResultHolder {
     public WordResultHolder(View holder) {
         englishText = holder.findViewById(R.id.my_id_textview_english);
         kurdishText = holder.findViewById(R.id.my_id_textview_kurdish);
-        kurdishText = holder.findViewById(R.id.my_id_textview_kurdish);
         kurdishClickedText = holder.findViewById(R.id.my_id_textview_kurdish_clicked_result);
         reportButton = holder.findViewById(R.id.cell_btn_report);
         translateButton = holder.findViewById(R.id.cell_btn_translate);
