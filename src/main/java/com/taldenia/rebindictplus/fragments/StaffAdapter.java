@@ -73,7 +73,6 @@ class StaffAdapter extends BaseAdapter {
 		holder.jobView.setText(staffMember.role);
 		holder.staffImage.setImageDrawable(staffMember.photo);
 
-		String bio = staffMember.bio;
 		holder.phoneButton.setVisibility(View.GONE);
 		// Only a null website hides this button; an empty string still shows it.
 		holder.facebookButton.setVisibility(staffMember.website == null ? View.GONE : View.VISIBLE);

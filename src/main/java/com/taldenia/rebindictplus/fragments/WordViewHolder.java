@@ -1,7 +1,6 @@
 package com.taldenia.rebindictplus.fragments;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -22,7 +21,6 @@ class WordViewHolder {
         this.word = (TextView)view.findViewById(R.id.my_id_textview_word);
         this.meaning = (TextView)view.findViewById(R.id.my_id_textview_meaning);
         this.index = (TextView)view.findViewById(R.id.my_Id_TextView_Index);
-        ImageView imageViewMenuIcon = (ImageView)view.findViewById(R.id.myId_imageView_menu_Icon);
         this.circle = (CardView) view.findViewById(R.id.my_id_cardview_circle);
     }
 }
