@@ -42,8 +42,7 @@ class FontSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v;
-        v = LayoutInflater.from(context).inflate(R.layout.cell_settings_spinner, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.cell_settings_spinner, null);
 
         TextView text = v.findViewById(R.id.my_Id_TextView);
         text.setText(ThemeHelper.fontNames[position]);

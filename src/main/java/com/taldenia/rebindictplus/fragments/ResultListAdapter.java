@@ -57,9 +57,8 @@ class ResultListAdapter extends BaseAdapter {
         // it back from that same key.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_3000, null);
-            SearchResultViewHolder currentHolder = new SearchResultViewHolder(convertView);
-            convertView.setTag(R.id.my_Id_temp_one, currentHolder);
-            finalHolder = currentHolder;
+            finalHolder = new SearchResultViewHolder(convertView);
+            convertView.setTag(R.id.my_Id_temp_one, finalHolder);
         } else {
             finalHolder = (SearchResultViewHolder) convertView.getTag(R.id.my_Id_temp_one);
         }
@@ -125,8 +124,7 @@ class ResultListAdapter extends BaseAdapter {
                             public void run() {
                                 // Both the view reported by the callback and this row's button are
                                 // reset to the direction icon.
-                                Button btnSpeak = (Button) view;
-                                btnSpeak.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
                                 finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                             }
                         });

@@ -53,9 +53,8 @@ class SearchResultAdapter extends BaseAdapter {
         final TitleViewHolder finalHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_5lang_search, null);
-            TitleViewHolder currentHolder = new TitleViewHolder(convertView);
-            convertView.setTag(R.id.my_Id_temp_one, currentHolder);
-            finalHolder = currentHolder;
+            finalHolder = new TitleViewHolder(convertView);
+            convertView.setTag(R.id.my_Id_temp_one, finalHolder);
         } else {
             // Views are recycled through the holder stored under the my_Id_temp_one tag.
             finalHolder = (TitleViewHolder) convertView.getTag(R.id.my_Id_temp_one);
@@ -112,8 +111,7 @@ class SearchResultAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Button btnSpeak = (Button) view;
-                                btnSpeak.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
                                 finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                             }
                         });

@@ -159,8 +159,8 @@ class SentenceSearchAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                VoiceRecorderDialog d = new VoiceRecorderDialog(context, detail.displayDefinition);
-                d.show();
+                VoiceRecorderDialog dialog = new VoiceRecorderDialog(context, detail.displayDefinition);
+                dialog.show();
             }
         });
 
@@ -256,8 +256,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
             @Override
             public void onSpanClicked(String clickedWord, int start, int end) {
 
-                DictionaryDatabase db = DictionaryDatabase.getInstance(context);
-                WordEntry2 word = db.getWord(clickedWord);
+                WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
 
                ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sortOrder = start;
                ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).maxLength = end;
@@ -278,10 +277,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         });
 
 
-        SpannableString span = new SpannableString(detail.displayExample);
-
-        SpannableString s2 = AppUtils.getInstance().updateSpan(span, highlightText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
-        holder.kurdishText.setText(s2);
+        holder.kurdishText.setText(AppUtils.getInstance().updateSpan(new SpannableString(detail.displayExample), highlightText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true));
 
         // favorite acts as the expanded flag here. Expanded rows show the full text and buttons;
         // INVISIBLE keeps the click button's space so the layout does not shift.
