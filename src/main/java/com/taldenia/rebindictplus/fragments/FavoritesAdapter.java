@@ -111,8 +111,6 @@ class FavoritesAdapter extends BaseAdapter
                 row.setTag(R.id.my_Id_temp_one, holder);
             }
 
-            final SearchCellButtonsHolder cell = holder;
-
             final WordEntry2 termInfo = entry.termInfo;
             // Must run before word and meaning are read below.
             termInfo.localize(context);
@@ -141,20 +139,20 @@ class FavoritesAdapter extends BaseAdapter
             }
 
             // Listeners are set again on every bind, so they capture this position's termInfo and
-            // cell and not the entry the recycled row showed before.
+            // holder and not the entry the recycled row showed before.
             holder.arrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This decides from what is on screen, then writes the result back to the
                     // model so that the next bind restores it.
-                    if (cell.kurdishText.isShown()) {
-                        cell.kurdishText.setVisibility(View.GONE);
+                    if (holder.kurdishText.isShown()) {
+                        holder.kurdishText.setVisibility(View.GONE);
                         termInfo.expanded = false;
-                        cell.arrowButton.setRotation(0.0f);
+                        holder.arrowButton.setRotation(0.0f);
                     } else {
-                        cell.kurdishText.setVisibility(View.VISIBLE);
+                        holder.kurdishText.setVisibility(View.VISIBLE);
                         termInfo.expanded = true;
-                        cell.arrowButton.setRotation(180.0f);
+                        holder.arrowButton.setRotation(180.0f);
                     }
                 }
             });
@@ -165,7 +163,7 @@ class FavoritesAdapter extends BaseAdapter
                     // The word is spoken with the locale from AppUtils.getLocale. The button is
                     // then switched to the speaking icon until the speech callback fires.
                     TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), speakingCaller, context);
-                    cell.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                     // TextToSpeechHelper has one callback slot, and each press replaces it. Only
                     // the most recently pressed button is reset by this listener.
@@ -179,7 +177,7 @@ class FavoritesAdapter extends BaseAdapter
                                     // Both the view reported by the callback and this cell's
                                     // button are reset, since the two can differ after rows are
                                     // recycled.
-                                    cell.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                    holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
                                 }
                             });
                         }

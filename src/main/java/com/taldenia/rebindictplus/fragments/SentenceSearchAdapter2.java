@@ -109,8 +109,6 @@ class SentenceSearchAdapter2 extends BaseAdapter {
             holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
         }
 
-        // Final alias to the holder, used by the click listeners below.
-        final WordResultHolder cell = holder;
         holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,12 +118,12 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 WordEntry.toggleFavorite(context, detail.definition, 5);
 
                 if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
-                    cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
+                    holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                    holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                 } else {
 
-                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
-                    cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
+                    holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                    holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                 }
             }
         });
@@ -178,7 +176,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Shows the speaking icon until the speech callback puts the US icon back.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
 
-                cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
 
 
                 // The callback UI work goes through runOnUiThread, so context must be an Activity
@@ -191,7 +189,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                             @Override
                             public void run() {
                                 ((Button) v).setText(AppUtils.getInstance().getUsGlyph());
-                                cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
+                                holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                             }
                         });
                     }
@@ -207,7 +205,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Same flow as the US button, using the UK locale and icon.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
 
-                cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
 
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -218,7 +216,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                             @Override
                             public void run() {
                                 ((Button) v).setText(AppUtils.getInstance().getUkGlyph());
-                                cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
+                                holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                             }
                         });
                     }
@@ -263,16 +261,16 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
                 if (word != null) {
                     word.localize(context);
-                    cell.kurdishClickedText.setText(word.meaning);
+                    holder.kurdishClickedText.setText(word.meaning);
                     ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sourceText = word.meaning;
                 } else {
                     // With no match, a fixed message is shown and stored as sourceText, so a
                     // rebind shows it too.
-                    cell.kurdishClickedText.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
+                    holder.kurdishClickedText.setText("\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.");
                     ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sourceText = "\u0628\u0628\u0648\u0631\u0647\u200c \u0626\u0647\u200c\u0645 \u0648\u0634\u0647\u200c\u06cc\u0647\u200c \u0646\u0647\u200c\u062f\u06c6\u0632\u0631\u0627\u06cc\u0647\u200c\u0648\u0647\u200c.";
                 }
 
-                cell.kurdishClickedText.setVisibility(View.VISIBLE);
+                holder.kurdishClickedText.setVisibility(View.VISIBLE);
             }
         });
 
@@ -317,11 +315,11 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
                 // Setting the flag on the item keeps the row expanded when its view is rebound.
                 detail.favorite = true;
-                cell.englishText.setVisibility(View.VISIBLE);
-                cell.lowerButtonsBar.setVisibility(View.VISIBLE);
-                cell.separator1.setVisibility(View.VISIBLE);
-                cell.separator2.setVisibility(View.VISIBLE);
-                cell.clickButton.setVisibility(View.INVISIBLE);
+                holder.englishText.setVisibility(View.VISIBLE);
+                holder.lowerButtonsBar.setVisibility(View.VISIBLE);
+                holder.separator1.setVisibility(View.VISIBLE);
+                holder.separator2.setVisibility(View.VISIBLE);
+                holder.clickButton.setVisibility(View.INVISIBLE);
             }
         });
         return v;
