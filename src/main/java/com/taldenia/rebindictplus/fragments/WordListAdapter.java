@@ -32,7 +32,7 @@ class WordListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ((KurdishEnglishSearchFragment.results).size());
+        return KurdishEnglishSearchFragment.results.size();
     }
 
     @Override
@@ -43,7 +43,7 @@ class WordListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Position doubles as the id, so ids change whenever the result list changes.
-        return (position);
+        return position;
     }
 
     @Override
@@ -94,19 +94,18 @@ class WordListAdapter extends BaseAdapter {
             holder.arrowButton.setRotation(0);
         }
 
-        final EnglishKurdishRowViewHolder clickHolder = holder;
         holder.arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the new state on the entry so a recycled row redraws it correctly.
-                if (clickHolder.englishView.isShown()) {
-                    clickHolder.englishView.setVisibility(View.GONE);
+                if (holder.englishView.isShown()) {
+                    holder.englishView.setVisibility(View.GONE);
                     ((DictionaryWord) KurdishEnglishSearchFragment.results.get(position)).expanded = false;
-                    clickHolder.arrowButton.setRotation(0);
+                    holder.arrowButton.setRotation(0);
                 } else {
-                    clickHolder.englishView.setVisibility(View.VISIBLE);
+                    holder.englishView.setVisibility(View.VISIBLE);
                     ((DictionaryWord) KurdishEnglishSearchFragment.results.get(position)).expanded = true;
-                    clickHolder.arrowButton.setRotation(180);
+                    holder.arrowButton.setRotation(180);
                 }
             }
         });
