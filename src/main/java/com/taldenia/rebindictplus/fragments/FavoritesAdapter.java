@@ -436,8 +436,7 @@ class FavoritesAdapter extends BaseAdapter
                 cell.separator2.setVisibility(View.VISIBLE);
                 cell.clickButton.setVisibility(View.INVISIBLE);
 
-                SpannableString spannableString2 = new SpannableString(wordDetail.displayExample);
-                cell.kurdishText.setText(spannableString2);
+                cell.kurdishText.setText(new SpannableString(wordDetail.displayExample));
             } else {
                 cell.kurdishText.setVisibility(View.GONE);
                 cell.lowerButtonsBar.setVisibility(View.GONE);
@@ -460,8 +459,7 @@ class FavoritesAdapter extends BaseAdapter
 
                     // The example text is set only when the row is opened. A closed row never
                     // fills kurdishText.
-                    SpannableString spannableString = new SpannableString(wordDetail.displayExample);
-                    cell.kurdishText.setText(spannableString);
+                    cell.kurdishText.setText(new SpannableString(wordDetail.displayExample));
                 }
             });
         }

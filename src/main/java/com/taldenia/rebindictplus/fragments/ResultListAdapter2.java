@@ -286,8 +286,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style the previously selected word on reloading
-                final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
-                holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
@@ -436,8 +435,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.separator2.setVisibility(View.VISIBLE);
                     holder.clickButton.setVisibility(View.INVISIBLE);
 
-                    final SpannableString spanStyle = new SpannableString(wordDetail.displayExample);
-                    holder.kurdishText.setText(spanStyle);
+                    holder.kurdishText.setText(new SpannableString(wordDetail.displayExample));
                 }
             });
 
@@ -465,8 +463,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style the previously selected word on reloading
-                final SpannableString spanStyle = new SpannableString(wordDetail.displayDefinition);
-                holder.englishText.highlightRange(spanStyle, wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);

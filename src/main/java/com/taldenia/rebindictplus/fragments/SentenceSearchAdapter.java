@@ -74,8 +74,7 @@ class SentenceSearchAdapter extends BaseAdapter {
             cell = new SentenceViewHolder2(convertView);
             convertView.setTag(R.id.my_Id_temp_two,cell);
         }
-        SpannableString sp = new SpannableString(detail.displayDefinition);
-        SpannableString highlightedString = AppUtils.getInstance().updateSpan(sp, highlightText,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,true);
+        SpannableString highlightedString = AppUtils.getInstance().updateSpan(new SpannableString(detail.displayDefinition), highlightText,ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span),0,true,false,true);
         cell.englishText.linkifyText(highlightedString);
         // A tapped word is looked up in the dictionary. The tap's start and end offsets and the
         // resulting note text are stored on the list item, not in the view, so a later bind can
@@ -238,8 +237,7 @@ class SentenceSearchAdapter extends BaseAdapter {
             cell.separator2.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             cell.clickButton.setVisibility(View.INVISIBLE);
-            SpannableString sp_string = new SpannableString(detail.displayExample);
-            cell.kurdishText.setText(sp_string);
+            cell.kurdishText.setText(new SpannableString(detail.displayExample));
         }
         else {
             cell.kurdishText.setVisibility(View.GONE);
@@ -268,8 +266,7 @@ class SentenceSearchAdapter extends BaseAdapter {
                 cell.separator1.setVisibility(View.VISIBLE);
                 cell.separator2.setVisibility(View.VISIBLE);
                 cell.clickButton.setVisibility(View.INVISIBLE);
-                SpannableString sp_string = new SpannableString(detail.displayExample);
-                cell.kurdishText.setText(sp_string);
+                cell.kurdishText.setText(new SpannableString(detail.displayExample));
             }
         });
         return convertView;
