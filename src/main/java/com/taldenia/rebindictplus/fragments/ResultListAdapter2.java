@@ -602,14 +602,14 @@ class ResultListAdapter2 extends BaseAdapter {
             // The always-visible example text goes through updateSpan with an empty search
             // string. Only the last flag differs from the word-row calls.
             SpannableString spannable = new SpannableString(wordDetail.displayExample);
-            final SpannableString ss = AppUtils.getInstance().updateSpan(spannable,
+            final SpannableString styledExample = AppUtils.getInstance().updateSpan(spannable,
                     "",
                     ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span),
                     0,
                     true,
                     false,
                     true);
-            holder.kurdishText.setText(ss);
+            holder.kurdishText.setText(styledExample);
 
             // Only englishText and the button bar are toggled here. kurdishText stays visible in
             // both states.

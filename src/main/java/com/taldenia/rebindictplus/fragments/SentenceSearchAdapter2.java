@@ -244,10 +244,10 @@ class SentenceSearchAdapter2 extends BaseAdapter {
             }
         });
 
-        SpannableString ss1 = new SpannableString(detail.displayDefinition);
+        SpannableString definitionSpan = new SpannableString(detail.displayDefinition);
         // A restored selection was drawn above, links included.
         if (detail.sourceText == null)
-            holder.englishText.linkifyText(ss1);
+            holder.englishText.linkifyText(definitionSpan);
         // A tap looks up the tapped word and stores the highlight position and result on the row's
         // item, so the next bind restores them.
         holder.englishText.setOnSpanClickListener(new SpanClickListener() {
