@@ -16,7 +16,6 @@ class EnglishKurdishSearchCell {
     Button soundButton;
     Button arrowButton;
     public EnglishKurdishSearchCell(View base) {
-        super();
         englishView = base.findViewById(R.id.my_Id_TextView_English_kurdish_Dict_Search_Cell_English);
         kurdishView = base.findViewById(R.id.my_Id_TextView_English_kurdish_Dict_Search_Cell_Kurdish);
         soundButton = base.findViewById(R.id.my_Id_Button_English_kurdish_Dict_Search_Cell_Sound);

@@ -40,7 +40,6 @@ class SentenceSearchAdapter extends BaseAdapter {
     private Context context;
 
     public SentenceSearchAdapter(Context context) {
-        super();
         this.context = context;
     }
 

@@ -21,8 +21,6 @@ class WordListAdapter extends BaseAdapter {
     private Context context;
 
     public WordListAdapter(Context context) {
-        super();
-
         this.context = context;
     }
 

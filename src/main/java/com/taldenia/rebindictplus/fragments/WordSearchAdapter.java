@@ -25,7 +25,6 @@ class WordSearchAdapter extends BaseAdapter {
     private Context context;
 
     public WordSearchAdapter(Context context) {
-        super();
         this.context = context;
     }
 

@@ -17,7 +17,6 @@ class WordViewHolder {
     TextView index;
 
     public WordViewHolder(View view) {
-        super();
         this.word = (TextView)view.findViewById(R.id.my_id_textview_word);
         this.meaning = (TextView)view.findViewById(R.id.my_id_textview_meaning);
         this.index = (TextView)view.findViewById(R.id.my_Id_TextView_Index);
