@@ -10,10 +10,10 @@ import com.taldenia.rebindictplus.shared.NativeCipher;
 public class Phrase
 {
     public String headword;
-    public String meaning;
-    public String notes;
-    public String phonetic;
-    public String hint;
+    public String meaningEnglish;
+    public String meaningKurdish;
+    public String exampleEnglish;
+    public String exampleKurdish;
     public int order;
 
     private boolean localized = false;
@@ -30,15 +30,15 @@ public class Phrase
 
             localized = true;
 
-            // meaning and phonetic pass false in the fourth argument, while notes and hint pass
+            // The English meaning and example pass false in the fourth argument, while the Kurdish ones pass
             // true. Each field has to keep its own flags.
-            meaning = NativeCipher.mySharedObject(context).decodeMessage(meaning, key1,
+            meaningEnglish = NativeCipher.mySharedObject(context).decodeMessage(meaningEnglish, key1,
                     key3, false, false, 0, true);
-            phonetic = NativeCipher.mySharedObject(context).decodeMessage(phonetic, key1,
+            exampleEnglish = NativeCipher.mySharedObject(context).decodeMessage(exampleEnglish, key1,
                     key3, false, false, 0, true);
-            notes = NativeCipher.mySharedObject(context).decodeMessage(notes, key1,
+            meaningKurdish = NativeCipher.mySharedObject(context).decodeMessage(meaningKurdish, key1,
                     key3, true, false, 0, true);
-            hint = NativeCipher.mySharedObject(context).decodeMessage(hint, key1,
+            exampleKurdish = NativeCipher.mySharedObject(context).decodeMessage(exampleKurdish, key1,
                     key3, true, false, 0, true);
         }
     }

@@ -705,13 +705,13 @@ public class DictionaryDatabase {
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
-				book.meaning = cursor.getString(cursor.getColumnIndex("myMeaning_English"));
+				book.meaningEnglish = cursor.getString(cursor.getColumnIndex("myMeaning_English"));
 				// Kurdish meaning
-				book.notes = cursor.getString(cursor.getColumnIndex("myMeaning_Kurdish"));
+				book.meaningKurdish = cursor.getString(cursor.getColumnIndex("myMeaning_Kurdish"));
 				// English example
-				book.phonetic = cursor.getString(cursor.getColumnIndex("myExample_English"));
+				book.exampleEnglish = cursor.getString(cursor.getColumnIndex("myExample_English"));
 				// Kurdish example
-				book.hint = cursor.getString(cursor.getColumnIndex("myExample_Kurdish"));
+				book.exampleKurdish = cursor.getString(cursor.getColumnIndex("myExample_Kurdish"));
 				books.add(book);
 				cursor.moveToNext();
 
@@ -766,13 +766,13 @@ public class DictionaryDatabase {
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
-				book.meaning = cursor.getString(cursor.getColumnIndex("myMeaning_English"));
+				book.meaningEnglish = cursor.getString(cursor.getColumnIndex("myMeaning_English"));
 				// Kurdish meaning
-				book.notes = cursor.getString(cursor.getColumnIndex("myMeaning_Kurdish"));
+				book.meaningKurdish = cursor.getString(cursor.getColumnIndex("myMeaning_Kurdish"));
 				// English example
-				book.phonetic = cursor.getString(cursor.getColumnIndex("myExample_English"));
+				book.exampleEnglish = cursor.getString(cursor.getColumnIndex("myExample_English"));
 				// Kurdish example
-				book.hint = cursor.getString(cursor.getColumnIndex("myExample_Kurdish"));
+				book.exampleKurdish = cursor.getString(cursor.getColumnIndex("myExample_Kurdish"));
 
 
 				// EXACT

@@ -57,12 +57,12 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
             ab.hide();
         }
         // line breaks are stored as "-rbr-"
-        idiom.notes = idiom.notes.replace("-rbr-", "\n");
+        idiom.meaningKurdish = idiom.meaningKurdish.replace("-rbr-", "\n");
         // This changes the shared static Phrase in place. Running it again, for example when the
         // activity is recreated, does nothing, because no markers are left to replace.
-        idiom.hint = idiom.hint.replace("-rbr-", "\n");
-        idiom.meaning = idiom.meaning.replace("-rbr-", "\n");
-        idiom.phonetic = idiom.phonetic.replace("-rbr-", "\n");
+        idiom.exampleKurdish = idiom.exampleKurdish.replace("-rbr-", "\n");
+        idiom.meaningEnglish = idiom.meaningEnglish.replace("-rbr-", "\n");
+        idiom.exampleEnglish = idiom.exampleEnglish.replace("-rbr-", "\n");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The minimum heights are whole-number fractions of the screen height. On a 1920 px
@@ -78,7 +78,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         englishMeaningTextView.setMinHeight(height / 7);
         // The highlighted meaning is read back below as a string and parsed as HTML. Any spans are
         // lost; only markup in the text itself survives.
-        englishMeaningTextView.setText(AppUtils.getInstance().updateSpan(idiom.meaning,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
+        englishMeaningTextView.setText(AppUtils.getInstance().updateSpan(idiom.meaningEnglish,idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,false,false,true));
         // Html.fromHtml with a mode flag exists only from API 24 (N). Older devices need the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -88,16 +88,16 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         }
         kurdishMeaningTextView = findViewById(R.id.my_id_textview_arabic);
         kurdishMeaningTextView.setMinHeight(height / 8);
-        kurdishMeaningTextView.setText(idiom.notes);
+        kurdishMeaningTextView.setText(idiom.meaningKurdish);
 
         englishExampleTextView = findViewById(R.id.my_id_textview_persian);
         englishExampleTextView.setMinHeight(height / 7);
         // Unlike the meaning, this highlighted text is set directly and not parsed as HTML.
-        englishExampleTextView.setText(AppUtils.getInstance().updateSpan(idiom.phonetic, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
+        englishExampleTextView.setText(AppUtils.getInstance().updateSpan(idiom.exampleEnglish, idiom.headword,ThemeHelper.getInstance().resolveThemeAttribute(this,R.attr.mColor_Text_Span),0,true,false,true));
 
         kurdishExampleTextView = findViewById(R.id.my_id_textview_turkish);
         kurdishExampleTextView.setMinHeight(height / 7);
-        kurdishExampleTextView.setText(idiom.hint);
+        kurdishExampleTextView.setText(idiom.exampleKurdish);
 
 
         favoriteButton = findViewById(R.id.my_id_button_favorite);
@@ -157,9 +157,9 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         soundExampleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Speaks the phonetic text. The icon handling is the same as for the headword
+                // Speaks the English example. The icon handling is the same as for the headword
                 // button.
-                TextToSpeechHelper.getInstance().speakText(idiom.phonetic,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
+                TextToSpeechHelper.getInstance().speakText(idiom.exampleEnglish,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
                 soundExampleButton.setText(AppUtils.getInstance().getGlyphE80E());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
