@@ -1,13 +1,14 @@
 package app.common.model;
 
 /**
- * A credited person's name, bio, role and contact fields. It is plain data with no behaviour.
+ * A row of the five-language dictionary: the English word (name) with its Kurdish, Arabic, Persian
+ * and Turkish forms. It is plain data with no behaviour.
  */
 public class Contributor
 {
     public String name;
-    public String bio;
-    public String role;
-    public String website;
-    public String email;
+    public String turkish;
+    public String kurdish;
+    public String persian;
+    public String arabic;
 }

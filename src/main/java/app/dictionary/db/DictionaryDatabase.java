@@ -256,14 +256,13 @@ public class DictionaryDatabase {
 				// ENGLISH
 				book.name = cursor.getString(cursor.getColumnIndex("myEnglish"));
 				// Kurdish
-				book.role = cursor.getString(cursor.getColumnIndex("myKurdish"));
+				book.kurdish = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				// ARABIC
-				book.email = cursor.getString(cursor.getColumnIndex("myArabic"));
+				book.arabic = cursor.getString(cursor.getColumnIndex("myArabic"));
 				// PERSIAN
-				book.website = cursor.getString(cursor.getColumnIndex("myPersian"));
+				book.persian = cursor.getString(cursor.getColumnIndex("myPersian"));
 				// TURKISH
-				String myTurkish = cursor.getString(cursor.getColumnIndex("myTurkish"));
-				book.bio = myTurkish;
+				book.turkish = cursor.getString(cursor.getColumnIndex("myTurkish"));
 
 				// English
 				if (lang == 50) {
@@ -285,11 +284,11 @@ public class DictionaryDatabase {
 				// Kurdish
 				else if (lang == 51) {
 					// EXACT
-					if ( book.role.equalsIgnoreCase(query) ) {
+					if ( book.kurdish.equalsIgnoreCase(query) ) {
 						exactArr.add(book);
 					}
 					// STARTS WITH?
-					else if ( book.role.toLowerCase().startsWith(query.toLowerCase()) ) {
+					else if ( book.kurdish.toLowerCase().startsWith(query.toLowerCase()) ) {
 						startsArr.add(book);
 					}
 					// CONTAINS
@@ -301,11 +300,11 @@ public class DictionaryDatabase {
 				// Arabic
 				else if (lang == 52) {
 					// EXACT
-					if ( book.email.equalsIgnoreCase(query) ) {
+					if ( book.arabic.equalsIgnoreCase(query) ) {
 						exactArr.add(book);
 					}
 					// STARTS WITH?
-					else if ( book.email.toLowerCase().startsWith(query.toLowerCase()) ) {
+					else if ( book.arabic.toLowerCase().startsWith(query.toLowerCase()) ) {
 						startsArr.add(book);
 					}
 					// CONTAINS
@@ -317,11 +316,11 @@ public class DictionaryDatabase {
 				// Persian
 				else if (lang == 53) {
 					// EXACT
-					if ( book.website.equalsIgnoreCase(query) ) {
+					if ( book.persian.equalsIgnoreCase(query) ) {
 						exactArr.add(book);
 					}
 					// STARTS WITH?
-					else if ( book.website.toLowerCase().startsWith(query.toLowerCase()) ) {
+					else if ( book.persian.toLowerCase().startsWith(query.toLowerCase()) ) {
 						startsArr.add(book);
 					}
 					// CONTAINS
@@ -333,11 +332,11 @@ public class DictionaryDatabase {
 				// Turkish
 				else if (lang == 54) {
 					// EXACT
-					if ( myTurkish.equalsIgnoreCase(query) ) {
+					if ( book.turkish.equalsIgnoreCase(query) ) {
 						exactArr.add(book);
 					}
 					// STARTS WITH?
-					else if ( book.bio.toLowerCase().startsWith(query.toLowerCase()) ) {
+					else if ( book.turkish.toLowerCase().startsWith(query.toLowerCase()) ) {
 						startsArr.add(book);
 					}
 					// CONTAINS

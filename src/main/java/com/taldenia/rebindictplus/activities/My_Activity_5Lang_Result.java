@@ -75,19 +75,19 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
 
         kurdishText = (TextView) findViewById(R.id.my_id_textview_kurdish);
         kurdishText.setMovementMethod(new ScrollingMovementMethod());
-        kurdishText.setText(currentSentence.role);
+        kurdishText.setText(currentSentence.kurdish);
 
         arabicText = (TextView) findViewById(R.id.my_id_textview_arabic);
         arabicText.setMovementMethod(new ScrollingMovementMethod());
-        arabicText.setText(currentSentence.email);
+        arabicText.setText(currentSentence.arabic);
 
         persianText = (TextView) findViewById(R.id.my_id_textview_persian);
         persianText.setMovementMethod(new ScrollingMovementMethod());
-        persianText.setText(currentSentence.website);
+        persianText.setText(currentSentence.persian);
 
         turkishText = (TextView) findViewById(R.id.my_id_textview_turkish);
         turkishText.setMovementMethod(new ScrollingMovementMethod());
-        turkishText.setText(currentSentence.bio);
+        turkishText.setText(currentSentence.turkish);
 
 
         soundButton = (Button) findViewById(R.id.my_Id_Button_Sound_Default);

@@ -65,22 +65,22 @@ class SearchResultAdapter extends BaseAdapter {
         // The search mode picks which field is shown and highlighted
         if(FiveLangSearchFragment.searchMode!=50) {
             if(FiveLangSearchFragment.searchMode==51){
-                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.role, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.kurdish, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==52){
-                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.email, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.arabic, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==53){
-                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.website, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.persian, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
             else if(FiveLangSearchFragment.searchMode==54){
-                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.bio, query, fontColor,
+                finalHolder.titleText.setText(AppUtils.getInstance().updateSpan(contributor.turkish, query, fontColor,
                         0, true, false, false));
                 finalHolder.defaultSoundButton.setVisibility(View.GONE);
             }
