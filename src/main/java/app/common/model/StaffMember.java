@@ -10,9 +10,9 @@ public class StaffMember
 {
     public String name;
     public String role;
-    public String bio;
-    public String website;
-    public String email;
+    public String phone;
+    public String facebook;
+    public String detail;
     public String imageName;
 
     public Drawable photo;

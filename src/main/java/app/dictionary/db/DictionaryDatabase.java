@@ -919,15 +919,15 @@ public class DictionaryDatabase {
 				// NAME
 				book.name = cursor.getString(cursor.getColumnIndex("myName"));
 				// DETAIL
-				book.email = cursor.getString(cursor.getColumnIndex("myDetail"));
+				book.detail = cursor.getString(cursor.getColumnIndex("myDetail"));
 				// JOB
 				book.role = cursor.getString(cursor.getColumnIndex("myJob"));
 				// Photo
 				book.imageName = cursor.getString(cursor.getColumnIndex("myPhoto"));
 				// Number
-				book.bio = cursor.getString(cursor.getColumnIndex("myNumber"));
+				book.phone = cursor.getString(cursor.getColumnIndex("myNumber"));
 				// Facebook
-				book.website = cursor.getString(cursor.getColumnIndex("myFacebook"));
+				book.facebook = cursor.getString(cursor.getColumnIndex("myFacebook"));
 				books.add(book);
 				cursor.moveToNext();
 

@@ -69,13 +69,13 @@ class StaffAdapter extends BaseAdapter {
 		}
 
 		holder.nameView.setText(staffMember.name);
-		holder.detailView.setText(staffMember.email);
+		holder.detailView.setText(staffMember.detail);
 		holder.jobView.setText(staffMember.role);
 		holder.staffImage.setImageDrawable(staffMember.photo);
 
 		holder.phoneButton.setVisibility(View.GONE);
 		// Only a null website hides this button; an empty string still shows it.
-		holder.facebookButton.setVisibility(staffMember.website == null ? View.GONE : View.VISIBLE);
+		holder.facebookButton.setVisibility(staffMember.facebook == null ? View.GONE : View.VISIBLE);
 
 		holder.facebookButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -83,9 +83,9 @@ class StaffAdapter extends BaseAdapter {
 				// imageName must be non-null when tapped. Containing "macos" switches the third
 				// argument to true.
 				if (staffMember.imageName.contains("macos")) {
-					AppUtils.getInstance().openFacebookPage(context, staffMember.website, true, false);
+					AppUtils.getInstance().openFacebookPage(context, staffMember.facebook, true, false);
 				} else {
-					AppUtils.getInstance().openFacebookPage(context, staffMember.website, false, false);
+					AppUtils.getInstance().openFacebookPage(context, staffMember.facebook, false, false);
 				}
 			}
 		});
@@ -95,7 +95,7 @@ class StaffAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				ArrayList buttonLabels = new ArrayList<>();
 				buttonLabels.add("\u0628\u0627\u0634\u0647\u200c");
-				new AlertDialog(context, staffMember.bio, "\u062a\u0643\u0627\u06cc\u0647\u200c \u0626\u0647\u200c\u06af\u0647\u200c\u0631 \u0643\u0627\u0631\u06ce\u0643\u06cc \u06af\u0631\u06cc\u0646\u06af\u062a \u0646\u06cc\u06cc\u0647\u200c \u067e\u0647\u200c\u06cc\u0648\u0647\u200c\u0646\u062f\u06cc \u0645\u0647\u200c\u0643\u0647\u200c \u0628\u0647\u200c \u0626\u0647\u200c\u0646\u062f\u0627\u0645\u0627\u0646\u06cc \u0633\u062a\u0627\u0641\u0647\u200c\u0648\u0647\u200c.", buttonLabels, null).show();
+				new AlertDialog(context, staffMember.phone, "\u062a\u0643\u0627\u06cc\u0647\u200c \u0626\u0647\u200c\u06af\u0647\u200c\u0631 \u0643\u0627\u0631\u06ce\u0643\u06cc \u06af\u0631\u06cc\u0646\u06af\u062a \u0646\u06cc\u06cc\u0647\u200c \u067e\u0647\u200c\u06cc\u0648\u0647\u200c\u0646\u062f\u06cc \u0645\u0647\u200c\u0643\u0647\u200c \u0628\u0647\u200c \u0626\u0647\u200c\u0646\u062f\u0627\u0645\u0627\u0646\u06cc \u0633\u062a\u0627\u0641\u0647\u200c\u0648\u0647\u200c.", buttonLabels, null).show();
 			}
 		});
 
