@@ -66,7 +66,7 @@ public class TranslateDialog extends Dialog
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int index = prefs.getInt("translat_currentlang:", 0);
-        return TranslateDialog.languages.get(index).kurdish;
+        return TranslateDialog.languages.get(index).languageCode;
     }
 
     private int currentLanguageIndex()

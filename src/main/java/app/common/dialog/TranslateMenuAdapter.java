@@ -46,7 +46,7 @@ class TranslateMenuAdapter extends BaseAdapter
         LayoutInflater inflater = LayoutInflater.from(context);
         cell = inflater.inflate(R.layout.cell_translate_menu, null);
         TextView textView = (TextView) cell.findViewById(R.id.my_Id_TextView);
-        textView.setText(TranslateDialog.languages.get(position).chinese);
+        textView.setText(TranslateDialog.languages.get(position).kurdish);
 
         return cell;
     }

@@ -1,11 +1,12 @@
 package app.common.model;
 
 /**
- * English text paired with its Chinese text. It is plain data.
+ * A language of the translate dialog: its English and Kurdish names and the code sent to the
+ * translation service. It is plain data.
  */
 public class Translation
 {
     public String english;
-    public String chinese;
     public String kurdish;
+    public String languageCode;
 }

@@ -965,9 +965,9 @@ public class DictionaryDatabase {
 				// English
 				cursor.getString(cursor.getColumnIndex("myTitleEnglish"));
 				// Kurdish
-				book.chinese = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
+				book.kurdish = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
 				// myLang
-				book.kurdish = cursor.getString(cursor.getColumnIndex("myLang"));
+				book.languageCode = cursor.getString(cursor.getColumnIndex("myLang"));
 
 
 				books.add(book);
