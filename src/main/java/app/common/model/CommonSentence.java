@@ -11,7 +11,7 @@ import java.io.InputStream;
 public class CommonSentence
 {
     public String english;
-    public String chinese;
+    public String kurdish;
     public String imageName;
     public String category;
     public Drawable image;

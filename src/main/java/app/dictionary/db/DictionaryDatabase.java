@@ -875,7 +875,7 @@ public class DictionaryDatabase {
 				// ENGLISH
 				book.english = cursor.getString(cursor.getColumnIndex("myTitleEnglish"));
 				// Kurdish
-				book.chinese = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
+				book.kurdish = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
 				// CATEGORY
 				book.category = cursor.getString(cursor.getColumnIndex("myCatagoryId"));
 				// ICON

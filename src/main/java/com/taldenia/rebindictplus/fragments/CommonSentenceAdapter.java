@@ -50,7 +50,7 @@ class CommonSentenceAdapter extends BaseAdapter {
             holder = (WordCardHolder) convertView.getTag(R.id.my_Id_temp_one);
         }
         holder.wordText.setText(sentence.english);
-        holder.meaningText.setText(sentence.chinese);
+        holder.meaningText.setText(sentence.kurdish);
         // variant is used as a color resource id, not as a color value.
         holder.circleCard.setCardBackgroundColor(context.getResources().getColor(sentence.variant));
         holder.menuIcon.setImageDrawable(sentence.image);

@@ -40,7 +40,7 @@ public class SearchFragment extends BaseFragment {
                 CommonSentence sentence = (CommonSentence) commonSentences.get(position);
                 My_Activity_Common_Sentences_Result.category = sentence;
                 // The title is shown in the menu's language.
-                My_Activity_Common_Sentences_Result.title = SettingsFragment.isEnglishLangEnabled(getActivity()) ? sentence.english : sentence.chinese;
+                My_Activity_Common_Sentences_Result.title = SettingsFragment.isEnglishLangEnabled(getActivity()) ? sentence.english : sentence.kurdish;
                 startActivity(new Intent(getActivity(), My_Activity_Common_Sentences_Result.class));
             }
         });
