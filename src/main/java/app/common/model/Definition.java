@@ -1,13 +1,14 @@
 package app.common.model;
 
 /**
- * A headword with its meaning, notes and phonetic text. It is plain data with no behaviour.
+ * A language of the translate page: its Kurdish and English titles and its language, voice and
+ * camera codes. It is plain data with no behaviour.
  */
 public class Definition
 {
-    public String headword;
-    public String meaning;
-    public String notes;
-    public String phonetic;
-    public String extra;
+    public String titleKurdish;
+    public String titleEnglish;
+    public String langCode;
+    public String voiceCode;
+    public String camCode;
 }

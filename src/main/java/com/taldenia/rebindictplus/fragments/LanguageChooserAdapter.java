@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.common.model.Definition;
 
 /**
- * Spinner adapter over Definition objects that shows each headword. The list is held by reference,
+ * Spinner adapter over Definition objects that shows each Kurdish title. The list is held by reference,
  * so the count follows its current size. getItem returns null, so callers map positions back to
  * the list.
  */
@@ -55,7 +55,7 @@ class LanguageChooserAdapter extends BaseAdapter
         View view = inflater.inflate(R.layout.cell_language_chooser_translate, null);
 
 
-        ((TextView) view.findViewById(R.id.my_Id_TextView)).setText(language.headword);
+        ((TextView) view.findViewById(R.id.my_Id_TextView)).setText(language.titleKurdish);
         return view;
     }
 }

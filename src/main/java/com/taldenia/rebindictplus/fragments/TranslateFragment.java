@@ -198,11 +198,11 @@ public class TranslateFragment extends BaseFragment {
                 // Kurdish title, notes the language code, phonetic the voice code and extra the
                 // camera code. A JSON error stops the loop and keeps the entries parsed so far.
                 Definition definition = new Definition();
-                definition.meaning = jo_inside.getString("lang_title_en");
-                definition.headword = jo_inside.getString("lang_title_ku");
-                definition.notes = jo_inside.getString("lang_code");
-                definition.phonetic = jo_inside.getString("voice_code");
-                definition.extra=jo_inside.getString("cam_code");
+                definition.titleEnglish = jo_inside.getString("lang_title_en");
+                definition.titleKurdish = jo_inside.getString("lang_title_ku");
+                definition.langCode = jo_inside.getString("lang_code");
+                definition.voiceCode = jo_inside.getString("voice_code");
+                definition.camCode=jo_inside.getString("cam_code");
                 fromLanguages.add(definition);
             }
         } catch (JSONException e) {
@@ -241,11 +241,11 @@ public class TranslateFragment extends BaseFragment {
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
                 Definition definition = new Definition();
-                definition.meaning = jo_inside.getString("lang_title_en");
-                definition.headword = jo_inside.getString("lang_title_ku");
-                definition.notes = jo_inside.getString("lang_code");
-                definition.phonetic = jo_inside.getString("voice_code");
-                definition.extra=jo_inside.getString("cam_code");
+                definition.titleEnglish = jo_inside.getString("lang_title_en");
+                definition.titleKurdish = jo_inside.getString("lang_title_ku");
+                definition.langCode = jo_inside.getString("lang_code");
+                definition.voiceCode = jo_inside.getString("voice_code");
+                definition.camCode=jo_inside.getString("cam_code");
                 toLanguages.add(definition);
             }
         } catch (JSONException e) {
@@ -341,7 +341,7 @@ public class TranslateFragment extends BaseFragment {
                 soundTopButton.setText(AppUtils.getInstance().getGlyphE80E());
 
                 // The voice code of the source language serves as the locale language for speech.
-                final Locale locale = new Locale(getSelectedFromLanguage().phonetic);
+                final Locale locale = new Locale(getSelectedFromLanguage().voiceCode);
 
                 TextToSpeechHelper.getInstance().speakText(inputText.getText().toString(), locale, v, getActivity());
                 // When the speech state changes, the icons are reset on the UI thread. The view
@@ -368,7 +368,7 @@ public class TranslateFragment extends BaseFragment {
             public void onClick(View v) {
                 soundLowerButton.setText(AppUtils.getInstance().getGlyphE80E());
                 
-                final Locale locale = new Locale(getSelectedToLanguage().phonetic);
+                final Locale locale = new Locale(getSelectedToLanguage().voiceCode);
 
                 TextToSpeechHelper.getInstance().speakText(outputText.getText().toString(), locale, v, getActivity());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -551,9 +551,9 @@ public class TranslateFragment extends BaseFragment {
         Definition definitionY = getSelectedToLanguage();
         String messageHint = "\u0644\u06ce\u0631\u06d5 \u0648\u06d5\u0634\u06d5 \u06cc\u0627 \u0695\u0633\u062a\u06d5\u06cc\u06a9 \u0628\u06d5 \u0632\u0645\u0627\u0646\u06cc xxx \u0628\u0646\u0648\u0648\u0633\u06d5 \u0648 \u0644\u06d5 \u062e\u0648\u0627\u0631\u06d5\u0648\u06d5 \u0645\u0627\u0646\u0627\u06a9\u06d5\u06cc \u0628\u06d5 yyy \u062f\u06d5\u062f\u0627\u062a.";
         // The hint template holds the placeholders xxx and yyy, replaced by the source and target
-        // headwords.
-        messageHint = messageHint.replace("xxx", definitionX.headword);
-        messageHint = messageHint.replace("yyy", definitionY.headword);
+        // languages' Kurdish titles.
+        messageHint = messageHint.replace("xxx", definitionX.titleKurdish);
+        messageHint = messageHint.replace("yyy", definitionY.titleKurdish);
         inputText.setHint(messageHint);
 
         if (inputText.getText().toString().length() < 1) {
@@ -575,17 +575,17 @@ public class TranslateFragment extends BaseFragment {
 
         params.put("system", "android");
         params.put("from_text", inputText.getText().toString());
-        params.put("from_lang_title_en", definitionX.meaning);
-        params.put("from_lang_title_ku", definitionX.headword);
-        params.put("from_lang_code", definitionX.notes);
-        params.put("from_voice_code", definitionX.phonetic);
-        params.put("from_cam_code", definitionX.extra);
+        params.put("from_lang_title_en", definitionX.titleEnglish);
+        params.put("from_lang_title_ku", definitionX.titleKurdish);
+        params.put("from_lang_code", definitionX.langCode);
+        params.put("from_voice_code", definitionX.voiceCode);
+        params.put("from_cam_code", definitionX.camCode);
 
-        params.put("to_lang_title_en", definitionY.meaning);
-        params.put("to_lang_title_ku", definitionY.headword);
-        params.put("to_lang_code", definitionY.notes);
-        params.put("to_voice_code", definitionY.phonetic);
-        params.put("to_cam_code", definitionY.extra);
+        params.put("to_lang_title_en", definitionY.titleEnglish);
+        params.put("to_lang_title_ku", definitionY.titleKurdish);
+        params.put("to_lang_code", definitionY.langCode);
+        params.put("to_voice_code", definitionY.voiceCode);
+        params.put("to_cam_code", definitionY.camCode);
 
 
         // Callbacks may arrive off the main thread, so each posts to a main-looper Handler before
@@ -642,20 +642,20 @@ public class TranslateFragment extends BaseFragment {
         Definition definitionX = getSelectedFromLanguage();
         Definition definitionY = getSelectedToLanguage();
 
-        if(definitionX.phonetic.length()>1){
+        if(definitionX.voiceCode.length()>1){
             soundTopButton.setVisibility(View.VISIBLE);
         }else{
             soundTopButton.setVisibility(View.INVISIBLE);
         }
 
-        if(definitionY.phonetic.length()>1){
+        if(definitionY.voiceCode.length()>1){
             soundLowerButton.setVisibility(View.VISIBLE);
         }else{
             soundLowerButton.setVisibility(View.INVISIBLE);
         }
 
-        topLabel.setText(definitionX.headword);
-        lowerLabel.setText(definitionY.headword);
+        topLabel.setText(definitionX.titleKurdish);
+        lowerLabel.setText(definitionY.titleKurdish);
     }
 
     @Override
