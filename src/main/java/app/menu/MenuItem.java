@@ -15,7 +15,7 @@ public class MenuItem
     public String iconPath;
     public String titleAlt;
     public Drawable icon;
-    public int order;
+    public int page;
 
     /**
      * Loads menu_images/<iconPath> from assets once. Headers are skipped, and if the file cannot

@@ -837,7 +837,7 @@ public class DictionaryDatabase {
 				// Image Icon Name
 				book.iconPath = cursor.getString(cursor.getColumnIndex("myDrawable_Name"));
 				// function
-				book.order = Integer.valueOf(cursor.getString(cursor.getColumnIndex("myFunction")));
+				book.page = Integer.valueOf(cursor.getString(cursor.getColumnIndex("myFunction")));
 				books.add(book);
 				cursor.moveToNext();
 

@@ -104,7 +104,7 @@ public final class TestApp {
         activity.findViewById(R.id.my_Id_Button_Menu).performClick();
         ListView menu = activity.findViewById(R.id.my_Id_ListView_Menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).order == page) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).page == page) {
                 menu.performItemClick(null, i, i);
                 break;
             }

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 
 /**
  * The main screen. It hosts one page at a time, chosen from the side menu by the page number a
- * menu row holds (MenuItem.order, myFunction in the menu database), and calls the page's tab hooks
+ * menu row holds (MenuItem.page, myFunction in the menu database), and calls the page's tab hooks
  * as the page is created, shown, left, paused, resumed and destroyed.
  */
 public class MainActivity extends AppCompatActivity {
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MenuItem item = (MenuItem) menuAdapter.getItem(position);
                 closeMenu();
-                showPage(item.order);
+                showPage(item.page);
             }
         });
 
