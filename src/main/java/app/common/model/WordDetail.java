@@ -9,19 +9,19 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * A word record. prepare decodes its spelling and shuffles the words of its definition and example
+ * A word record. prepare decodes its word order and shuffles the words of its definition and example
  * for display.
  */
 public class WordDetail
 {
     public String displayDefinition;
     public String displayExample;
-    public String spelling;
+    public String wordOrder;
 
     public String category;
     public int charCount;
     public String note;
-    public String word;
+    public String index;
     public String definition;
     public String example;
     public boolean favorite;
@@ -156,7 +156,7 @@ public class WordDetail
 
         if (!prepared)
         {
-            if (spelling == null) {
+            if (wordOrder == null) {
                 String decryptKey;
                 // The key choice checks whether category starts with "f", but the definition check
                 // below looks for "f" anywhere. So "af" uses the secondary key and still shows the
@@ -166,7 +166,7 @@ public class WordDetail
                 else
                     decryptKey = NativeCipher.mySharedObject(context).getSecondaryKey();
 
-                spelling = NativeCipher.mySharedObject(context).decodeMessage(word,
+                wordOrder = NativeCipher.mySharedObject(context).decodeMessage(index,
                         decryptKey, NativeCipher.mySharedObject(context).getSessionKey(), false, false,
                         definition.length(), true);
             }
@@ -176,12 +176,12 @@ public class WordDetail
                 if (category.contains("f"))
                     displayDefinition = definition;
                 else
-                    displayDefinition = reorderWords(definition, spelling);
+                    displayDefinition = reorderWords(definition, wordOrder);
             }
 
-            // The example is always reordered by the decoded spelling, whatever the category.
+            // The example is always reordered by the decoded word order, whatever the category.
             if (displayExample == null)
-                displayExample = reorderWords(example, spelling);
+                displayExample = reorderWords(example, wordOrder);
 
             prepared = true;
         }

@@ -489,12 +489,12 @@ public class DictionaryDatabase {
 				// Kurdish
 				book.example = cursor.getString(cursor.getColumnIndex("myKurdish"));
 				// INDEX
-				book.word = cursor.getString(cursor.getColumnIndex("myIndex"));
+				book.index = cursor.getString(cursor.getColumnIndex("myIndex"));
 				// KEYWORD
 				cursor.getString(cursor.getColumnIndex("myKeyword"));
 				// FREE
 				String myFree = cursor.getString(cursor.getColumnIndex("myFree"));
-				// Each row becomes a WordDetail: rowid goes into charCount, myIndex into word and
+				// Each row becomes a WordDetail: rowid goes into charCount, myIndex into index and
 				// myFree into category.
 				book.category = myFree;
 				books.add(book);
