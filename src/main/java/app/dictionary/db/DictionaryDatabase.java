@@ -493,10 +493,9 @@ public class DictionaryDatabase {
 				// KEYWORD
 				cursor.getString(cursor.getColumnIndex("myKeyword"));
 				// FREE
-				String myFree = cursor.getString(cursor.getColumnIndex("myFree"));
 				// Each row becomes a WordDetail: rowid goes into charCount, myIndex into index and
 				// myFree into category.
-				book.category = myFree;
+				book.category = cursor.getString(cursor.getColumnIndex("myFree"));
 				books.add(book);
 				cursor.moveToNext();
 
@@ -699,8 +698,7 @@ public class DictionaryDatabase {
 			while (!cursor.isAfterLast()) {
 				Phrase book = new Phrase();
 				// ROWID
-				int rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
-				book.order = rowId;
+				book.order = cursor.getInt(cursor.getColumnIndex("rowid"));
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
@@ -760,8 +758,7 @@ public class DictionaryDatabase {
 				Phrase book = new Phrase();
 
 				// ROWID
-				int rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
-				book.order = rowId;
+				book.order = cursor.getInt(cursor.getColumnIndex("rowid"));
 				// IDIOM
 				book.headword = cursor.getString(cursor.getColumnIndex("myIdiom"));
 				// English meaning
@@ -1055,20 +1052,16 @@ public class DictionaryDatabase {
                 DictionaryWord book = new DictionaryWord();
 
                 // ROWID
-                int rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
-                book.rowId = rowId;
+                book.rowId = cursor.getInt(cursor.getColumnIndex("rowid"));
 
                 // search string
-                String search2 = cursor.getString(cursor.getColumnIndex("mySearch"));
-                book.word = search2;
+                book.word = cursor.getString(cursor.getColumnIndex("mySearch"));
 
                 // part1
-                String part1 = cursor.getString(cursor.getColumnIndex("myPart1"));
-                book.part1 = part1;
+                book.part1 = cursor.getString(cursor.getColumnIndex("myPart1"));
 
                 // part2
-                String part2 = cursor.getString(cursor.getColumnIndex("myPart2"));
-                book.part2 = part2;
+                book.part2 = cursor.getString(cursor.getColumnIndex("myPart2"));
 
                 search = book;
 
