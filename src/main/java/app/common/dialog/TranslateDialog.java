@@ -79,7 +79,6 @@ public class TranslateDialog extends Dialog
     {
         String currentLanguageCode = currentLanguageCode();
 
-        String word = this.word;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String translatedText = prefs.getString("translated:"+currentLanguageCode+this.word, "");
 

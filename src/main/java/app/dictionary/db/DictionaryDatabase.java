@@ -166,7 +166,6 @@ public class DictionaryDatabase {
 	public void executeSql(String dbName, String sql) {
 		// copy the bundled database if the local copy is missing
 		copyFromAssets(dbName);
-		ArrayList books = new ArrayList();
 		SQLiteDatabase myDB = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 		// The statement is run exactly as given, and nothing is returned to the caller.
 		myDB.execSQL(sql);
