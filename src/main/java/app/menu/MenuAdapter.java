@@ -33,8 +33,8 @@ public class MenuAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return AppUtils.getInstance().getItems(context).get(arg0);
+    public Object getItem(int position) {
+        return AppUtils.getInstance().getItems(context).get(position);
     }
 
     @Override
