@@ -74,7 +74,7 @@ class StaffAdapter extends BaseAdapter {
 		holder.staffImage.setImageDrawable(staffMember.photo);
 
 		holder.phoneButton.setVisibility(View.GONE);
-		// Only a null website hides this button; an empty string still shows it.
+		// Only a null Facebook address hides this button; an empty string still shows it.
 		holder.facebookButton.setVisibility(staffMember.facebook == null ? View.GONE : View.VISIBLE);
 
 		holder.facebookButton.setOnClickListener(new View.OnClickListener() {
