@@ -99,7 +99,7 @@ class OtherFormsAdapter extends BaseAdapter
             {
                 TextToSpeechHelper.getInstance().speakText(hint.translation,
                         AppUtils.getInstance().getLocale(context), v, context);
-                btnSound.setText(AppUtils.getInstance().getGlyphE80E());
+                btnSound.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override public void onSpeakStateChanged(final View button,
                                                               String text, boolean isError)

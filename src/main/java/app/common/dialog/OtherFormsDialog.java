@@ -41,7 +41,7 @@ public class OtherFormsDialog extends Dialog
         
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        hideButton.setText(AppUtils.getInstance().getGlyphE832());
+        hideButton.setText(AppUtils.getInstance().getCloseGlyph());
 
         formsList = findViewById(R.id.dialog_list_view_otherforms);
         OtherFormsAdapter formsAdapter = new OtherFormsAdapter(context);

@@ -176,7 +176,7 @@ public class TranslateDialog extends Dialog
         });
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        hideButton.setText(AppUtils.getInstance().getGlyphE832());
+        hideButton.setText(AppUtils.getInstance().getCloseGlyph());
         hideButton.setOnClickListener(new View.OnClickListener(){
             @Override public void onClick(View v)
             {

@@ -192,7 +192,7 @@ public class VoiceRecorderDialog extends Dialog
      */
     public void showSmallPlayLabel()
     {
-        playButton.setText(AppUtils.getInstance().getGlyphE80B());
+        playButton.setText(AppUtils.getInstance().getStopGlyph());
         playButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f);
     }
 
@@ -210,7 +210,7 @@ public class VoiceRecorderDialog extends Dialog
 
     public void showLargePlayLabel()
     {
-        playButton.setText(AppUtils.getInstance().getGlyphE80C());
+        playButton.setText(AppUtils.getInstance().getPlayGlyph());
         playButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18f);
     }
 
@@ -257,7 +257,7 @@ public class VoiceRecorderDialog extends Dialog
     public void stopRecording()
     {
         recordButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(activity,R.attr.mColor_Text_Span));
-        recordButton.setText(AppUtils.getInstance().getGlyphE821());
+        recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
         if (recorder != null)
         {
@@ -296,11 +296,11 @@ public class VoiceRecorderDialog extends Dialog
 
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
-        hideButton.setText(AppUtils.getInstance().getGlyphE832());
+        hideButton.setText(AppUtils.getInstance().getCloseGlyph());
 
         recordButton = findViewById(R.id.dialog_record_btn);
         recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
-        recordButton.setText(AppUtils.getInstance().getGlyphE821());
+        recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
         playButton = findViewById(R.id.dialog_btn_play_record);
         ukButton = findViewById(R.id.dialog_btn_uk);
@@ -313,7 +313,7 @@ public class VoiceRecorderDialog extends Dialog
         usButton.setText(AppUtils.getInstance().getUsGlyph());
         ukButton.setText(AppUtils.getInstance().getUkGlyph());
 
-        playButton.setText(AppUtils.getInstance().getGlyphE80C());
+        playButton.setText(AppUtils.getInstance().getPlayGlyph());
 
         definitionView = findViewById(R.id.dialog_textview_english);
         definitionView.setText(word);
@@ -407,7 +407,7 @@ public class VoiceRecorderDialog extends Dialog
 
                 TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUsLocale(), view1,activity);
 
-                usButton.setText(AppUtils.getInstance().getGlyphE80B());
+                usButton.setText(AppUtils.getInstance().getStopGlyph());
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {
@@ -439,7 +439,7 @@ public class VoiceRecorderDialog extends Dialog
 
                 TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUkLocale(), view1,activity);
 
-                ukButton.setText(AppUtils.getInstance().getGlyphE80B());
+                ukButton.setText(AppUtils.getInstance().getStopGlyph());
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {

@@ -122,16 +122,16 @@ class CommonSentencesAdapter extends BaseAdapter {
 
 		holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 		
-		holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+		holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 		
 		// The key is definition with 4. toggleFavorite below uses the same pair, and both must
 		// match for the icon to reflect the stored state.
 		if(WordEntry.isFavorite(context, wordDetail.definition, 4)){
-			holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+			holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
 			holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
 		}else{
 			holder.favoriteButton.setText(AppUtils.getInstance()
-					.getGlyphE800());
+					.getFavoriteGlyph());
 			holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 		}
 		
@@ -144,20 +144,20 @@ class CommonSentencesAdapter extends BaseAdapter {
 
 				if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
 					cell.favoriteButton.setText(AppUtils.getInstance()
-							.getGlyphF004());
+							.getFavoriteFilledGlyph());
 					cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
 				} else {
 					cell.favoriteButton.setText(AppUtils.getInstance()
-							.getGlyphE800());
+							.getFavoriteGlyph());
 					cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
 				}
 			}
 		});
 		holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+		holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 		
 		holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+		holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 		
 		holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 		holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -166,7 +166,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 		holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 		
 		holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-		holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+		holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 		holder.translateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,7 +194,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition,
 						AppUtils.getInstance().getUsLocale(), v, context);
-				cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+				cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 				
 				// The callback is set on the shared helper after speech starts and replaces any
 				// earlier one. It posts to the UI thread through a cast, so context must be an
@@ -222,7 +222,7 @@ class CommonSentencesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition,
 						AppUtils.getInstance().getUkLocale(), v, context);
-				cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+				cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 				
 				TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 					@Override

@@ -127,17 +127,17 @@ class LessonCellAdapter extends BaseAdapter {
 
             // add glyph icons to buttons
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // favorite states
             if(WordEntry.isFavorite(context, detail.definition, 5)) {
                 // The check here and the toggle below must pass the same third argument, or the
                 // glyph will not reflect the stored state.
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
             }else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Button_Lower_Bar));
             }
@@ -152,11 +152,11 @@ class LessonCellAdapter extends BaseAdapter {
                     // actually saved rather than assuming the toggle flipped it.
                     WordEntry.toggleFavorite(context, detail.definition, 5);
                     if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Text_Span));
                     }else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Button_Lower_Bar));
                     }
@@ -164,15 +164,15 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             // All listeners are reassigned on every bind. A recycled cell would otherwise act on
             // the detail of the row it last showed.
@@ -212,7 +212,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), button, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // The helper holds a single callback, so each click replaces the previous one.
                     // Only the most recently clicked button is reset by the stored listener.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -248,7 +248,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), button, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
@@ -400,15 +400,15 @@ class LessonCellAdapter extends BaseAdapter {
 
             // add glyph icons to buttons
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // favorite states
             if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Text_Span));
             }else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                         R.attr.mColor_Button_Lower_Bar));
             }
@@ -423,11 +423,11 @@ class LessonCellAdapter extends BaseAdapter {
                     // was actually saved.
                     WordEntry.toggleFavorite(context, detail.definition, 5);
                     if(WordEntry.isFavorite(context, detail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Text_Span));
                     }else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,
                                 R.attr.mColor_Button_Lower_Bar));
                     }
@@ -435,15 +435,15 @@ class LessonCellAdapter extends BaseAdapter {
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
 
             cell.translateButton.setOnClickListener(new OnClickListener() {
@@ -480,7 +480,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), button, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // Replaces any callback set by an earlier click, in either row or layout.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
@@ -509,7 +509,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), button, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override

@@ -34,7 +34,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
     void initBackButton() {
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
     }
 
     public void backPressed(View v) {
@@ -104,7 +104,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
 
                 // The button shows the speaking glyph until the callback below restores the normal
                 // icon.
-                soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override

@@ -54,7 +54,7 @@ public class My_Activity_Common_Sentences_Result extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.my_Id_ListView);
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
 
         // sentences is static and shared across instances. loadSentences replaces it with a fresh
         // query result on every setup.

@@ -184,7 +184,7 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
 
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
 
         // The saved choice from the dialog decides which list is built.
         if (AppUtils.isHardSentenceEnabled(this))

@@ -32,7 +32,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
     void initBackButton() {
         backButton = (Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
     }
 
     public void backPressed(View v){
@@ -102,13 +102,13 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
 
         favoriteButton = findViewById(R.id.my_id_button_favorite);
         favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+        favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
         // Favourites are keyed by headword together with 777. The check, the toggle and the
         // re-check must all pass the same pair so they refer to the same entry.
         if (WordEntry.isFavorite(this,idiom.headword,777)){
-            favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+            favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
         }else{
-            favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
         }
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,9 +117,9 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // always matches what was stored.
                 WordEntry.toggleFavorite(My_Activity_Idiom_Reslut.this,idiom.headword,777);
                 if (WordEntry.isFavorite(My_Activity_Idiom_Reslut.this,idiom.headword,777)){
-                    favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                    favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 }else{
-                    favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                    favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 }
 
             }
@@ -134,7 +134,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // The pause icon is shown as soon as speech is requested. Any later state callback
                 // restores the direction icon, whatever isPlay says.
                 TextToSpeechHelper.getInstance().speakText(idiom.headword,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
-                soundDefaultButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundDefaultButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String value, boolean isPlay) {
@@ -160,7 +160,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 // Speaks the English example. The icon handling is the same as for the headword
                 // button.
                 TextToSpeechHelper.getInstance().speakText(idiom.exampleEnglish,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
-                soundExampleButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundExampleButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String value, boolean isPlay) {

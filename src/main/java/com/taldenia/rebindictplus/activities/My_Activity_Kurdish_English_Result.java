@@ -107,7 +107,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
     void loadResults() {
         backButton=(Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
 
         results = new ArrayList<>();
         results.add(searchParams);

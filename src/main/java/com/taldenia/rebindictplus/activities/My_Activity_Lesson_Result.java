@@ -51,7 +51,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             if (!mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 updateProgress();
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
+                playPauseButton.setText(AppUtils.getInstance().getPlayGlyph());
             }
         } else if (mediaPlayer == null) {
             try {
@@ -68,7 +68,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                 // equal to the playback position.
                 duration = mediaPlayer.getDuration();
                 seekBar.setMax(duration);
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
+                playPauseButton.setText(AppUtils.getInstance().getPlayGlyph());
                 updateProgress();
                 // The descriptor is closed only after prepare, once the player has read from it.
                 afd.close();
@@ -77,14 +77,14 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                 // A lesson file that can't be played leaves no player, so the next tap tries again.
                 mediaPlayer.release();
                 mediaPlayer = null;
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
+                playPauseButton.setText(AppUtils.getInstance().getPlayGlyph());
             }
         }
     }
     void initViews() {
         backButton=(Button) findViewById(R.id.my_id_button_back);
         backButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        backButton.setText(AppUtils.getInstance().getGlyphE82E());
+        backButton.setText(AppUtils.getInstance().getBackGlyph());
 
         lessonListView=(ListView)findViewById(R.id.my_Id_ListView);
         if(lessonList ==null){
@@ -100,14 +100,14 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
         timerTextView = findViewById(R.id.my_id_textview_timer);
         playPauseButton = findViewById(R.id.my_id_button_play_pause);
         playPauseButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
+        playPauseButton.setText(AppUtils.getInstance().getPlayGlyph());
 
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The pause icon is shown at once. updateProgress then sets the icon to match the
                 // real player state.
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE802());
+                playPauseButton.setText(AppUtils.getInstance().getPauseGlyph());
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -171,7 +171,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
             // Reposts itself every 1000 ms only while playing, and the loop stops on pause.
             // onDestroy clears mediaPlayer, so a tick already posted then does nothing.
             if (mediaPlayer.isPlaying()) {
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE802());
+                playPauseButton.setText(AppUtils.getInstance().getPauseGlyph());
                 // refresh the position once per second while playing
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -180,7 +180,7 @@ public class My_Activity_Lesson_Result extends AppCompatActivity {
                     }
                 }, 1000);
             } else {
-                playPauseButton.setText(AppUtils.getInstance().getGlyphE80C());
+                playPauseButton.setText(AppUtils.getInstance().getPlayGlyph());
             }
         }
     }

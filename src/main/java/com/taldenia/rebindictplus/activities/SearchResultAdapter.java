@@ -114,15 +114,15 @@ class SearchResultAdapter extends BaseAdapter {
             });
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // The same key and the same number must be passed to isFavorite and toggleFavorite, or
             // the icon will not follow the stored state. Row 0 keys on the headword with 2.
             if (WordEntry.isFavorite(context, word.word, 2)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -134,25 +134,25 @@ class SearchResultAdapter extends BaseAdapter {
                     // After toggling, the state is queried again rather than inverted, so the icon
                     // always shows what was actually stored.
                     if (WordEntry.isFavorite(context, word.word, 2)) {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.translateButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -182,7 +182,7 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(word.selectedWord, AppUtils.getInstance().getUsLocale(), view, context);
-                    holderRef.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // The helper holds a single callback, so setting it here replaces any listener
                     // set by another button. The state change may arrive off the main thread, so
                     // the icon is restored through runOnUiThread.
@@ -205,7 +205,7 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(word.selectedWord, AppUtils.getInstance().getUkLocale(), view, context);
-                    holderRef.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
@@ -318,15 +318,15 @@ class SearchResultAdapter extends BaseAdapter {
             holder.kurdishText.setText(spannableString);
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // Sentence favourites key on detail.definition with 5, while recording, reporting and
             // speech use displayDefinition.
             if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new OnClickListener() {
@@ -335,25 +335,25 @@ class SearchResultAdapter extends BaseAdapter {
                     WordEntry.toggleFavorite(context, detail.definition, 5);
 
                     if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holderRef.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        holderRef.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         holderRef.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.translateButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -381,7 +381,7 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holderRef.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holderRef.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
@@ -402,7 +402,7 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holderRef.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {

@@ -110,10 +110,10 @@ class WordResultAdapter extends BaseAdapter {
             // Favorites for the headword use category 1, keyed by word.word. The sentence rows
             // use category 4, keyed by detail.definition.
             if (WordEntry.isFavorite(this.context, word.word, 1)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
             // After toggling, the listener reads the state back from the store rather than
@@ -124,11 +124,11 @@ class WordResultAdapter extends BaseAdapter {
                     WordEntry.toggleFavorite(WordResultAdapter.this.context, word.word, 1);
 
                     if (WordEntry.isFavorite(WordResultAdapter.this.context, word.word, 1)) {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span));
                     } else {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context,
                                                         R.attr.mColor_Button_Lower_Bar));
@@ -136,15 +136,15 @@ class WordResultAdapter extends BaseAdapter {
                 }
             });
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,7 +208,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUsLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // The speech helper keeps one callback, and each click replaces it, so only
                     // the most recently pressed button gets its icon restored. The callback
                     // ignores isSpeaking and resets the icon on any state change.
@@ -232,7 +232,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUkLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -364,15 +364,15 @@ class WordResultAdapter extends BaseAdapter {
             holder.kurdishText.setText(formattedKurdishText);
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
             // Sentence favorites are keyed by detail.definition in both the check and the toggle,
             // while the record, speech, translate and report actions use displayDefinition.
             if (WordEntry.isFavorite(this.context, detail.definition, 4)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                         .resolveThemeAttribute(this.context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                         .resolveThemeAttribute(this.context, R.attr.mColor_Button_Lower_Bar));
             }
@@ -382,26 +382,26 @@ class WordResultAdapter extends BaseAdapter {
                     WordEntry.toggleFavorite(WordResultAdapter.this.context, detail.definition, 4);
 
                     if (WordEntry.isFavorite(WordResultAdapter.this.context, detail.definition, 4)) {
-                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span));
                     } else {
-                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                 .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
             holder.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(this.context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -436,7 +436,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUsLocale(), v, WordResultAdapter.this.context);
-                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -457,7 +457,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(detail.displayDefinition,
                             AppUtils.getInstance().getUkLocale(), v, WordResultAdapter.this.context);
-                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {

@@ -50,7 +50,7 @@ class EnglishResultCell {
                 TextToSpeechHelper.getInstance().speakText(phrase.headword, AppUtils.getInstance().getLocale(context), view, context);
                 // The speaking icon stays until a speech state change arrives, which puts both
                 // buttons back to the direction icon.
-                soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                @Override
                public void onSpeakStateChanged(View button, String id, boolean isActivated) {

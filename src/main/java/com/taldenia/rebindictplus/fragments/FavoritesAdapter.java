@@ -125,7 +125,7 @@ class FavoritesAdapter extends BaseAdapter
             holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+            holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             // The expanded state lives on the model, not on the view. A recycled row shows the
             // state of the entry it is now bound to. An arrow rotated 180 degrees marks the open
@@ -163,7 +163,7 @@ class FavoritesAdapter extends BaseAdapter
                     // The word is spoken with the locale from AppUtils.getLocale. The button is
                     // then switched to the speaking icon until the speech callback fires.
                     TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), speakingCaller, context);
-                    holder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                     // TextToSpeechHelper has one callback slot, and each press replaces it. Only
                     // the most recently pressed button is reset by this listener.
@@ -212,7 +212,7 @@ class FavoritesAdapter extends BaseAdapter
             cell.englishView.setText(dictionaryWord.meaning);
 
             cell.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+            cell.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             if (dictionaryWord.expanded) {
                 cell.englishView.setVisibility(View.VISIBLE);
@@ -303,15 +303,15 @@ class FavoritesAdapter extends BaseAdapter
             }
 
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // Favourite status is keyed by the definition text together with the row type (4
             // here).
             if (entry.isFavorite(context, wordDetail.definition, 4)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -323,20 +323,20 @@ class FavoritesAdapter extends BaseAdapter
                     entry.toggleFavorite(context, wordDetail.definition, 4);
 
                     if (entry.isFavorite(context, wordDetail.definition, 4)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -345,7 +345,7 @@ class FavoritesAdapter extends BaseAdapter
             cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             cell.translateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -372,7 +372,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), speakingCaller, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -393,7 +393,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), speakingCaller, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -497,14 +497,14 @@ class FavoritesAdapter extends BaseAdapter
             }
 
             cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
             // Favourite status is keyed by the definition text with type 5.
             if (entry.isFavorite(context, wordDetail.definition, 5)) {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
 
@@ -514,20 +514,20 @@ class FavoritesAdapter extends BaseAdapter
                     entry.toggleFavorite(context, wordDetail.definition, 5);
 
                     if (entry.isFavorite(context, wordDetail.definition, 5)) {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
             cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 
             cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -536,7 +536,7 @@ class FavoritesAdapter extends BaseAdapter
             cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             cell.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,7 +554,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), speakingCaller, context);
-                    cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
@@ -575,7 +575,7 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onClick(final View speakingCaller) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), speakingCaller, context);
-                    cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override

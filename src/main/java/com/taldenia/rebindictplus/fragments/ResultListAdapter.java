@@ -81,7 +81,7 @@ class ResultListAdapter extends BaseAdapter {
         finalHolder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         finalHolder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-        finalHolder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+        finalHolder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
         // Row 0 is always shown expanded whatever its flag; other rows follow entry.expanded, so a
         // recycled view never keeps another row's state.
         if (position == 0 || entry.expanded) {
@@ -115,7 +115,7 @@ class ResultListAdapter extends BaseAdapter {
                 // icon. The callback sits on a shared singleton, so each tap replaces the one set
                 // by an earlier tap.
                 TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), v, context);
-                finalHolder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                finalHolder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(final View view, String text, boolean playing) {

@@ -105,7 +105,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 
             holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+            holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             // A rotation of 180 flips the arrow glyph to show the open state. The click handler
             // below must keep the same pairing of visibility, flag and rotation.
@@ -144,7 +144,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), view, context);
                     // While speech runs, the button shows the speaking glyph. The callback below
                     // puts the direction icon back.
-                    holder.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
@@ -201,7 +201,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.englishView.setText(dictionaryWord.meaning);
 
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+            holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             if(dictionaryWord.expanded) {
                 holder.englishView.setVisibility(View.VISIBLE);
@@ -293,14 +293,14 @@ class ResultListAdapter2 extends BaseAdapter {
             }
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
             // Favorite state is read from storage, keyed by the definition and the type number 4,
             // not from the view. This keeps recycled buttons correct.
             if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -310,20 +310,20 @@ class ResultListAdapter2 extends BaseAdapter {
                     // result rather than an assumed flip.
                     WordEntry.toggleFavorite(context, wordDetail.definition, 4);
                     if (WordEntry.isFavorite(context, wordDetail.definition, 4)) {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -332,7 +332,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -355,7 +355,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
@@ -373,7 +373,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
@@ -470,14 +470,14 @@ class ResultListAdapter2 extends BaseAdapter {
             }
 
             holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
             // Favorites for this type are stored under type number 5, apart from type 4 entries
             // with the same definition.
             if (WordEntry.isFavorite(context, wordDetail.definition, 5)) {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
             } else {
-                holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                 holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
             }
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -485,20 +485,20 @@ class ResultListAdapter2 extends BaseAdapter {
                 public void onClick(View view) {
                     WordEntry.toggleFavorite(context, wordDetail.definition, 5);
                     if (WordEntry.isFavorite(context, wordDetail.definition, 5)) {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                     } else {
-                        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                         holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                     }
                 }
             });
 
             holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+            holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
             holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+            holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 
             holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -507,7 +507,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
             holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+            holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
             holder.recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -526,7 +526,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
-                    holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
@@ -544,7 +544,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(wordDetail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
-                    holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                    holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {

@@ -104,7 +104,7 @@ class SearchResultAdapter extends BaseAdapter {
                 TextToSpeechHelper.getInstance().speakText(contributor.name, AppUtils.getInstance().getLocale(context), v, context);
                 // The speaking icon stays until the callback below fires; setting a new callback
                 // on the shared helper replaces the previous one.
-                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(final View view, String text, boolean playing) {

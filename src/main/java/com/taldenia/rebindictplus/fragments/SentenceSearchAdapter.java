@@ -113,15 +113,15 @@ class SentenceSearchAdapter extends BaseAdapter {
 
         // Set typeface icons
         cell.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+        cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
         // Favorite state is keyed by definition under category 4. The toggle below uses the same
         // key and category.
         if (WordEntry.isFavorite(context, detail.definition, 4)) {
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
             cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
         }
         else {
-            cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
             cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
         }
         cell.favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -131,25 +131,25 @@ class SentenceSearchAdapter extends BaseAdapter {
                 // locally, so the icon always matches what was saved.
                 WordEntry.toggleFavorite(context, detail.definition, 4);
                 if (WordEntry.isFavorite(context, detail.definition, 4)) {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Text_Span));
                 }
                 else {
-                    cell.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                    cell.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                     cell.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context,R.attr.mColor_Button_Lower_Bar));
                 }
             }
         });
         cell.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+        cell.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
         cell.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+        cell.reportButton.setText(AppUtils.getInstance().getReportGlyph());
         cell.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
         cell.soundUsButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
         cell.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+        cell.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
         cell.translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ class SentenceSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), v, context);
-                cell.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                cell.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 // The same Activity-cast rule applies here and in the UK button below. Each reset
                 // restores that button's own glyph.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
@@ -195,7 +195,7 @@ class SentenceSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), v, context);
-                cell.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
                     @Override
                     public void onSpeakStateChanged(View view, String text, boolean state) {

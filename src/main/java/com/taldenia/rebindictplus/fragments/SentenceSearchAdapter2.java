@@ -97,15 +97,15 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
 
         holder.favoriteButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+        holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
 
         // Favorites are keyed by the definition with kind 5; icon and color are set on both
         // branches because cells are recycled.
         if (WordEntry.isFavorite(context, detail.definition, 5)) {
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
             holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
         } else {
-            holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+            holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
             holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
         }
 
@@ -118,11 +118,11 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 WordEntry.toggleFavorite(context, detail.definition, 5);
 
                 if (WordEntry.isFavorite(context, detail.definition, 5)) {
-                    holder.favoriteButton.setText(AppUtils.getInstance().getGlyphF004());
+                    holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
                     holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span));
                 } else {
 
-                    holder.favoriteButton.setText(AppUtils.getInstance().getGlyphE800());
+                    holder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
                     holder.favoriteButton.setTextColor(ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Button_Lower_Bar));
                 }
             }
@@ -130,10 +130,10 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
 
         holder.recordButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.recordButton.setText(AppUtils.getInstance().getGlyphE821());
+        holder.recordButton.setText(AppUtils.getInstance().getRecordGlyph());
 
         holder.reportButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.reportButton.setText(AppUtils.getInstance().getGlyphE804());
+        holder.reportButton.setText(AppUtils.getInstance().getReportGlyph());
 
         holder.soundUkButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         holder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
@@ -142,7 +142,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         holder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
 
         holder.translateButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.translateButton.setText(AppUtils.getInstance().getGlyphF1AB());
+        holder.translateButton.setText(AppUtils.getInstance().getTranslateGlyph());
 
         holder.translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +176,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Shows the speaking icon until the speech callback puts the US icon back.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUsLocale(), view, context);
 
-                holder.soundUsButton.setText(AppUtils.getInstance().getGlyphE80E());
+                holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
 
                 // The callback UI work goes through runOnUiThread, so context must be an Activity
@@ -205,7 +205,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 // Same flow as the US button, using the UK locale and icon.
                 TextToSpeechHelper.getInstance().speakText(detail.displayDefinition, AppUtils.getInstance().getUkLocale(), view, context);
 
-                holder.soundUkButton.setText(AppUtils.getInstance().getGlyphE80E());
+                holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {

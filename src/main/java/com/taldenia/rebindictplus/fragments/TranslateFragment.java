@@ -325,10 +325,10 @@ public class TranslateFragment extends BaseFragment {
         soundLowerButton = view.findViewById(R.id.my_id_button_sound_lower);
 
         soundTopButton.setTypeface(AppUtils.getInstance().getIconTypeface(getActivity()));
-        soundTopButton.setText(AppUtils.getInstance().getGlyphE811());
+        soundTopButton.setText(AppUtils.getInstance().getSoundGlyph());
 
         soundLowerButton.setTypeface(AppUtils.getInstance().getIconTypeface(getActivity()));
-        soundLowerButton.setText(AppUtils.getInstance().getGlyphE811());
+        soundLowerButton.setText(AppUtils.getInstance().getSoundGlyph());
 
         soundTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class TranslateFragment extends BaseFragment {
                     return;
                 }
 
-                soundTopButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundTopButton.setText(AppUtils.getInstance().getSpeakingGlyph());
 
                 // The voice code of the source language serves as the locale language for speech.
                 final Locale locale = new Locale(getSelectedFromLanguage().voiceCode);
@@ -352,8 +352,8 @@ public class TranslateFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getGlyphE811());
-                                soundTopButton.setText(AppUtils.getInstance().getGlyphE811());
+                                ((Button) view).setText(AppUtils.getInstance().getSoundGlyph());
+                                soundTopButton.setText(AppUtils.getInstance().getSoundGlyph());
                             }
                 
 
@@ -366,7 +366,7 @@ public class TranslateFragment extends BaseFragment {
         soundLowerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                soundLowerButton.setText(AppUtils.getInstance().getGlyphE80E());
+                soundLowerButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 
                 final Locale locale = new Locale(getSelectedToLanguage().voiceCode);
 
@@ -377,8 +377,8 @@ public class TranslateFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getGlyphE811());
-                                soundLowerButton.setText(AppUtils.getInstance().getGlyphE811());
+                                ((Button) view).setText(AppUtils.getInstance().getSoundGlyph());
+                                soundLowerButton.setText(AppUtils.getInstance().getSoundGlyph());
                             }
                 
 

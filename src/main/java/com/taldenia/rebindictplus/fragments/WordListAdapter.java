@@ -79,7 +79,7 @@ class WordListAdapter extends BaseAdapter {
         holder.englishView.setText(entry.meaning);
 
         holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        holder.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+        holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
         // expand first item by default
         if (position == 0 || entry.expanded) {

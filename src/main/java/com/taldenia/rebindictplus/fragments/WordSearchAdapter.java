@@ -79,7 +79,7 @@ class WordSearchAdapter extends BaseAdapter {
         cell.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
-        cell.arrowButton.setText(AppUtils.getInstance().getGlyphE82A());
+        cell.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
         // Row 0 is always shown expanded. Other rows follow the expanded flag on the entry, so
         // their state survives view recycling.
         if (position == 0 || entry.expanded) {
@@ -111,7 +111,7 @@ class WordSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), v, context);
-                cell.soundButton.setText(AppUtils.getInstance().getGlyphE80E());
+                cell.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 // The reset runs through runOnUiThread, so context must be an Activity or the cast
                 // throws ClassCastException.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {

@@ -510,31 +510,31 @@ public class AppUtils {
         return Locale.US;
     }
 
-    public String getGlyphE82E() {
+    public String getBackGlyph() {
         return Character.toString((char) 0xe82e);
     }
 
-    public String getGlyphE82A() {
+    public String getArrowGlyph() {
         return Character.toString((char) 0xe82a);
     }
 
-    public String getGlyphE832() {
+    public String getCloseGlyph() {
         return Character.toString((char) 0xe832);
     }
 
-    public String getGlyphF004() {
+    public String getFavoriteFilledGlyph() {
         return Character.toString((char) 0xf004);
     }
 
-    public String getGlyphE800() {
+    public String getFavoriteGlyph() {
         return Character.toString((char) 0xe800);
     }
 
-    public String getGlyphE804() {
+    public String getReportGlyph() {
         return Character.toString((char) 0xe804);
     }
 
-    public String getGlyphF1AB() {
+    public String getTranslateGlyph() {
         return Character.toString((char) 0xf1ab);
     }
 
@@ -546,27 +546,27 @@ public class AppUtils {
         return Character.toString((char) 0xe80f);
     }
 
-    public String getGlyphE80E() {
+    public String getSpeakingGlyph() {
         return Character.toString((char) 0xe80e);
     }
 
-    public String getGlyphE802() {
+    public String getPauseGlyph() {
         return Character.toString((char) 0xe802);
     }
 
-    public String getGlyphE821() {
+    public String getRecordGlyph() {
         return Character.toString((char) 0xe821);
     }
 
-    public String getGlyphE80C() {
+    public String getPlayGlyph() {
         return Character.toString((char) 0xe80c);
     }
 
-    public String getGlyphE80B() {
+    public String getStopGlyph() {
         return Character.toString((char) 0xe80b);
     }
 
-    public String getGlyphE811() {
+    public String getSoundGlyph() {
         return Character.toString((char) 0xe811);
     }
 

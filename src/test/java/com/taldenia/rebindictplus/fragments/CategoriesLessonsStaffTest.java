@@ -158,7 +158,7 @@ public class CategoriesLessonsStaffTest {
         int position = seekBar.getProgress();
         assertTrue(position > 64000 && position <= 65000);
         assertEquals("1:" + (position / 1000 - 60), timer.getText().toString());
-        assertEquals(AppUtils.getInstance().getGlyphE802(), ((TextView) play).getText().toString());
+        assertEquals(AppUtils.getInstance().getPauseGlyph(), ((TextView) play).getText().toString());
 
         // Pausing stops the time; the button shows play again.
         play.performClick();

@@ -161,7 +161,7 @@ public class KurdishEnglishTest {
         WordEntry favorite = lastEntry(DictionaryDatabase.getInstance(list.getContext()).getFavorites());
         assertEquals("ئاو", favorite.search);
         assertEquals(2, favorite.type);
-        assertEquals(AppUtils.getInstance().getGlyphF004(), text(list, 0, R.id.cell_btn_favorite));
+        assertEquals(AppUtils.getInstance().getFavoriteFilledGlyph(), text(list, 0, R.id.cell_btn_favorite));
     }
 
     @Test

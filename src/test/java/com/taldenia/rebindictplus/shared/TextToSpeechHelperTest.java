@@ -56,7 +56,7 @@ public class TextToSpeechHelperTest {
         sound.performClick();
         assertEquals("go", tts.getLastSpokenText());
         assertEquals(Locale.UK, tts.getCurrentLanguage());
-        assertEquals(AppUtils.getInstance().getGlyphE80E(), sound.getText().toString());
+        assertEquals(AppUtils.getInstance().getSpeakingGlyph(), sound.getText().toString());
         TestApp.idle();
         assertEquals(AppUtils.getInstance().getUkGlyph(), sound.getText().toString());
 
@@ -79,7 +79,7 @@ public class TextToSpeechHelperTest {
         second.performClick();
         // the engine reports the first text stopped only after the second has started
         TextToSpeechHelper.getInstance().onStop("go", true);
-        assertEquals(AppUtils.getInstance().getGlyphE80E(), second.getText().toString());
+        assertEquals(AppUtils.getInstance().getSpeakingGlyph(), second.getText().toString());
         TestApp.idle();
         assertEquals(AppUtils.getInstance().getUkGlyph(), second.getText().toString());
     }
