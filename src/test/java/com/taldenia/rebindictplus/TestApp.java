@@ -58,7 +58,7 @@ public final class TestApp {
         MainActivity.pendingOpenFromNotification = false;
         MainActivity.swipeMenuEnabled = true;
         AppSettings s = AppSettings.getInstance();
-        s.firstValue = s.secondValue = s.thirdValue = s.fourthValue = s.fifthValue = s.sixthValue = null;
+        s.link = s.menuIndex = s.action = s.showAlert = s.alertTitle = s.alertBody = null;
         TextToSpeechHelper.tts = null;
         TextToSpeechHelper.getInstance().onInit(TextToSpeech.ERROR);
     }

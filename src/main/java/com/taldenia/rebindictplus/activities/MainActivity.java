@@ -276,18 +276,18 @@ public class MainActivity extends AppCompatActivity {
 
         // The launch extras the splash kept: a link to open, a page to show and an alert.
         AppSettings settings = AppSettings.getInstance();
-        if (settings.firstValue != null)
-            AppUtils.getInstance().openUrl(settings.firstValue, this);
-        if (settings.secondValue != null)
-            showPage(Integer.parseInt(settings.secondValue));
-        if ("yes".equalsIgnoreCase(settings.fourthValue)) {
+        if (settings.link != null)
+            AppUtils.getInstance().openUrl(settings.link, this);
+        if (settings.menuIndex != null)
+            showPage(Integer.parseInt(settings.menuIndex));
+        if ("yes".equalsIgnoreCase(settings.showAlert)) {
             ArrayList<String> actions = new ArrayList<>();
             actions.add("\u0628\u0627\u0634\u0647\u200c");
-            new AlertDialog(this, settings.fifthValue, settings.sixthValue, actions, null).show();
+            new AlertDialog(this, settings.alertTitle, settings.alertBody, actions, null).show();
         }
-        settings.firstValue = null;
-        settings.secondValue = null;
-        settings.fourthValue = null;
+        settings.link = null;
+        settings.menuIndex = null;
+        settings.showAlert = null;
 
         // The word of the notification is the one the receiver read at the current row id.
         if (pendingOpenFromNotification) {

@@ -59,12 +59,12 @@ public class My_Activity_Splash extends AppCompatActivity {
 
         // Launch extras are copied into the shared AppSettings and then removed from the intent,
         // so they are not handled a second time.
-        AppSettings.getInstance().firstValue=getIntent().getStringExtra("link");
-        AppSettings.getInstance().secondValue=getIntent().getStringExtra("menu_index");
-        AppSettings.getInstance().thirdValue=getIntent().getStringExtra("action");
-        AppSettings.getInstance().fourthValue=getIntent().getStringExtra("show_alert");
-        AppSettings.getInstance().fifthValue=getIntent().getStringExtra("mytitle");
-        AppSettings.getInstance().sixthValue=getIntent().getStringExtra("mybody");
+        AppSettings.getInstance().link=getIntent().getStringExtra("link");
+        AppSettings.getInstance().menuIndex=getIntent().getStringExtra("menu_index");
+        AppSettings.getInstance().action=getIntent().getStringExtra("action");
+        AppSettings.getInstance().showAlert=getIntent().getStringExtra("show_alert");
+        AppSettings.getInstance().alertTitle=getIntent().getStringExtra("mytitle");
+        AppSettings.getInstance().alertBody=getIntent().getStringExtra("mybody");
 
         getIntent().removeExtra("link");
         getIntent().removeExtra("menu_index");
@@ -76,7 +76,7 @@ public class My_Activity_Splash extends AppCompatActivity {
         // A plain launch waits 400 ms. The wait drops to 0 when link, menu_index or action is
         // present. show_alert, mytitle and mybody do not change the delay.
         int mySplashTimeOut = 400;
-        if (AppSettings.getInstance().firstValue == null && AppSettings.getInstance().secondValue == null && AppSettings.getInstance().thirdValue == null) {
+        if (AppSettings.getInstance().link == null && AppSettings.getInstance().menuIndex == null && AppSettings.getInstance().action == null) {
             mySplashTimeOut = 400;
         } else {
             mySplashTimeOut = 0; //there is intent

@@ -8,17 +8,17 @@ public class AppSettings {
     private static AppSettings instance;
 
     /** "link": an address to open. */
-    public String firstValue;
+    public String link;
     /** "menu_index": the page number to open. */
-    public String secondValue;
+    public String menuIndex;
     /** "action": what the launch asks for. */
-    public String thirdValue;
+    public String action;
     /** "show_alert": whether to show the alert below. */
-    public String fourthValue;
+    public String showAlert;
     /** "mytitle": the alert's title. */
-    public String fifthValue;
+    public String alertTitle;
     /** "mybody": the alert's text. */
-    public String sixthValue;
+    public String alertBody;
 
     public static AppSettings getInstance() {
         if (instance == null)

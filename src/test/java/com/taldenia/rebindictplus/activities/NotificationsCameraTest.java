@@ -181,11 +181,11 @@ public class NotificationsCameraTest {
         tap.putExtra("mybody", "A new lesson");
         My_Activity_Splash splash = Robolectric.buildActivity(My_Activity_Splash.class, tap).setup().get();
         AppSettings settings = AppSettings.getInstance();
-        assertEquals("https://dictionary.example/news", settings.firstValue);
-        assertEquals("12", settings.secondValue);
-        assertEquals("yes", settings.fourthValue);
-        assertEquals("News", settings.fifthValue);
-        assertEquals("A new lesson", settings.sixthValue);
+        assertEquals("https://dictionary.example/news", settings.link);
+        assertEquals("12", settings.menuIndex);
+        assertEquals("yes", settings.showAlert);
+        assertEquals("News", settings.alertTitle);
+        assertEquals("A new lesson", settings.alertBody);
         assertFalse(splash.getIntent().hasExtra("link"));
         // The signature check fails here (its key stays hidden): the splash opens the tampered screen.
         TestApp.idle();
@@ -304,8 +304,8 @@ public class NotificationsCameraTest {
         // A plain launch keeps nothing and waits 400 ms; an alert alone does not shorten the wait.
         Intent alertOnly = new Intent(app, My_Activity_Splash.class).putExtra("show_alert", "no").putExtra("mytitle", "T");
         My_Activity_Splash splash = Robolectric.buildActivity(My_Activity_Splash.class, alertOnly).setup().get();
-        assertNull(AppSettings.getInstance().firstValue);
-        assertNull(AppSettings.getInstance().secondValue);
+        assertNull(AppSettings.getInstance().link);
+        assertNull(AppSettings.getInstance().menuIndex);
         TestApp.idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowMainLooper().idleFor(Duration.ofMillis(400));
