@@ -251,8 +251,8 @@ public class AppUtils {
 
 
     public void openPlayStoreListing(Context context) {
-        String str = context.getPackageName();
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+        String appPackageName = context.getPackageName();
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
         PackageManager localPackageManager = context.getPackageManager();
         List localList = localPackageManager.queryIntentActivities(localIntent, 0);
 
@@ -279,7 +279,7 @@ public class AppUtils {
 
         // If no app handles the https link either, ActivityNotFoundException reaches the caller.
         if (!found)
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
     }
 
     public void openUrl(String targetURLR, Activity myActivity) {
@@ -399,11 +399,11 @@ public class AppUtils {
     }
 
     /**
-     * str must be a CharSequence, or the cast throws ClassCastException. With splitWords, "-",
+     * text must be a CharSequence, or the cast throws ClassCastException. With splitWords, "-",
      * ":", "," and "." become spaces and each word is highlighted on its own, so "well-known"
      * styles "well" and "known".
      */
-    public SpannableString updateSpan(Object str, String termSplit, int red, int wordMinimumLenth, boolean splitWords, boolean repeatHighlight, Boolean makeItBold) {
+    public SpannableString updateSpan(Object text, String termSplit, int highlightColor, int wordMinimumLenth, boolean splitWords, boolean repeatHighlight, Boolean makeItBold) {
         SpannableString spannableWord;
 
         String searchedWords;
@@ -411,10 +411,10 @@ public class AppUtils {
         String termSplitX = termSplit;
         // Only an exact SpannableString is styled in place. Any other CharSequence, including a
         // subclass, is wrapped in a new SpannableString.
-        if (str.getClass() == SpannableString.class)
-            spannableWord = (SpannableString) str;
+        if (text.getClass() == SpannableString.class)
+            spannableWord = (SpannableString) text;
         else
-            spannableWord = new SpannableString((CharSequence) str);
+            spannableWord = new SpannableString((CharSequence) text);
 
         if (splitWords) {
             if (termSplitX.contains("-")) {
@@ -453,11 +453,11 @@ public class AppUtils {
             for (String searchedWordX : rows) {
                 searchedWords = searchedWordX;
 
-                spannableWord = highlightMatches(spannableWord, searchedWords, red, wordMinimumLenth, repeatHighlight, makeItBold);
+                spannableWord = highlightMatches(spannableWord, searchedWords, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
 
             }
         } else {
-            spannableWord = highlightMatches(spannableWord, termSplitX, red, wordMinimumLenth, repeatHighlight, makeItBold);
+            spannableWord = highlightMatches(spannableWord, termSplitX, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
         }
 
         return spannableWord;
@@ -481,14 +481,14 @@ public class AppUtils {
      * the choice getLocale makes.
      */
     public String getDirectionIcon(Context context) {
-        String mycur = "";
+        String glyph = "";
 
         if (SettingsFragment.isUsTtsEnabled(context))
-            mycur = getUsGlyph();
+            glyph = getUsGlyph();
         else
-            mycur = getUkGlyph();
+            glyph = getUkGlyph();
 
-        return mycur;
+        return glyph;
     }
 
     public Locale getLocale(Context context) {

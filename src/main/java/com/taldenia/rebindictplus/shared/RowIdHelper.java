@@ -31,11 +31,11 @@ public class RowIdHelper {
      */
     public int nextRowId(Context context) {
         Random rand = new Random();
-        int kk = rand.nextInt(2000) + 1;
+        int rowId = rand.nextInt(2000) + 1;
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("rowidCurrent", kk);
+        editor.putInt("rowidCurrent", rowId);
         editor.apply();
-        return kk;
+        return rowId;
     }
 }

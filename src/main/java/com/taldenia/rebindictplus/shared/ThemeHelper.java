@@ -70,12 +70,12 @@ public class ThemeHelper {
      * Returns the raw data of the resolved attribute. This is a color only when the attribute
      * resolves to a color value.
      */
-    public int resolveThemeAttribute(Context appcompat, int swipe_bg) {
+    public int resolveThemeAttribute(Context context, int attr) {
 
         TypedValue typedValue = new TypedValue();
 
-        Resources.Theme theme = appcompat.getTheme();
-        theme.resolveAttribute(swipe_bg, typedValue, true);
+        Resources.Theme theme = context.getTheme();
+        theme.resolveAttribute(attr, typedValue, true);
         int color = typedValue.data;
 
         return color;
