@@ -406,8 +406,6 @@ public class AppUtils {
     public SpannableString updateSpan(Object text, String termSplit, int highlightColor, int wordMinimumLenth, boolean splitWords, boolean repeatHighlight, Boolean makeItBold) {
         SpannableString spannableWord;
 
-        String searchedWords;
-
         String termSplitX = termSplit;
         // Only an exact SpannableString is styled in place. Any other CharSequence, including a
         // subclass, is wrapped in a new SpannableString.
@@ -450,10 +448,8 @@ public class AppUtils {
             // wordMinimumLenth is negative.
             String[] rows = termSplitX.split(" ");
 
-            for (String searchedWordX : rows) {
-                searchedWords = searchedWordX;
-
-                spannableWord = highlightMatches(spannableWord, searchedWords, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
+            for (String searchedWord : rows) {
+                spannableWord = highlightMatches(spannableWord, searchedWord, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
 
             }
         } else {
@@ -468,12 +464,7 @@ public class AppUtils {
      * in this font.
      */
     public Typeface getIconTypeface(Context context) {
-        Typeface font;
-
-
-        font = Typeface.createFromAsset(context.getAssets(), "myfontfontello.ttf");
-
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "myfontfontello.ttf");
     }
 
     /**

@@ -21,8 +21,7 @@ public class RowIdHelper {
      */
     public int getCurrentRowId(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        int kk = settings.getInt("rowidCurrent", 307);
-        return kk;
+        return settings.getInt("rowidCurrent", 307);
     }
 
     /**

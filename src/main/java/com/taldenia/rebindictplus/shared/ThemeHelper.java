@@ -76,8 +76,7 @@ public class ThemeHelper {
 
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(attr, typedValue, true);
-        int color = typedValue.data;
 
-        return color;
+        return typedValue.data;
     }
 }
