@@ -164,9 +164,8 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
 
 
             tts.setLanguage(myLocal);
-            // 400 is the value of Voice.QUALITY_HIGH and of Voice.LATENCY_HIGH.
-            int myQuality = 400;
-            int myLatency = 400;
+            int myQuality = Voice.QUALITY_HIGH;
+            int myLatency = Voice.LATENCY_HIGH;
             boolean myRequiresNetworkConnection = false;
             Set<String> myVoiceFeatures = null;
 
