@@ -24,10 +24,10 @@ public class WordDetail
     public String index;
     public String definition;
     public String example;
-    public boolean favorite;
+    public boolean expanded;
     public String sourceText;
-    public int sortOrder;
-    public int maxLength;
+    public int spanStart;
+    public int spanEnd;
 
     /**
      * Joins characters with commas, so "312" becomes "3,1,2". An empty input gives "".

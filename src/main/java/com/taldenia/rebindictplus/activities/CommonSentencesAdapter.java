@@ -82,12 +82,12 @@ class CommonSentencesAdapter extends BaseAdapter {
 			public void onSpanClicked(String spanText, int start,
 					int end) {
 
-				// sortOrder and maxLength are stored on the item so the highlight can be redrawn
+				// spanStart and spanEnd are stored on the item so the highlight can be redrawn
 				// when the row is bound again.
 				WordEntry2 word = DictionaryDatabase.getInstance(context)
 						.getWord(spanText);
-				My_Activity_Common_Sentences_Result.sentences.get(position).sortOrder = start;
-				My_Activity_Common_Sentences_Result.sentences.get(position).maxLength = end;
+				My_Activity_Common_Sentences_Result.sentences.get(position).spanStart = start;
+				My_Activity_Common_Sentences_Result.sentences.get(position).spanEnd = end;
 				if (word != null) {
 					word.localize(context);
 					cell.kurdishClickedResult.setText(word.meaning);
@@ -105,13 +105,13 @@ class CommonSentencesAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Restores an earlier tap: the shown meaning plus the highlight at sortOrder and
-		// maxLength.
+		// Restores an earlier tap: the shown meaning plus the highlight at spanStart and
+		// spanEnd.
 		if(wordDetail.sourceText != null){
 			holder.kurdishClickedResult.setVisibility(View.VISIBLE);
 			holder.kurdishClickedResult.setText(wordDetail.sourceText);
 			holder.englishView.highlightRange(new SpannableString(
-					wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+					wordDetail.displayDefinition), wordDetail.spanStart, wordDetail.spanEnd);
 		}else{
 			// Cleared and hidden because a recycled cell may still show another row's result.
 			holder.kurdishClickedResult.setText("");

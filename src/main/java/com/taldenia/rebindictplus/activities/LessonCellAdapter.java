@@ -113,11 +113,11 @@ class LessonCellAdapter extends BaseAdapter {
             // handle Kurdish translation result show/hide
             if(detail.sourceText != null) {
                 // A translation stored by an earlier span click is shown again. The clicked word's
-                // highlight is rebuilt from the sortOrder and maxLength saved with it.
+                // highlight is rebuilt from the spanStart and spanEnd saved with it.
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(detail.sourceText);
                 cell.englishView.highlightRange(new SpannableString(
-                        detail.displayDefinition), detail.sortOrder, detail.maxLength);
+                        detail.displayDefinition), detail.spanStart, detail.spanEnd);
             } else {
                 cell.kurdishClickedResult.setText("");
                 // Cleared as well as hidden, so a recycled view does not carry over another row's
@@ -300,8 +300,8 @@ class LessonCellAdapter extends BaseAdapter {
                     WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
                     // The span position is saved even when no word is found, so the highlight is
                     // restored on the next bind either way.
-                    detail.sortOrder = start;
-                    detail.maxLength = end;
+                    detail.spanStart = start;
+                    detail.spanEnd = end;
                     if(word != null) {
                         word.localize(context);
                         cell.kurdishClickedResult.setText(word.meaning);
@@ -332,7 +332,7 @@ class LessonCellAdapter extends BaseAdapter {
             cell.kurdishText.setText(updatedKurdish);
 
             // hide or show lower buttons bar
-            if(detail.favorite) {
+            if(detail.expanded) {
                 // Here the favorite field works as the row's expanded flag: the button bar and
                 // separators are shown and the expand button is hidden.
                 cell.englishView.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ class LessonCellAdapter extends BaseAdapter {
 
                     // Setting the flag makes the expansion survive recycling. Nothing in this
                     // adapter sets it back to false, so an expanded row stays expanded.
-                    detail.favorite = true;
+                    detail.expanded = true;
                     cell.englishView.setVisibility(View.VISIBLE);
                     cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                     cell.separatorOne.setVisibility(View.VISIBLE);
@@ -388,11 +388,11 @@ class LessonCellAdapter extends BaseAdapter {
             // handle Kurdish translation result show/hide
             if(detail.sourceText != null) {
                 // A translation stored by an earlier span click is shown again, with its highlight
-                // rebuilt from the saved sortOrder and maxLength.
+                // rebuilt from the saved spanStart and spanEnd.
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(detail.sourceText);
                 cell.englishView.highlightRange(new SpannableString(
-                        detail.displayDefinition), detail.sortOrder, detail.maxLength);
+                        detail.displayDefinition), detail.spanStart, detail.spanEnd);
             } else {
                 cell.kurdishClickedResult.setText("");
                 cell.kurdishClickedResult.setVisibility(View.GONE);
@@ -559,8 +559,8 @@ class LessonCellAdapter extends BaseAdapter {
                     // A null lookup falls through to the fixed message, which is also stored so it
                     // comes back after recycling.
                     WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                    detail.sortOrder = start;
-                    detail.maxLength = end;
+                    detail.spanStart = start;
+                    detail.spanEnd = end;
                     if(word != null) {
                         word.localize(context);
                         cell.kurdishClickedResult.setText(word.meaning);
@@ -584,7 +584,7 @@ class LessonCellAdapter extends BaseAdapter {
             cell.kurdishText.setText(updatedKurdish);
 
             // hide or show lower buttons bar
-            if(detail.favorite) {
+            if(detail.expanded) {
                 cell.englishView.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separatorOne.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ class LessonCellAdapter extends BaseAdapter {
                 public void onClick(View button) {
 
                     // Marks the row expanded for later binds; the flag is never cleared here.
-                    detail.favorite = true;
+                    detail.expanded = true;
                     cell.englishView.setVisibility(View.VISIBLE);
                     cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                     cell.separatorOne.setVisibility(View.VISIBLE);

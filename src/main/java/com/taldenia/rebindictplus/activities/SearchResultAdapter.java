@@ -274,13 +274,13 @@ class SearchResultAdapter extends BaseAdapter {
                 @Override
                 public void onSpanClicked(String text, int spanStart, int spanEnd) {
 
-                    // The tapped span's start and end are kept in sortOrder and maxLength, which
+                    // The tapped span's start and end are kept in spanStart and spanEnd, which
                     // are read back at the restore step below. The row's entry is fetched again
                     // from the list at tap time, using the position captured when the listener was
                     // set.
                     WordEntry2 wordEntry = DictionaryDatabase.getInstance(context).getWord(text);
-                    ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).sortOrder = spanStart;
-                    ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).maxLength = spanEnd;
+                    ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).spanStart = spanStart;
+                    ((WordDetail) My_Activity_Kurdish_English_Result.results.get(position)).spanEnd = spanEnd;
 
                     if (wordEntry != null) {
                         wordEntry.localize(context);
@@ -301,7 +301,7 @@ class SearchResultAdapter extends BaseAdapter {
             // recycled since.
             if (detail.sourceText != null) {
                 holder.kurdishClickedResult.setText(detail.sourceText);
-                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.spanStart, detail.spanEnd);
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
             } else {
                 // This is cleared and hidden explicitly because a recycled view may still show

@@ -312,8 +312,8 @@ class WordResultAdapter extends BaseAdapter {
                 public void onSpanClicked(String text, int start, int end) {
                     WordEntry2 wordEntry = DictionaryDatabase.getInstance(WordResultAdapter.this.context).
                             getWord(text);
-                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).sortOrder = start;
-                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).maxLength = end;
+                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).spanStart = start;
+                    ((WordDetail) My_Activity_English_Kurdish_Result.results.get(position)).spanEnd = end;
 
                     // On a miss, a fixed message is shown and stored in sourceText, so a miss also
                     // counts as a clicked result when the row is rebound.
@@ -336,9 +336,9 @@ class WordResultAdapter extends BaseAdapter {
             if (detail.sourceText != null) {
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(detail.sourceText);
-                // The selection is restored from sortOrder and maxLength, which the span click
+                // The selection is restored from spanStart and spanEnd, which the span click
                 // listener above set to the span's start and end.
-                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+                holder.englishView.highlightRange(new SpannableString(detail.displayDefinition), detail.spanStart, detail.spanEnd);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);

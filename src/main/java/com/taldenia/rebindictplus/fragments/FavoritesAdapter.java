@@ -254,7 +254,7 @@ class FavoritesAdapter extends BaseAdapter
             }
 
             // Rows of type 4 and type 5 both keep their view state on WordDetail. The fields
-            // sortOrder, maxLength, sourceText and favorite hold the last tapped span, its lookup
+            // spanStart, spanEnd, sourceText and expanded hold the last tapped span, its lookup
             // result and whether the row was opened.
             final WordDetail wordDetail = entry.wordDetail;
             // Must run before displayDefinition, displayExample or definition are read.
@@ -271,8 +271,8 @@ class FavoritesAdapter extends BaseAdapter
                 @Override
                 public void onSpanClicked(String word, int start, int end) {
                     WordEntry2 entryFromDb = DictionaryDatabase.getInstance(context).getWord(word);
-                    entry.wordDetail.sortOrder = start;
-                    entry.wordDetail.maxLength = end;
+                    entry.wordDetail.spanStart = start;
+                    entry.wordDetail.spanEnd = end;
 
                     // When the word is not in the dictionary, a fixed message is shown instead and
                     // stored the same way. sourceText is therefore non-null after any tap.
@@ -296,7 +296,7 @@ class FavoritesAdapter extends BaseAdapter
             if (wordDetail.sourceText != null) {
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(wordDetail.sourceText);
-                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.spanStart, wordDetail.spanEnd);
             } else {
                 cell.kurdishClickedResult.setText("");
                 cell.kurdishClickedResult.setVisibility(View.GONE);
@@ -425,11 +425,11 @@ class FavoritesAdapter extends BaseAdapter
                 }
             });
 
-            // wordDetail.favorite is used here as the opened state of the row. A closed row hides
+            // wordDetail.expanded is the opened state of the row. A closed row hides
             // the example, the button bar and the separators, and shows only clickButton. Once
             // opened, clickButton is made INVISIBLE rather than GONE, so the space it takes up
             // stays the same.
-            if (wordDetail.favorite) {
+            if (wordDetail.expanded) {
                 cell.kurdishText.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separator1.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ class FavoritesAdapter extends BaseAdapter
             cell.clickButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wordDetail.favorite = true;
+                    wordDetail.expanded = true;
                     cell.kurdishText.setVisibility(View.VISIBLE);
                     cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                     cell.separator1.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ class FavoritesAdapter extends BaseAdapter
                 cell.kurdishClickedResult.setVisibility(View.VISIBLE);
                 cell.kurdishClickedResult.setText(wordDetail.sourceText);
 
-                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                cell.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.spanStart, wordDetail.spanEnd);
             } else {
                 cell.kurdishClickedResult.setText("");
                 cell.kurdishClickedResult.setVisibility(View.GONE);
@@ -615,8 +615,8 @@ class FavoritesAdapter extends BaseAdapter
                     // This local entry shadows the outer WordEntry. It is the dictionary lookup
                     // for the tapped word, and it may be null.
                     WordEntry2 entry = DictionaryDatabase.getInstance(context).getWord(word);
-                    wordDetail.sortOrder = start;
-                    wordDetail.maxLength = end;
+                    wordDetail.spanStart = start;
+                    wordDetail.spanEnd = end;
 
                     if (entry != null) {
                         entry.localize(context);
@@ -640,7 +640,7 @@ class FavoritesAdapter extends BaseAdapter
             spannableString2 = AppUtils.getInstance().updateSpan(spannableString2, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
             cell.kurdishText.setText(spannableString2);
 
-            if (wordDetail.favorite) {
+            if (wordDetail.expanded) {
                 cell.englishText.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separator1.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ class FavoritesAdapter extends BaseAdapter
             cell.clickButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wordDetail.favorite = true;
+                    wordDetail.expanded = true;
 
                     cell.englishText.setVisibility(View.VISIBLE);
                     cell.lowerButtonsBar.setVisibility(View.VISIBLE);

@@ -259,10 +259,10 @@ class ResultListAdapter2 extends BaseAdapter {
                     // The tapped word's dictionary lookup decides what is shown below the
                     // sentence.
                     final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                    // The tapped span's start and end are kept in sortOrder and maxLength so the
+                    // The tapped span's start and end are kept in spanStart and spanEnd so the
                     // highlight can be redrawn when this row is rebound after scrolling.
-                    entry.wordDetail.sortOrder = startIndex;
-                    entry.wordDetail.maxLength = endIndex;
+                    entry.wordDetail.spanStart = startIndex;
+                    entry.wordDetail.spanEnd = endIndex;
 
                     if(translatedWord != null) {
                         translatedWord.localize(context);
@@ -286,7 +286,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style the previously selected word on reloading
-                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.spanStart, wordDetail.spanEnd);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
@@ -405,10 +405,10 @@ class ResultListAdapter2 extends BaseAdapter {
                 }
             });
 
-            // wordDetail.favorite here governs whether the Kurdish text and button bar are
+            // wordDetail.expanded here governs whether the Kurdish text and button bar are
             // revealed. The reveal button is made INVISIBLE rather than GONE, so it keeps its
             // space in the layout.
-            if (wordDetail.favorite) {
+            if (wordDetail.expanded) {
                 holder.kurdishText.setVisibility(View.VISIBLE);
                 holder.lowerButtonsBar.setVisibility(View.VISIBLE);
                 holder.separator1.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ class ResultListAdapter2 extends BaseAdapter {
                 public void onClick(View v) {
                     // The reveal is stored on the model so the row stays open when it is rebound.
                     // There is no path in this adapter that closes it again.
-                    wordDetail.favorite = true;
+                    wordDetail.expanded = true;
                     holder.kurdishText.setVisibility(View.VISIBLE);
                     holder.lowerButtonsBar.setVisibility(View.VISIBLE);
                     holder.separator1.setVisibility(View.VISIBLE);
@@ -457,13 +457,13 @@ class ResultListAdapter2 extends BaseAdapter {
             wordDetail.prepare(context);
 
             // The previous word selection is restored before the span click listener is set. Both
-            // read and write the same sourceText, sortOrder and maxLength fields as in type 4.
+            // read and write the same sourceText, spanStart and spanEnd fields as in type 4.
             if (wordDetail.sourceText != null) {
 
                 holder.kurdishClickedResult.setVisibility(View.VISIBLE);
                 holder.kurdishClickedResult.setText(wordDetail.sourceText);
                 // re-style the previously selected word on reloading
-                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.sortOrder, wordDetail.maxLength);
+                holder.englishText.highlightRange(new SpannableString(wordDetail.displayDefinition), wordDetail.spanStart, wordDetail.spanEnd);
             } else {
                 holder.kurdishClickedResult.setText("");
                 holder.kurdishClickedResult.setVisibility(View.GONE);
@@ -584,8 +584,8 @@ class ResultListAdapter2 extends BaseAdapter {
                 @Override
                 public void onSpanClicked(final String clickedWord, final int startIndex, final int endIndex) {
                     final WordEntry2 translatedWord = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                    entry.wordDetail.sortOrder = startIndex;
-                    entry.wordDetail.maxLength = endIndex;
+                    entry.wordDetail.spanStart = startIndex;
+                    entry.wordDetail.spanEnd = endIndex;
 
                     if(translatedWord != null) {
                         translatedWord.localize(context);
@@ -613,7 +613,7 @@ class ResultListAdapter2 extends BaseAdapter {
 
             // Only englishText and the button bar are toggled here. kurdishText stays visible in
             // both states.
-            if (wordDetail.favorite) {
+            if (wordDetail.expanded) {
                 holder.englishText.setVisibility(View.VISIBLE);
                 holder.lowerButtonsBar.setVisibility(View.VISIBLE);
                 holder.separator1.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.clickButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wordDetail.favorite = true;
+                    wordDetail.expanded = true;
                     holder.englishText.setVisibility(View.VISIBLE);
                     holder.lowerButtonsBar.setVisibility(View.VISIBLE);
                     holder.separator1.setVisibility(View.VISIBLE);

@@ -82,8 +82,8 @@ class SentenceSearchAdapter extends BaseAdapter {
             @Override
             public void onSpanClicked(String clickedWord, int start, int end) {
                 WordEntry2 entry = DictionaryDatabase.getInstance(context).getWord(clickedWord);
-                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).sortOrder = start;
-                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).maxLength = end;
+                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).spanStart = start;
+                ((WordDetail) EnglishKurdishSentenceFragment.sentences.get(position)).spanEnd = end;
                 // A failed lookup still stores the fixed message as sourceText, so the note stays
                 // visible after rebinding.
                 if (entry != null) {
@@ -104,7 +104,7 @@ class SentenceSearchAdapter extends BaseAdapter {
         if (detail.sourceText != null) {
             cell.kurdishClickedResult.setVisibility(View.VISIBLE);
             cell.kurdishClickedResult.setText(detail.sourceText);
-            cell.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+            cell.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.spanStart, detail.spanEnd);
         }
         else {
             cell.kurdishClickedResult.setText("");
@@ -227,9 +227,9 @@ class SentenceSearchAdapter extends BaseAdapter {
             }
         });
 
-        // detail.favorite acts as the expanded-details flag here and is set by the expand button
+        // detail.expanded is the expanded-details flag, set by the expand button
         // below. It is separate from the stored favorite toggled above.
-        if (detail.favorite) {
+        if (detail.expanded) {
             cell.kurdishText.setVisibility(View.VISIBLE);
             cell.lowerButtonsBar.setVisibility(View.VISIBLE);
             cell.separator1.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ class SentenceSearchAdapter extends BaseAdapter {
                 }
                 // The flag is set before the views change, so later binds of this row keep it
                 // expanded.
-                detail.favorite = true;
+                detail.expanded = true;
                 cell.kurdishText.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);
                 cell.separator1.setVisibility(View.VISIBLE);

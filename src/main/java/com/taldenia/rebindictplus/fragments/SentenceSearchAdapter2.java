@@ -27,7 +27,7 @@ import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 /**
  * Reads the static EnglishKurdishSearchFragment2.results list. Per-row state (sourceText,
- * sortOrder, maxLength, favorite) lives on each WordDetail, so it survives view recycling.
+ * spanStart, spanEnd, expanded) lives on each WordDetail, so it survives view recycling.
  */
 class SentenceSearchAdapter2 extends BaseAdapter {
 
@@ -84,12 +84,12 @@ class SentenceSearchAdapter2 extends BaseAdapter {
         detail.prepare(context);
 
         // sourceText is set by a span tap. When it is present, both the looked-up meaning and the
-        // highlight at sortOrder and maxLength are restored. When it is null, the text is cleared
+        // highlight at spanStart and spanEnd are restored. When it is null, the text is cleared
         // so a recycled cell does not show another row's meaning.
         if (detail.sourceText != null) {
             holder.kurdishClickedText.setVisibility(View.VISIBLE);
             holder.kurdishClickedText.setText(detail.sourceText);
-            holder.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.sortOrder, detail.maxLength);
+            holder.englishText.highlightRange(new SpannableString(detail.displayDefinition), detail.spanStart, detail.spanEnd);
         } else {
             holder.kurdishClickedText.setText("");
             holder.kurdishClickedText.setVisibility(View.GONE);
@@ -256,8 +256,8 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
                 WordEntry2 word = DictionaryDatabase.getInstance(context).getWord(clickedWord);
 
-               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).sortOrder = start;
-               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).maxLength = end;
+               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).spanStart = start;
+               ((WordDetail) EnglishKurdishSearchFragment2.results.get(position)).spanEnd = end;
 
                 if (word != null) {
                     word.localize(context);
@@ -279,7 +279,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
         // favorite acts as the expanded flag here. Expanded rows show the full text and buttons;
         // INVISIBLE keeps the click button's space so the layout does not shift.
-        if (detail.favorite) {
+        if (detail.expanded) {
             holder.englishText.setVisibility(View.VISIBLE);
             holder.lowerButtonsBar.setVisibility(View.VISIBLE);
             holder.separator1.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
                 }
 
                 // Setting the flag on the item keeps the row expanded when its view is rebound.
-                detail.favorite = true;
+                detail.expanded = true;
                 holder.englishText.setVisibility(View.VISIBLE);
                 holder.lowerButtonsBar.setVisibility(View.VISIBLE);
                 holder.separator1.setVisibility(View.VISIBLE);
