@@ -102,7 +102,7 @@ class OtherFormsAdapter extends BaseAdapter
                 btnSound.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override public void onSpeakStateChanged(final View button,
-                                                              String text, boolean isError)
+                                                              String text, boolean playing)
                     {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override public void run()

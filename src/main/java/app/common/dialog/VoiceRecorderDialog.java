@@ -412,7 +412,7 @@ public class VoiceRecorderDialog extends Dialog
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {
                     @Override
-                    public void onSpeakStateChanged(final View v, String utteranceId, boolean showingStopIcon) {
+                    public void onSpeakStateChanged(final View v, String text, boolean playing) {
                         // The reset is posted through runOnUiThread so the views are changed on
                         // the UI thread, whichever thread calls back.
                         activity.runOnUiThread(
@@ -444,7 +444,7 @@ public class VoiceRecorderDialog extends Dialog
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener()
                 {
                     @Override
-                    public void onSpeakStateChanged(final View v, String utteranceId, boolean showingStopIcon) {
+                    public void onSpeakStateChanged(final View v, String text, boolean playing) {
                         activity.runOnUiThread(
                                 new Runnable() {
                                     @Override

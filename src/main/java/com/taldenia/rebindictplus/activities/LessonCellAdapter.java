@@ -218,8 +218,8 @@ class LessonCellAdapter extends BaseAdapter {
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
-                        public void onSpeakStateChanged(final View v, final String utteranceId,
-                                                        final boolean speaking) {
+                        public void onSpeakStateChanged(final View v, final String text,
+                                                        final boolean playing) {
 
                             ((Activity) context).runOnUiThread(new Runnable() {
 
@@ -252,8 +252,8 @@ class LessonCellAdapter extends BaseAdapter {
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
-                        public void onSpeakStateChanged(final View v, final String utteranceId,
-                                                        final boolean speaking) {
+                        public void onSpeakStateChanged(final View v, final String text,
+                                                        final boolean playing) {
 
                             ((Activity) context).runOnUiThread(new Runnable() {
 
@@ -485,8 +485,8 @@ class LessonCellAdapter extends BaseAdapter {
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
-                        public void onSpeakStateChanged(final View v, final String utteranceId,
-                                                        final boolean speaking) {
+                        public void onSpeakStateChanged(final View v, final String text,
+                                                        final boolean playing) {
 
                             ((Activity) context).runOnUiThread(new Runnable() {
 
@@ -513,8 +513,8 @@ class LessonCellAdapter extends BaseAdapter {
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
 
                         @Override
-                        public void onSpeakStateChanged(final View v, final String utteranceId,
-                                                        final boolean speaking) {
+                        public void onSpeakStateChanged(final View v, final String text,
+                                                        final boolean playing) {
 
                             ((Activity) context).runOnUiThread(new Runnable() {
 

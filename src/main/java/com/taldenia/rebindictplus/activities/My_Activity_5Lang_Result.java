@@ -108,8 +108,8 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
 
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String utteranceId, boolean done) {
-                        // The icon is restored on every state change, whatever the value of done.
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
+                        // The icon is restored on every state change, whatever the value of playing.
                         // runOnUiThread keeps the view update on the UI thread, whichever thread
                         // reports the change.
                         runOnUiThread(new Runnable() {

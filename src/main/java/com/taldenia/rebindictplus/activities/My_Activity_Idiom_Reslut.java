@@ -137,7 +137,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 soundDefaultButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String value, boolean isPlay) {
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
                         // The view update is posted to the UI thread, so nothing here depends on
                         // which thread the callback arrives on.
                         runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                 soundExampleButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String value, boolean isPlay) {
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -188,7 +188,7 @@ class SearchResultAdapter extends BaseAdapter {
                     // the icon is restored through runOnUiThread.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -208,7 +208,7 @@ class SearchResultAdapter extends BaseAdapter {
                     holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -384,7 +384,7 @@ class SearchResultAdapter extends BaseAdapter {
                     holderRef.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -405,7 +405,7 @@ class SearchResultAdapter extends BaseAdapter {
                     holderRef.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String utteranceId, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

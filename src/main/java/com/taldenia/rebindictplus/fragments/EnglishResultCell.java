@@ -53,7 +53,7 @@ class EnglishResultCell {
                 soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                @Override
-               public void onSpeakStateChanged(View button, String id, boolean isActivated) {
+               public void onSpeakStateChanged(View button, String text, boolean playing) {
                    ((Activity)context).runOnUiThread(new Runnable() {
                        @Override
                        public void run() {

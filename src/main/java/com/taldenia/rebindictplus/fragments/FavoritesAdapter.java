@@ -169,7 +169,7 @@ class FavoritesAdapter extends BaseAdapter
                     // the most recently pressed button is reset by this listener.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String uid, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -376,7 +376,7 @@ class FavoritesAdapter extends BaseAdapter
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String uid, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -397,7 +397,7 @@ class FavoritesAdapter extends BaseAdapter
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String uid, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -558,7 +558,7 @@ class FavoritesAdapter extends BaseAdapter
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String uid, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -579,7 +579,7 @@ class FavoritesAdapter extends BaseAdapter
 
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String uid, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -147,7 +147,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getDirectionIcon(context));
@@ -358,7 +358,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getUsGlyph());
@@ -376,7 +376,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getUkGlyph());
@@ -529,7 +529,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getUsGlyph());
@@ -547,7 +547,7 @@ class ResultListAdapter2 extends BaseAdapter {
                     holder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(final View view, String s, boolean isSpeaking) {
+                        public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     ((Button)view).setText(AppUtils.getInstance().getUkGlyph());

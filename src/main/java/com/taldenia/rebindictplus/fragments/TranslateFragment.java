@@ -348,7 +348,7 @@ public class TranslateFragment extends BaseFragment {
                 // passed back gets the stopped icon, then this button gets the normal icon.
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View view, String locale, boolean isLocaleNotAvaialable) {
+                    public void onSpeakStateChanged(final View view, String text, boolean playing) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -373,7 +373,7 @@ public class TranslateFragment extends BaseFragment {
                 TextToSpeechHelper.getInstance().speakText(outputText.getText().toString(), locale, v, getActivity());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(final View view, String locale, boolean isLocaleNotAvaialable) {
+                    public void onSpeakStateChanged(final View view, String text, boolean playing) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
