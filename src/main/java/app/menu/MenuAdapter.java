@@ -87,8 +87,8 @@ public class MenuAdapter extends BaseAdapter
     /**
      * Header rows return false so they cannot be clicked.
      */
-    public boolean isEnabled(int indexr)
+    public boolean isEnabled(int position)
     {
-        return !( AppUtils.getInstance().getItems(context).get(indexr).title.contains("###"));
+        return !( AppUtils.getInstance().getItems(context).get(position).title.contains("###"));
     }
 }

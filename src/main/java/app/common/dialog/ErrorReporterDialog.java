@@ -64,7 +64,7 @@ public class ErrorReporterDialog extends Dialog
 
     private void submitReport()
     {
-        progressBar.setVisibility(View.VISIBLE);;
+        progressBar.setVisibility(View.VISIBLE);
         // No second report while this one is pending; an error enables the button again.
         submitButton.setEnabled(false);
         Map <String, String> postData = new HashMap<String, String>();

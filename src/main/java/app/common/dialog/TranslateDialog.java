@@ -85,12 +85,12 @@ public class TranslateDialog extends Dialog
         // Cached translations are shown without a request
         if (translatedText.length() > 0)
         {
-            progressBar.setVisibility(View.INVISIBLE);;
+            progressBar.setVisibility(View.INVISIBLE);
             resultView.setText(translatedText);
             return;
         }
 
-        progressBar.setVisibility(View.VISIBLE);;
+        progressBar.setVisibility(View.VISIBLE);
 
         Map <String, String> postData = new HashMap<String, String>();
         postData.put("source", "en");
@@ -121,7 +121,7 @@ public class TranslateDialog extends Dialog
                     {
                         if (progressBar == null)
                             return;
-                        progressBar.setVisibility(View.INVISIBLE);;
+                        progressBar.setVisibility(View.INVISIBLE);
                         resultView.setText(translatedString);
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                         SharedPreferences.Editor editor = prefs.edit();
@@ -137,7 +137,7 @@ public class TranslateDialog extends Dialog
                     {
                         if (progressBar == null)
                             return;
-                        progressBar.setVisibility(View.INVISIBLE);;
+                        progressBar.setVisibility(View.INVISIBLE);
                         resultView.setText("\u062a\u0643\u0627\u06cc\u0647\u200c \u067e\u0647\u200c\u06cc\u0648\u0647\u200c\u0646\u062f\u06cc \u0628\u0643\u0647\u200c \u0628\u0647\u200c \u0647\u06ce\u06b5\u06cc \u0626\u06cc\u0646\u062a\u0647\u200c\u0631\u0646\u0647\u200c\u062a.");
                         submitButton.setEnabled(true);
                         submitButton.setClickable(true);
@@ -158,7 +158,7 @@ public class TranslateDialog extends Dialog
         languageSpinner = findViewById(R.id.my_Id_Spinner);
 
         progressBar = findViewById(R.id.progressBar);
-        progressBar.setVisibility(View.INVISIBLE);;
+        progressBar.setVisibility(View.INVISIBLE);
         meaningView = findViewById(R.id.my_id_textview_meaning);
         meaningView.setText(meaning);
         wordView = findViewById(R.id.my_id_textview_word);

@@ -28,7 +28,7 @@ class TranslateMenuAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         return null;
     }

@@ -166,7 +166,7 @@ public class VoiceRecorderDialog extends Dialog
         player = new MediaPlayer();
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
-            public void onCompletion(MediaPlayer arg0)
+            public void onCompletion(MediaPlayer mp)
             {
                 showLargePlayLabel();
             }
@@ -320,7 +320,7 @@ public class VoiceRecorderDialog extends Dialog
 
         hideButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View view1)
+            public void onClick(View view)
             {
                 dismiss();
             }
@@ -398,14 +398,14 @@ public class VoiceRecorderDialog extends Dialog
 
         usButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View view1)
+            public void onClick(View view)
             {
                 // Local audio is stopped first so speech does not overlap playback or recording.
                 // The button keeps the stop glyph until the speech callback resets it.
                 stopPlayback();
                 stopRecording();
 
-                TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUsLocale(), view1,activity);
+                TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUsLocale(), view,activity);
 
                 usButton.setText(AppUtils.getInstance().getStopGlyph());
 
@@ -432,12 +432,12 @@ public class VoiceRecorderDialog extends Dialog
 
         ukButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View view1)
+            public void onClick(View view)
             {
                 stopPlayback();
                 stopRecording();
 
-                TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUkLocale(), view1,activity);
+                TextToSpeechHelper.getInstance().speakText(word, AppUtils.getInstance().getUkLocale(), view,activity);
 
                 ukButton.setText(AppUtils.getInstance().getStopGlyph());
 
