@@ -147,7 +147,6 @@ public class ErrorReporterDialog extends Dialog
                dismiss();
             }
         });
-        TextView dialogTitle = findViewById(R.id.dialog_title_upper);
 
         if (isReported())
         {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldenia.rebindictplus.R;
 import com.taldenia.rebindictplus.shared.AppUtils;
@@ -37,8 +36,6 @@ public class OtherFormsDialog extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_layout_other_forms);
 
-        TextView dialogTitle = findViewById(R.id.dialog_title_upper);
-        
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         hideButton.setText(AppUtils.getInstance().getCloseGlyph());

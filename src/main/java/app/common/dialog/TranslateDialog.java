@@ -183,7 +183,6 @@ public class TranslateDialog extends Dialog
                dismiss();
             }
         });
-        TextView dialogTitle = findViewById(R.id.dialog_title_upper);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -292,8 +292,6 @@ public class VoiceRecorderDialog extends Dialog
         // A transparent window background lets the layout's own shape show through.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView titleView = findViewById(R.id.dialog_title_upper);
-
         hideButton = findViewById(R.id.dialog_hide_button);
         hideButton.setTypeface(AppUtils.getInstance().getIconTypeface(activity));
         hideButton.setText(AppUtils.getInstance().getCloseGlyph());
