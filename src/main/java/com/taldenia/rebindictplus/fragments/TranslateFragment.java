@@ -547,13 +547,13 @@ public class TranslateFragment extends BaseFragment {
 
         updateLanguageLabels();
 
-        Definition definitionX = getSelectedFromLanguage();
-        Definition definitionY = getSelectedToLanguage();
+        Definition fromLanguage = getSelectedFromLanguage();
+        Definition toLanguage = getSelectedToLanguage();
         String messageHint = "\u0644\u06ce\u0631\u06d5 \u0648\u06d5\u0634\u06d5 \u06cc\u0627 \u0695\u0633\u062a\u06d5\u06cc\u06a9 \u0628\u06d5 \u0632\u0645\u0627\u0646\u06cc xxx \u0628\u0646\u0648\u0648\u0633\u06d5 \u0648 \u0644\u06d5 \u062e\u0648\u0627\u0631\u06d5\u0648\u06d5 \u0645\u0627\u0646\u0627\u06a9\u06d5\u06cc \u0628\u06d5 yyy \u062f\u06d5\u062f\u0627\u062a.";
         // The hint template holds the placeholders xxx and yyy, replaced by the source and target
         // languages' Kurdish titles.
-        messageHint = messageHint.replace("xxx", definitionX.titleKurdish);
-        messageHint = messageHint.replace("yyy", definitionY.titleKurdish);
+        messageHint = messageHint.replace("xxx", fromLanguage.titleKurdish);
+        messageHint = messageHint.replace("yyy", toLanguage.titleKurdish);
         inputText.setHint(messageHint);
 
         if (inputText.getText().toString().length() < 1) {
@@ -575,17 +575,17 @@ public class TranslateFragment extends BaseFragment {
 
         params.put("system", "android");
         params.put("from_text", inputText.getText().toString());
-        params.put("from_lang_title_en", definitionX.titleEnglish);
-        params.put("from_lang_title_ku", definitionX.titleKurdish);
-        params.put("from_lang_code", definitionX.langCode);
-        params.put("from_voice_code", definitionX.voiceCode);
-        params.put("from_cam_code", definitionX.camCode);
+        params.put("from_lang_title_en", fromLanguage.titleEnglish);
+        params.put("from_lang_title_ku", fromLanguage.titleKurdish);
+        params.put("from_lang_code", fromLanguage.langCode);
+        params.put("from_voice_code", fromLanguage.voiceCode);
+        params.put("from_cam_code", fromLanguage.camCode);
 
-        params.put("to_lang_title_en", definitionY.titleEnglish);
-        params.put("to_lang_title_ku", definitionY.titleKurdish);
-        params.put("to_lang_code", definitionY.langCode);
-        params.put("to_voice_code", definitionY.voiceCode);
-        params.put("to_cam_code", definitionY.camCode);
+        params.put("to_lang_title_en", toLanguage.titleEnglish);
+        params.put("to_lang_title_ku", toLanguage.titleKurdish);
+        params.put("to_lang_code", toLanguage.langCode);
+        params.put("to_voice_code", toLanguage.voiceCode);
+        params.put("to_cam_code", toLanguage.camCode);
 
 
         // Callbacks may arrive off the main thread, so each posts to a main-looper Handler before
@@ -639,23 +639,23 @@ public class TranslateFragment extends BaseFragment {
      * "en" shows it, while "" or a single character hides it.
      */
     public void updateLanguageLabels(){
-        Definition definitionX = getSelectedFromLanguage();
-        Definition definitionY = getSelectedToLanguage();
+        Definition fromLanguage = getSelectedFromLanguage();
+        Definition toLanguage = getSelectedToLanguage();
 
-        if(definitionX.voiceCode.length()>1){
+        if(fromLanguage.voiceCode.length()>1){
             soundTopButton.setVisibility(View.VISIBLE);
         }else{
             soundTopButton.setVisibility(View.INVISIBLE);
         }
 
-        if(definitionY.voiceCode.length()>1){
+        if(toLanguage.voiceCode.length()>1){
             soundLowerButton.setVisibility(View.VISIBLE);
         }else{
             soundLowerButton.setVisibility(View.INVISIBLE);
         }
 
-        topLabel.setText(definitionX.titleKurdish);
-        lowerLabel.setText(definitionY.titleKurdish);
+        topLabel.setText(fromLanguage.titleKurdish);
+        lowerLabel.setText(toLanguage.titleKurdish);
     }
 
     @Override
