@@ -76,7 +76,7 @@ class WordResultAdapter extends BaseAdapter {
 
             // The anonymous listeners below need an effectively final reference, and holder is
             // assigned in two branches.
-            DetailCellHolder finalHolder2 = holder;
+            DetailCellHolder finalHolder = holder;
             holder.wordText.setText(word.word);
             holder.ipaUkText.setText(AppUtils.getInstance().updateSpan(word.getIpaUk(), "IpaUK:",
                             ThemeHelper.getInstance().resolveThemeAttribute(this.context, R.attr.mColorIpa),
@@ -124,12 +124,12 @@ class WordResultAdapter extends BaseAdapter {
                     WordEntry.toggleFavorite(WordResultAdapter.this.context, word.word, 1);
 
                     if (WordEntry.isFavorite(WordResultAdapter.this.context, word.word, 1)) {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
-                        finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteFilledGlyph());
+                        finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context, R.attr.mColor_Text_Span));
                     } else {
-                        finalHolder2.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
-                        finalHolder2.favoriteButton.setTextColor(ThemeHelper.getInstance()
+                        finalHolder.favoriteButton.setText(AppUtils.getInstance().getFavoriteGlyph());
+                        finalHolder.favoriteButton.setTextColor(ThemeHelper.getInstance()
                                         .resolveThemeAttribute(WordResultAdapter.this.context,
                                                         R.attr.mColor_Button_Lower_Bar));
                     }
@@ -208,7 +208,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUsLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // The speech helper keeps one callback, and each click replaces it, so only
                     // the most recently pressed button gets its icon restored. The callback
                     // ignores isSpeaking and resets the icon on any state change.
@@ -220,7 +220,7 @@ class WordResultAdapter extends BaseAdapter {
                                 public void run() {
                                     // Update the icon/text here
                                     ((Button) view).setText(AppUtils.getInstance().getUsGlyph());
-                                    finalHolder2.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
+                                    finalHolder.soundUsButton.setText(AppUtils.getInstance().getUsGlyph());
                                 }
                             });
                         }
@@ -232,7 +232,7 @@ class WordResultAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TextToSpeechHelper.getInstance().speakText(word.word,
                             AppUtils.getInstance().getUkLocale(), v, WordResultAdapter.this.context);
-                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
+                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
@@ -241,7 +241,7 @@ class WordResultAdapter extends BaseAdapter {
                                 public void run() {
                                     // Update the icon/text here
                                     ((Button) view).setText(AppUtils.getInstance().getUkGlyph());
-                                    finalHolder2.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
+                                    finalHolder.soundUkButton.setText(AppUtils.getInstance().getUkGlyph());
                                 }
                             });
                         }
