@@ -219,30 +219,30 @@ public class AppUtils {
 
 
     /**
-     * IsFacpage wins over IsGroup, and with both false the id is treated as a profile. Any
+     * isPage wins over isGroup, and with both false the id is treated as a profile. Any
      * exception while starting the intent is caught and ignored, so nothing is shown to the user.
      */
-    public void openFacebookPage(Context context, String targetUrl, Boolean IsFacpage, Boolean IsGroup) {
+    public void openFacebookPage(Context context, String targetUrl, Boolean isPage, Boolean isGroup) {
         try {
-            String targetURLR = "";
+            String url = "";
 
-            if (IsFacpage)
-                targetURLR = "fb://page/" + targetUrl; //page ID in the URL
-            else if (IsGroup)
-                targetURLR = "fb://group/" + targetUrl; //group ID in the URL
+            if (isPage)
+                url = "fb://page/" + targetUrl; //page ID in the URL
+            else if (isGroup)
+                url = "fb://group/" + targetUrl; //group ID in the URL
             else
-                targetURLR = "fb://profile/" + targetUrl; //person ID in the URL
+                url = "fb://profile/" + targetUrl; //person ID in the URL
 
             if (isFacebookInstalled(context)) {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageInfo("com.facebook.katana", 0);
-                Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetURLR));
+                Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                 context.startActivity(resultIntent);
             } else {
                 ///open in browser
-                targetURLR = "https://www.facebook.com/" + targetUrl;
-                Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetURLR));
+                url = "https://www.facebook.com/" + targetUrl;
+                Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(resultIntent);
             }
         } catch (Exception e) {
@@ -282,8 +282,8 @@ public class AppUtils {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
     }
 
-    public void openUrl(String targetURLR, Activity myActivity) {
-        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetURLR));
+    public void openUrl(String url, Activity myActivity) {
+        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         myActivity.startActivity(resultIntent);
     }
 
@@ -325,7 +325,7 @@ public class AppUtils {
      * a match with a space on both sides, then a trailing space, then a leading space, then a
      * match anywhere. Spans are set on the passed object, and that same object is returned.
      */
-    protected SpannableString highlightMatches(SpannableString spannableWord, String matchedString, int highColor, int wordMinimumLenth, boolean multiPlace, boolean makeItBold) {
+    protected SpannableString highlightMatches(SpannableString spannableWord, String matchedString, int highColor, int wordMinimumLength, boolean multiPlace, boolean makeItBold) {
         String matchedStringLC = matchedString.toLowerCase();
         int startindex = 0;
         int endIndex = 0;
@@ -357,9 +357,9 @@ public class AppUtils {
                 endIndex = spannableWord.toString().length();
         }
 
-        // The term must be strictly longer than wordMinimumLenth. With 2, "to" stays plain and
+        // The term must be strictly longer than wordMinimumLength. With 2, "to" stays plain and
         // "cat" is styled.
-        if (spannableWord.toString().toLowerCase().contains(matchedStringLC.toLowerCase()) && matchedStringLC.length() > wordMinimumLenth) {
+        if (spannableWord.toString().toLowerCase().contains(matchedStringLC.toLowerCase()) && matchedStringLC.length() > wordMinimumLength) {
             spannableWord.setSpan(new ForegroundColorSpan(highColor), startindex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (makeItBold) {
                 spannableWord.setSpan(new StyleSpan(Typeface.BOLD), startindex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -372,7 +372,7 @@ public class AppUtils {
             for (; startindex > -1 && endIndex < spannableWord.toString().length();
                  startindex = spannableWord.toString().toLowerCase().indexOf(matchedStringLC.toLowerCase(), endIndex + 1)) {
                 endIndex = startindex + matchedStringLC.length();
-                if (spannableWord.toString().toLowerCase().contains(matchedStringLC.toLowerCase()) && matchedStringLC.length() > wordMinimumLenth) {
+                if (spannableWord.toString().toLowerCase().contains(matchedStringLC.toLowerCase()) && matchedStringLC.length() > wordMinimumLength) {
                     spannableWord.setSpan(new ForegroundColorSpan(highColor), startindex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     if (makeItBold) {
@@ -403,10 +403,9 @@ public class AppUtils {
      * ":", "," and "." become spaces and each word is highlighted on its own, so "well-known"
      * styles "well" and "known".
      */
-    public SpannableString updateSpan(Object text, String termSplit, int highlightColor, int wordMinimumLenth, boolean splitWords, boolean repeatHighlight, Boolean makeItBold) {
+    public SpannableString updateSpan(Object text, String termSplit, int highlightColor, int wordMinimumLength, boolean splitWords, boolean repeatHighlight, Boolean makeItBold) {
         SpannableString spannableWord;
 
-        String termSplitX = termSplit;
         // Only an exact SpannableString is styled in place. Any other CharSequence, including a
         // subclass, is wrapped in a new SpannableString.
         if (text.getClass() == SpannableString.class)
@@ -415,45 +414,45 @@ public class AppUtils {
             spannableWord = new SpannableString((CharSequence) text);
 
         if (splitWords) {
-            if (termSplitX.contains("-")) {
-                termSplitX = termSplitX.replace("-", " ");
+            if (termSplit.contains("-")) {
+                termSplit = termSplit.replace("-", " ");
             }
-            if (termSplitX.contains(":")) {
-                termSplitX = termSplitX.replace(":", " ");
+            if (termSplit.contains(":")) {
+                termSplit = termSplit.replace(":", " ");
             }
-            if (termSplitX.contains(",")) {
-                termSplitX = termSplitX.replace(",", " ");
+            if (termSplit.contains(",")) {
+                termSplit = termSplit.replace(",", " ");
             }
-            if (termSplitX.contains(".")) {
-                termSplitX = termSplitX.replace(".", " ");
+            if (termSplit.contains(".")) {
+                termSplit = termSplit.replace(".", " ");
             }
         }
 
         // Only spaces are trimmed, and an all-space term ends up empty.
-        if (termSplitX.startsWith(" ")) {
-            for (; termSplitX.startsWith(" "); ) {
-                termSplitX = termSplitX.substring(1);
+        if (termSplit.startsWith(" ")) {
+            for (; termSplit.startsWith(" "); ) {
+                termSplit = termSplit.substring(1);
             }
         }
 
-        if (termSplitX.endsWith(" ")) {
-            for (; termSplitX.endsWith(" ");) {
-                termSplitX = termSplitX.substring(0, termSplitX.length() - 1);
+        if (termSplit.endsWith(" ")) {
+            for (; termSplit.endsWith(" ");) {
+                termSplit = termSplit.substring(0, termSplit.length() - 1);
             }
 
         }
 
         if (splitWords) {
             // Consecutive inner spaces give empty entries. These are styled only when
-            // wordMinimumLenth is negative.
-            String[] rows = termSplitX.split(" ");
+            // wordMinimumLength is negative.
+            String[] rows = termSplit.split(" ");
 
             for (String searchedWord : rows) {
-                spannableWord = highlightMatches(spannableWord, searchedWord, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
+                spannableWord = highlightMatches(spannableWord, searchedWord, highlightColor, wordMinimumLength, repeatHighlight, makeItBold);
 
             }
         } else {
-            spannableWord = highlightMatches(spannableWord, termSplitX, highlightColor, wordMinimumLenth, repeatHighlight, makeItBold);
+            spannableWord = highlightMatches(spannableWord, termSplit, highlightColor, wordMinimumLength, repeatHighlight, makeItBold);
         }
 
         return spannableWord;
