@@ -131,7 +131,7 @@ public class NotificationsCameraTest {
         assertTrue(MainActivity.pendingOpenFromNotification);
 
         // Past the splash, the main screen opens the notified word if it is in the free tier
-        // (alarmChainRules shows both sides of that rule).
+        // (alarmStaysArmedAndTheNotifiedWordOpensOnlyInTheFreeTier shows both sides of that rule).
         WordEntry2 notified = DictionaryDatabase.getInstance(app).getNextWord(RowIdHelper.getInstance().getCurrentRowId(app));
         assertEquals(word, notified.word);
         MainActivity main = TestApp.launchMain();
@@ -265,7 +265,7 @@ public class NotificationsCameraTest {
     }
 
     @Test
-    public void alarmChainRules() throws Exception {
+    public void alarmStaysArmedAndTheNotifiedWordOpensOnlyInTheFreeTier() throws Exception {
         // Opening the app again keeps the armed alarm where it is.
         TestApp.startMain();
         long armed = alarms.peekNextScheduledAlarm().triggerAtTime;
@@ -300,7 +300,7 @@ public class NotificationsCameraTest {
     }
 
     @Test
-    public void splashAndMainScreenExtrasRules() {
+    public void splashWaitsUnlessAnActionCameAndAPlainStartOpensTheFirstPage() {
         // A plain launch keeps nothing and waits 400 ms; an alert alone does not shorten the wait.
         Intent alertOnly = new Intent(app, My_Activity_Splash.class).putExtra("show_alert", "no").putExtra("mytitle", "T");
         My_Activity_Splash splash = Robolectric.buildActivity(My_Activity_Splash.class, alertOnly).setup().get();
@@ -324,7 +324,7 @@ public class NotificationsCameraTest {
     }
 
     @Test
-    public void cameraPermissionAndResultRules() {
+    public void cameraPagesAskForThePermissionAndCloseWhenRefusedOrCancelled() {
         MainActivity main = TestApp.startMain();
         Fragment page = TestApp.openPage(main, 16);
         assertTrue(page instanceof CameraChooseFragment);
