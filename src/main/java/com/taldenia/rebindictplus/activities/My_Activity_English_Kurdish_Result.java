@@ -104,7 +104,6 @@ public class My_Activity_English_Kurdish_Result extends AppCompatActivity {
         // Continuing the example, the result is "myEnglish:torun OR jog OR look up". With no
         // usable hints it is "myEnglish:look up". Only the first term carries the column prefix.
         myEnglishMatch = (myKeywordExtra.length() > 0 ? myKeywordExtra + " OR " : "myEnglish:") + myEnglishMatch;
-        String myKeywordNotMatch = currentEntry.word.replace("-", "").replace(" ", "").replace(":", "");
         // GROUP BY myEnglish removes duplicate sentences, and the rest are ordered shortest first,
         // at most 200.
         String sql = "where myTblSentences MATCH '" + myEnglishMatch.replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 200";

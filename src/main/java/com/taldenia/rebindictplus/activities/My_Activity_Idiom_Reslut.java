@@ -6,7 +6,6 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -70,7 +69,6 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         int height = displayMetrics.heightPixels;
 
         englishTextView = findViewById(R.id.my_id_textview_english);
-        ScrollView svMyContainer = (ScrollView) findViewById(R.id.scrollView1);
         englishTextView.setMinHeight(height / 8);
         englishTextView.setText(idiom.headword);
 
