@@ -85,31 +85,31 @@ public class WordDetail
 
         if (itemList.size() > 1)
         {
-            int maxIterationCayEntry = 0;
+            int startSlot = 0;
             // When there are fewer words than index characters, the starting index slot is the
             // word count.
             if (itemList.size() >= indexList.size())
             {
-                int len0 = itemList.size();
+                int remainder = itemList.size();
 
                 // The word count is reduced to its remainder mod 5, with 0 mapped to 5. So 7 words
                 // give 2, and 10 words give 5.
-                while (len0 >= 5)
-                    len0 = len0 - 5; //mod 5
+                while (remainder >= 5)
+                    remainder = remainder - 5; //mod 5
 
-                if (len0 == 0) //if mod 5 is = 0 then use 5
-                    len0 = 5;
+                if (remainder == 0) //if mod 5 is = 0 then use 5
+                    remainder = 5;
 
-                if (len0 < 0)
-                    len0 = 1;
+                if (remainder < 0)
+                    remainder = 1;
 
-                maxIterationCayEntry = len0;
+                startSlot = remainder;
             } else
-                maxIterationCayEntry = itemList.size();
+                startSlot = itemList.size();
 
 
             //len of items is now 5 or less
-            int iterator = maxIterationCayEntry - 1;
+            int iterator = startSlot - 1;
             // Working from the last word back, each word is swapped with the word at the current
             // index. The walk cycles from the end of the index list.
             for (int i = itemList.size() - 1; i > -1; i--)
