@@ -65,7 +65,7 @@ public class MenuAdapter extends BaseAdapter
                 // Only title decides whether a row is a header. The marker is then stripped from
                 // whichever title is shown.
                 if (SettingsFragment.isEnglishLangEnabled(context))
-                    s = item.titleAlt;
+                    s = item.titleEnglish;
                 s = s.replace("###", "");
                 txt.setText(s);
             }
@@ -78,7 +78,7 @@ public class MenuAdapter extends BaseAdapter
 
                 String s = item.title;
                 if (SettingsFragment.isEnglishLangEnabled(context))
-                    s = item.titleAlt;
+                    s = item.titleEnglish;
                 txt.setText(s);
         }
         return cell;

@@ -13,7 +13,7 @@ public class MenuItem
 {
     public String title;
     public String iconPath;
-    public String titleAlt;
+    public String titleEnglish;
     public Drawable icon;
     public int page;
 

@@ -827,7 +827,7 @@ public class DictionaryDatabase {
 				// ROWID
 				cursor.getInt(cursor.getColumnIndex("rowid"));
 				// English Menu Title
-				book.titleAlt = cursor.getString(cursor.getColumnIndex("myTitle_English"));
+				book.titleEnglish = cursor.getString(cursor.getColumnIndex("myTitle_English"));
 				// Kurdish Menu Title
 				book.title = cursor.getString(cursor.getColumnIndex("myTitle_Kurdish"));
 				// Image Icon Name
