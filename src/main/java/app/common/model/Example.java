@@ -6,8 +6,8 @@ import com.taldenia.rebindictplus.shared.AppUtils;
 
 public class Example
 {
-    public String word;
-    public String meaning;
+    public String titleEnglish;
+    public String titleKurdish;
     public String category;
 
     public int variant = 0;

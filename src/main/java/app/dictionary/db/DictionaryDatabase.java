@@ -1000,9 +1000,9 @@ public class DictionaryDatabase {
 
 				Example book = new Example();
 				// NAME
-				book.word = cursor.getString(cursor.getColumnIndex("myTitleEnglish"));
+				book.titleEnglish = cursor.getString(cursor.getColumnIndex("myTitleEnglish"));
 				// Kurdish
-				book.meaning = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
+				book.titleKurdish = cursor.getString(cursor.getColumnIndex("myTitleKurdish"));
 				// CATEGORY
 				book.category = cursor.getString(cursor.getColumnIndex("myLessionId"));
 				// ICON

@@ -62,8 +62,8 @@ class LessonMenuAdapter extends BaseAdapter {
 		}
 
 		// Numbering is 1-based: position 0 shows "1: " before the word.
-		holder.word.setText((position + 1) + ": " + example.word);
-		holder.meaning.setText(example.meaning);
+		holder.word.setText((position + 1) + ": " + example.titleEnglish);
+		holder.meaning.setText(example.titleKurdish);
 
 		// variant goes to getColor, so it must be a valid color resource id.
 		holder.circle.setCardBackgroundColor(context.getResources().getColor(example.variant));
