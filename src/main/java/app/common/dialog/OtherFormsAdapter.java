@@ -19,7 +19,7 @@ import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 class OtherFormsAdapter extends BaseAdapter
 {
     Context context;
-    public OtherFormsAdapter(Context myContext) { context = myContext; }
+    public OtherFormsAdapter(Context context) { this.context = context; }
 
     @Override
     public int getCount()

@@ -636,9 +636,9 @@ class FavoritesAdapter extends BaseAdapter
             // In type 5 rows the example is always set and highlighted with an empty search
             // string. The opened state only controls whether englishText and the button bar are
             // visible.
-            SpannableString spannableString2 = new SpannableString(wordDetail.displayExample);
-            spannableString2 = AppUtils.getInstance().updateSpan(spannableString2, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
-            cell.kurdishText.setText(spannableString2);
+            SpannableString kurdishSpan = new SpannableString(wordDetail.displayExample);
+            kurdishSpan = AppUtils.getInstance().updateSpan(kurdishSpan, "", ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true);
+            cell.kurdishText.setText(kurdishSpan);
 
             if (wordDetail.expanded) {
                 cell.englishText.setVisibility(View.VISIBLE);
