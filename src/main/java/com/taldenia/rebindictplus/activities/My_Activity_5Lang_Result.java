@@ -18,8 +18,8 @@ import com.taldenia.rebindictplus.shared.TextToSpeechHelper;
 import com.taldenia.rebindictplus.shared.ThemeHelper;
 
 /**
- * Shows the five fields of the static currentSentence in separate scrolling views. The caller must
- * set currentSentence before starting this activity; a screen restored without it closes.
+ * Shows the five fields of the static currentWord in separate scrolling views. The caller must
+ * set currentWord before starting this activity; a screen restored without it closes.
  */
 public class My_Activity_5Lang_Result extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
         finish();
     }
 
-    public static Contributor currentSentence;
+    public static Contributor currentWord;
 
 
     @Override
@@ -54,8 +54,8 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
         setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
 
         super.onCreate(savedInstanceState);
-        // A screen restored after the process was killed finds the static currentSentence empty again.
-        if (currentSentence == null) {
+        // A screen restored after the process was killed finds the static currentWord empty again.
+        if (currentWord == null) {
             finish();
             return;
         }
@@ -71,23 +71,23 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
         englishText = (TextView) findViewById(R.id.my_id_textview_english);
         // ScrollingMovementMethod lets long text scroll inside its own view.
         englishText.setMovementMethod(new ScrollingMovementMethod());
-        englishText.setText(currentSentence.name);
+        englishText.setText(currentWord.name);
 
         kurdishText = (TextView) findViewById(R.id.my_id_textview_kurdish);
         kurdishText.setMovementMethod(new ScrollingMovementMethod());
-        kurdishText.setText(currentSentence.kurdish);
+        kurdishText.setText(currentWord.kurdish);
 
         arabicText = (TextView) findViewById(R.id.my_id_textview_arabic);
         arabicText.setMovementMethod(new ScrollingMovementMethod());
-        arabicText.setText(currentSentence.arabic);
+        arabicText.setText(currentWord.arabic);
 
         persianText = (TextView) findViewById(R.id.my_id_textview_persian);
         persianText.setMovementMethod(new ScrollingMovementMethod());
-        persianText.setText(currentSentence.persian);
+        persianText.setText(currentWord.persian);
 
         turkishText = (TextView) findViewById(R.id.my_id_textview_turkish);
         turkishText.setMovementMethod(new ScrollingMovementMethod());
-        turkishText.setText(currentSentence.turkish);
+        turkishText.setText(currentWord.turkish);
 
 
         soundButton = (Button) findViewById(R.id.my_Id_Button_Sound_Default);
@@ -100,7 +100,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
 
                 // Only the name field is spoken, using the locale AppUtils chooses for this
                 // activity.
-                TextToSpeechHelper.getInstance().speakText(currentSentence.name, AppUtils.getInstance().getLocale(My_Activity_5Lang_Result.this), view, My_Activity_5Lang_Result.this);
+                TextToSpeechHelper.getInstance().speakText(currentWord.name, AppUtils.getInstance().getLocale(My_Activity_5Lang_Result.this), view, My_Activity_5Lang_Result.this);
 
                 // The button shows the speaking glyph until the callback below restores the normal
                 // icon.

@@ -296,7 +296,7 @@ public class FiveLangSearchFragment extends BaseFragment implements SearchView.O
 				if (c.name.startsWith("a") || c.name.startsWith("b") || ActivationFragment.refreshActivationState(getActivity()).visible) {
 					// The entry travels through a static field, not the intent, so it must be set
 					// before startActivity.
-					My_Activity_5Lang_Result.currentSentence = c;
+					My_Activity_5Lang_Result.currentWord = c;
 					getActivity().startActivity(intent);
 				} else {
 					MainActivity activity = (MainActivity)getActivity();

@@ -174,7 +174,7 @@ public class IdiomsFiveLangTest {
         assertEquals(View.GONE, row(list(page), 0).findViewById(R.id.my_Id_Button_Sound_Default).getVisibility());
         // the English word decides the free tier, whatever language was searched: "apple" opens
         assertEquals(My_Activity_5Lang_Result.class.getName(), tap(list(page), 0).getComponent().getClassName());
-        assertEquals("apple", My_Activity_5Lang_Result.currentSentence.name);
+        assertEquals("apple", My_Activity_5Lang_Result.currentWord.name);
     }
 
     @Test
