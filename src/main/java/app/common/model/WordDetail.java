@@ -20,7 +20,7 @@ public class WordDetail
 
     public String category;
     public int charCount;
-    public String note;
+    public String speaker;
     public String index;
     public String definition;
     public String example;

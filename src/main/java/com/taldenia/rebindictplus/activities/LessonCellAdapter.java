@@ -78,20 +78,20 @@ class LessonCellAdapter extends BaseAdapter {
         detail.prepare(context);
 
         // set the channel to persons in conversation, alternating
-        if(detail.note == null && alternate) {
-            // A note is assigned only while it is still null, so once a row gets a speaker it
+        if(detail.speaker == null && alternate) {
+            // A speaker is assigned only while it is still null, so once a row gets one it
             // keeps it on later rebinds.
-            detail.note = "persion1";
+            detail.speaker = "persion1";
             alternate = false;
-        }else if(detail.note == null && !alternate) {
-            detail.note = "persion2";
+        }else if(detail.speaker == null && !alternate) {
+            detail.speaker = "persion2";
             alternate = true;
         }
 
 
-        // Any note containing "1" uses the first layout. Every other non-null note, including
+        // A speaker containing "1" uses the first layout. Every other non-null speaker, including
         // "persion2", uses the second.
-        if(detail.note.contains("1")) {
+        if(detail.speaker.contains("1")) {
             final LowerBarCellHolder cell;
             // The two layouts are told apart by which tag id is set, not by view types. A recycled
             // view from the other layout has no tag under this id, so a fresh view is inflated
@@ -615,7 +615,7 @@ class LessonCellAdapter extends BaseAdapter {
         }
 
         // This is either the recycled view with the matching tag or a newly inflated view of the
-        // layout chosen by the note.
+        // layout chosen by the speaker.
         return view;
 
     }
