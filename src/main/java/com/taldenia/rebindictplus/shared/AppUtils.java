@@ -105,13 +105,9 @@ public class AppUtils {
         editor.apply();
     }
 
-    /**
-     * nextInt(7) returns 0 to 6, one index for each of the seven colors.
-     */
     public static int randomColor() {
         Random rand = new Random();
-        int n = rand.nextInt(7);
-        return randomColors[n];
+        return randomColors[rand.nextInt(randomColors.length)];
     }
 
     /**
@@ -252,27 +248,27 @@ public class AppUtils {
 
     public void openPlayStoreListing(Context context) {
         String appPackageName = context.getPackageName();
-        Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-        PackageManager localPackageManager = context.getPackageManager();
-        List localList = localPackageManager.queryIntentActivities(localIntent, 0);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+        PackageManager packageManager = context.getPackageManager();
+        List activities = packageManager.queryIntentActivities(intent, 0);
 
         boolean found = false;
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-            ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-            String packageName = localResolveInfo.activityInfo.applicationInfo.packageName;
+        Iterator iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+            String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
             if (!packageName.equals("com.android.vending"))
                 continue;
 
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-            ComponentName localComponentName = new ComponentName(localActivityInfo.applicationInfo.packageName, localActivityInfo.name);
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
             // NEW_TASK is required when context is not an Activity.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            localIntent.setComponent(localComponentName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setComponent(componentName);
 
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             found = true;
             break;
         }
@@ -282,9 +278,9 @@ public class AppUtils {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
     }
 
-    public void openUrl(String url, Activity myActivity) {
+    public void openUrl(String url, Activity activity) {
         Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        myActivity.startActivity(resultIntent);
+        activity.startActivity(resultIntent);
     }
 
     /**
@@ -313,7 +309,7 @@ public class AppUtils {
     /**
      * finish runs after the start so that Back does not return to the calling activity.
      */
-    public void openMainActivityAndFinish(Activity activity) {
+    public void openTemperedScreenAndFinish(Activity activity) {
         Intent myIntent = new Intent(activity, My_Activity_Tempered.class);
         activity.startActivity(myIntent);
         activity.finish();
@@ -482,14 +478,14 @@ public class AppUtils {
     }
 
     public Locale getLocale(Context context) {
-        Locale myLocale = null;
+        Locale locale = null;
 
         if (SettingsFragment.isUsTtsEnabled(context)) {
-            myLocale = getUsLocale();
+            locale = getUsLocale();
         } else {
-            myLocale = getUkLocale();
+            locale = getUkLocale();
         }
-        return myLocale;
+        return locale;
     }
 
     public Locale getUkLocale() {
