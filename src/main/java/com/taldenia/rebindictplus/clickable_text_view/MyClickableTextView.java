@@ -95,18 +95,18 @@ public class MyClickableTextView extends AppCompatTextView {
      * Each range from SentenceSplitter gets its own clickable span. Ranges past the end of the
      * text are skipped.
      */
-    public SpannableString linkifyText(SpannableString sString) {
+    public SpannableString linkifyText(SpannableString text) {
 
         setMovementMethod(LinkMovementMethod.getInstance());
 
-        List<TextRange> wordRanges = SentenceSplitter.splitSentences(sString.toString());
+        List<TextRange> wordRanges = SentenceSplitter.splitSentences(text.toString());
         for (TextRange textRange : wordRanges) {
-            if (textRange.getStart() > -1 && textRange.getEnd() <= sString.toString().length()) {
-                sString.setSpan(getClickableSpan(), textRange.getStart(), textRange.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (textRange.getStart() > -1 && textRange.getEnd() <= text.toString().length()) {
+                text.setSpan(getClickableSpan(), textRange.getStart(), textRange.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        super.setText(sString, bufferType);
-        return sString;
+        super.setText(text, bufferType);
+        return text;
     }
 
     public void setOnSpanClickListener(SpanClickListener listener) {

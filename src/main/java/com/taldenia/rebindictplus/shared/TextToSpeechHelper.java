@@ -119,34 +119,34 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
     /**
      * If the engine is not ready, this call only starts it and the text is not spoken.
      */
-    public void speakText(String text, Locale myLocal, View mView, Context context) {
+    public void speakText(String text, Locale locale, View sourceView, Context context) {
         String normalizedText = text.replace("\u2019", "'");
 
         if (ready && tts != null) {
 
             // Missing voice data shows a notice and opens the installer, and speaking still
             // continues below.
-            if (tts.isLanguageAvailable(myLocal) == TextToSpeech.LANG_MISSING_DATA) {
+            if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_MISSING_DATA) {
                 String message;
 
                 // This is an identity comparison, so it matches only when the caller passes the
                 // Locale.UK constant itself, as getLocale does.
-                if (myLocal == Locale.UK)
+                if (locale == Locale.UK)
                     message = "\u062a\u0643\u0627\u06cc\u0647\u200c \u062f\u0647\u200c\u0646\u06af\u06cc \u0628\u0647\u200c\u0631\u06cc\u062a\u0627\u0646\u06cc \u062f\u0627\u0628\u0647\u200c\u0632\u06ce\u0646\u0647\u200c \u0628\u06c6 \u0626\u0647\u200c\u0648\u0647\u200c\u06cc \u0648\u0634\u0647\u200c\u0648 \u0695\u0633\u062a\u0647\u200c\u0643\u0627\u0646  \u0628\u062e\u0648\u06ce\u0646\u06ce\u062a\u0647\u200c\u0648\u0647\u200c.";
-                else if (myLocal == Locale.US)
+                else if (locale == Locale.US)
                     message = "\u062a\u0643\u0627\u06cc\u0647\u200c \u062f\u0647\u200c\u0646\u06af\u06cc \u0626\u0647\u200c\u0645\u0631\u06cc\u0643\u06cc \u062f\u0627\u0628\u0647\u200c\u0632\u06ce\u0646\u0647\u200c \u0628\u06c6 \u0626\u0647\u200c\u0648\u0647\u200c\u06cc \u0648\u0634\u0647\u200c\u0648 \u0695\u0633\u062a\u0647\u200c\u0643\u0627\u0646  \u0628\u062e\u0648\u06ce\u0646\u06ce\u062a\u0647\u200c\u0648\u0647\u200c.";
                 else
-                    message = "\u062a\u0643\u0627\u06cc\u0647\u200c \u062f\u0647\u200c\u0646\u06af\u06cc xxx \u062f\u0627\u0628\u0647\u200c\u0632\u06ce\u0646\u0647\u200c \u0628\u06c6 \u0626\u0647\u200c\u0648\u0647\u200c\u06cc \u0648\u0634\u0647\u200c\u0648 \u0695\u0633\u062a\u0647\u200c\u0643\u0627\u0646  \u0628\u062e\u0648\u06ce\u0646\u06ce\u062a\u0647\u200c\u0648\u0647\u200c.".replace("xxx", myLocal.getDisplayLanguage());
+                    message = "\u062a\u0643\u0627\u06cc\u0647\u200c \u062f\u0647\u200c\u0646\u06af\u06cc xxx \u062f\u0627\u0628\u0647\u200c\u0632\u06ce\u0646\u0647\u200c \u0628\u06c6 \u0626\u0647\u200c\u0648\u0647\u200c\u06cc \u0648\u0634\u0647\u200c\u0648 \u0695\u0633\u062a\u0647\u200c\u0643\u0627\u0646  \u0628\u062e\u0648\u06ce\u0646\u06ce\u062a\u0647\u200c\u0648\u0647\u200c.".replace("xxx", locale.getDisplayLanguage());
 
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 installTtsData(context);
-            } else if (tts.isLanguageAvailable(myLocal) == TextToSpeech.LANG_NOT_SUPPORTED) {
+            } else if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_NOT_SUPPORTED) {
 
-                String message = "\u0628\u0628\u0648\u0631\u06d5 \u062e\u0648\u06ce\u0646\u062f\u0646\u06d5\u0648\u06d5 \u0628\u06d5 \u062f\u0647\u200c\u0646\u06af\u06cc xxx \u0628\u06c6 \u0645\u06c6\u0628\u0627\u06cc\u06a9\u0644\u06d5\u06a9\u06d5\u062a \u0646\u0627\u0628\u06ce\u062a.".replace("xxx", myLocal.getDisplayLanguage());
+                String message = "\u0628\u0628\u0648\u0631\u06d5 \u062e\u0648\u06ce\u0646\u062f\u0646\u06d5\u0648\u06d5 \u0628\u06d5 \u062f\u0647\u200c\u0646\u06af\u06cc xxx \u0628\u06c6 \u0645\u06c6\u0628\u0627\u06cc\u06a9\u0644\u06d5\u06a9\u06d5\u062a \u0646\u0627\u0628\u06ce\u062a.".replace("xxx", locale.getDisplayLanguage());
 
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             } else {
-                tts.isLanguageAvailable(myLocal);
+                tts.isLanguageAvailable(locale);
             }
 
             // Calling again for the same view while speaking acts as a stop toggle. A different
@@ -158,20 +158,20 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
 
                 tts.stop();
 
-                if (view == mView)
+                if (view == sourceView)
                     return;
             }
 
 
-            tts.setLanguage(myLocal);
+            tts.setLanguage(locale);
             int myQuality = Voice.QUALITY_HIGH;
             int myLatency = Voice.LATENCY_HIGH;
             boolean myRequiresNetworkConnection = false;
             Set<String> myVoiceFeatures = null;
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                String myVoiceTitle = myLocal.toLanguageTag();
-                Voice myVoice = new Voice(myVoiceTitle, myLocal, myQuality, myLatency, myRequiresNetworkConnection, myVoiceFeatures);
+                String myVoiceTitle = locale.toLanguageTag();
+                Voice myVoice = new Voice(myVoiceTitle, locale, myQuality, myLatency, myRequiresNetworkConnection, myVoiceFeatures);
                 tts.setVoice(myVoice);
             }
 
@@ -195,7 +195,7 @@ public class TextToSpeechHelper extends UtteranceProgressListener implements Tex
 
             // Remembered so the next call can detect the toggle and the end callbacks report this
             // view.
-            view = mView;
+            view = sourceView;
         } else {
             initEngine(context);
         }
