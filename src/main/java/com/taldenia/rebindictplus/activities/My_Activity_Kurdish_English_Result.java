@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
- * Lists the searched DictionaryWord first, then sentences that match it. The static searchParams
+ * Lists the searched DictionaryWord first, then sentences that match it. The static searchedWord
  * must be set before this screen starts.
  */
 public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
-    public static DictionaryWord searchParams;
+    public static DictionaryWord searchedWord;
 
     /**
      * Raw list type: index 0 holds a DictionaryWord and the rest hold WordDetail rows.
@@ -38,7 +38,7 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
      */
     private ArrayList<WordDetail> queryExactWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
+        String[] engWords = searchedWord.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -55,12 +55,12 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         }
         // Hyphens in the Kurdish text become spaces, and a trailing * makes the last Kurdish term
         // a prefix match.
-        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" +  searchParams.word.replace("-", " ").replace("'", "''") + "*' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
+        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" +  searchedWord.word.replace("-", " ").replace("'", "''") + "*' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
         return DictionaryDatabase.getInstance(this).getSentences(query);
     }
     private ArrayList<WordDetail> queryPartialWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
+        String[] engWords = searchedWord.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -78,13 +78,13 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
                 }
             }
         }
-        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" + searchParams.word.replace("-", " ").replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
+        query = "WHERE myTblSentences MATCH '" + strSearch + " myKurdish:" + searchedWord.word.replace("-", " ").replace("'", "''") + "' GROUP BY myEnglish ORDER by LENGTH(myEnglish) LIMIT 100";
         return DictionaryDatabase.getInstance(this).getSentences(query);
     }
 
     private ArrayList<WordDetail> queryLimitedWords(String query) {
         int count = 0;
-        String[] engWords = searchParams.meaning.split(Pattern.quote(" | "));
+        String[] engWords = searchedWord.meaning.split(Pattern.quote(" | "));
         String strSearch = "";
         for (String word : engWords) {
             word = word.toLowerCase().replace("-", "").replace(":", "").replace(" ", "").replace("'", "''");
@@ -110,10 +110,10 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         backButton.setText(AppUtils.getInstance().getBackGlyph());
 
         results = new ArrayList<>();
-        results.add(searchParams);
+        results.add(searchedWord);
 
-        ArrayList<WordDetail> resultsExact = queryExactWords(searchParams.word);
-        ArrayList<WordDetail> resultsPartial = queryPartialWords(searchParams.word);
+        ArrayList<WordDetail> resultsExact = queryExactWords(searchedWord.word);
+        ArrayList<WordDetail> resultsPartial = queryPartialWords(searchedWord.word);
 
         // Exact matches come before partial ones. Rows found by both queries are not merged, so
         // they appear twice.
@@ -121,9 +121,9 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         results.addAll(resultsPartial);
 
         // The fallback runs only when at most one sentence was found, since the size includes
-        // searchParams.
+        // searchedWord.
         if (results.size() < 3) {
-            results.addAll(queryLimitedWords(searchParams.word));
+            results.addAll(queryLimitedWords(searchedWord.word));
         }
         resultListView.setAdapter(new SearchResultAdapter(this));
     }
@@ -136,8 +136,8 @@ public class My_Activity_Kurdish_English_Result extends AppCompatActivity {
         setTheme(ThemeHelper.themeStyles[AppUtils.getIntPref(this, "key_cuurent_theme")]);
         setTheme(ThemeHelper.fontStyles[AppUtils.getIntPref(this, "key_cuurent_font")]);
         super.onCreate(savedInstanceState);
-        // A screen restored after the process was killed finds the static searchParams empty again.
-        if (searchParams == null) {
+        // A screen restored after the process was killed finds the static searchedWord empty again.
+        if (searchedWord == null) {
             finish();
             return;
         }

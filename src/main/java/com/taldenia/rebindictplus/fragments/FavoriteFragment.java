@@ -185,7 +185,7 @@ public class FavoriteFragment extends BaseFragment {
                         My_Activity_English_Kurdish_Result.currentEntry = entry.termInfo;
                     } else if (entry.type == 2) {
                         intent = new Intent(getActivity(), My_Activity_Kurdish_English_Result.class);
-                        My_Activity_Kurdish_English_Result.searchParams = entry.meaningInfo;
+                        My_Activity_Kurdish_English_Result.searchedWord = entry.meaningInfo;
                     } else {
                         return;
                     }

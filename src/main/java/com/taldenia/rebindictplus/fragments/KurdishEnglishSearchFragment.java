@@ -161,7 +161,7 @@ public class KurdishEnglishSearchFragment extends BaseFragment implements Search
                     KurdishEnglishSearchFragment.this.getActivity().startActivity(intent);
                     // The static field is assigned after startActivity, which only queues the
                     // launch, so it is set before the result screen is created on the main thread.
-                    My_Activity_Kurdish_English_Result.searchParams = word;
+                    My_Activity_Kurdish_English_Result.searchedWord = word;
                 }
             }
         });

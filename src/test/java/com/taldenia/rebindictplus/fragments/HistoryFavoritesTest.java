@@ -164,7 +164,7 @@ public class HistoryFavoritesTest {
             }
         }
         assertEquals("water", My_Activity_English_Kurdish_Result.currentEntry.word);
-        assertEquals(WORDS[1], My_Activity_Kurdish_English_Result.searchParams.word);
+        assertEquals(WORDS[1], My_Activity_Kurdish_English_Result.searchedWord.word);
         assertEquals("break the ice", My_Activity_Idiom_Reslut.idiom.headword);
     }
 

@@ -124,7 +124,7 @@ public class KurdishEnglishTest {
         TestApp.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(My_Activity_Kurdish_English_Result.class.getName(), started.getComponent().getClassName());
-        assertEquals("چیا", My_Activity_Kurdish_English_Result.searchParams.word);
+        assertEquals("چیا", My_Activity_Kurdish_English_Result.searchedWord.word);
         WordEntry history = lastEntry(DictionaryDatabase.getInstance(activity).getHistory());
         assertEquals("چیا", history.search);
         assertEquals(2, history.type);
@@ -147,7 +147,7 @@ public class KurdishEnglishTest {
     @Test
     public void resultShowsTheHeadwordWithItsMeaningsAndATappedMeaningInKurdish() {
         ListView list = openResult("ئاو");
-        assertSame(My_Activity_Kurdish_English_Result.searchParams, list.getItemAtPosition(0));
+        assertSame(My_Activity_Kurdish_English_Result.searchedWord, list.getItemAtPosition(0));
         assertEquals("ئاو", text(list, 0, R.id.my_id_textview_kurdish));
         assertEquals("water | juice", text(list, 0, R.id.my_id_textview_english));
         tap(view(list, 0, R.id.my_id_textview_english), "juice");
