@@ -93,7 +93,7 @@ class OtherFormsAdapter extends BaseAdapter
             rightTextView.setText(hint.translation);
         }
         btnSound.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        btnSound.setText(AppUtils.getInstance().getDirectionIcon(context));
+        btnSound.setText(AppUtils.getInstance().getAccentGlyph(context));
         btnSound.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v)
             {
@@ -108,9 +108,9 @@ class OtherFormsAdapter extends BaseAdapter
                             @Override public void run()
                             {
                                 ((Button)button).setText(AppUtils.getInstance().
-                                        getDirectionIcon(context));
+                                        getAccentGlyph(context));
                                 btnSound.setText(AppUtils.getInstance().
-                                        getDirectionIcon(context));
+                                        getAccentGlyph(context));
                             }
                         });
                     }

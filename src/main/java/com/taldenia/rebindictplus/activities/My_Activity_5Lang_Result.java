@@ -92,7 +92,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
 
         soundButton = (Button) findViewById(R.id.my_Id_Button_Sound_Default);
         soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        soundButton.setText(AppUtils.getInstance().getDirectionIcon(this));
+        soundButton.setText(AppUtils.getInstance().getAccentGlyph(this));
 
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class My_Activity_5Lang_Result extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                soundButton.setText(AppUtils.getInstance().getDirectionIcon(My_Activity_5Lang_Result.this));
+                                soundButton.setText(AppUtils.getInstance().getAccentGlyph(My_Activity_5Lang_Result.this));
                             }
                         });
 

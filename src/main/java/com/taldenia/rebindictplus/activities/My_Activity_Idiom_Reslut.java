@@ -125,12 +125,12 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
 
         soundDefaultButton = findViewById(R.id.my_Id_Button_Sound_Default);
         soundDefaultButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        soundDefaultButton.setText(AppUtils.getInstance().getDirectionIcon(this));
+        soundDefaultButton.setText(AppUtils.getInstance().getAccentGlyph(this));
         soundDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The pause icon is shown as soon as speech is requested. Any later state callback
-                // restores the direction icon, whatever isPlay says.
+                // restores the accent glyph, whatever playing says.
                 TextToSpeechHelper.getInstance().speakText(idiom.headword,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
                 soundDefaultButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
@@ -141,7 +141,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                soundDefaultButton.setText(AppUtils.getInstance().getDirectionIcon(My_Activity_Idiom_Reslut.this));
+                                soundDefaultButton.setText(AppUtils.getInstance().getAccentGlyph(My_Activity_Idiom_Reslut.this));
                             }
                         });
                     }
@@ -151,7 +151,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
 
         soundExampleButton = findViewById(R.id.my_Id_Button_Sound_Example);
         soundExampleButton.setTypeface(AppUtils.getInstance().getIconTypeface(this));
-        soundExampleButton.setText(AppUtils.getInstance().getDirectionIcon(this));
+        soundExampleButton.setText(AppUtils.getInstance().getAccentGlyph(this));
         soundExampleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                soundExampleButton.setText(AppUtils.getInstance().getDirectionIcon(My_Activity_Idiom_Reslut.this));
+                                soundExampleButton.setText(AppUtils.getInstance().getAccentGlyph(My_Activity_Idiom_Reslut.this));
                             }
                         });
                     }

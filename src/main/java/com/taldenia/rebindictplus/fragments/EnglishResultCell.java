@@ -41,7 +41,7 @@ class EnglishResultCell {
 
         soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 
-        soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+        soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
 
         // Each tap installs its own callback on the shared TextToSpeechHelper instance.
         soundButton.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ class EnglishResultCell {
             public void onClick(View view) {
                 TextToSpeechHelper.getInstance().speakText(phrase.headword, AppUtils.getInstance().getLocale(context), view, context);
                 // The speaking icon stays until a speech state change arrives, which puts both
-                // buttons back to the direction icon.
+                // buttons back to the accent glyph.
                 soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                @Override
@@ -57,8 +57,8 @@ class EnglishResultCell {
                    ((Activity)context).runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
-                           ((Button) button).setText(AppUtils.getInstance().getDirectionIcon(context));
-                           soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                           ((Button) button).setText(AppUtils.getInstance().getAccentGlyph(context));
+                           soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                        }
                    });
                }

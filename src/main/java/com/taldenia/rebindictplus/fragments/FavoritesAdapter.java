@@ -124,7 +124,7 @@ class FavoritesAdapter extends BaseAdapter
             holder.kurdishText.setText(termInfo.meaning);
             holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-            holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+            holder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
             holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             // The expanded state lives on the model, not on the view. A recycled row shows the
@@ -173,11 +173,11 @@ class FavoritesAdapter extends BaseAdapter
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
+                                    ((Button) view).setText(AppUtils.getInstance().getAccentGlyph(context));
                                     // Both the view reported by the callback and this cell's
                                     // button are reset, since the two can differ after rows are
                                     // recycled.
-                                    holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                    holder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                                 }
                             });
                         }

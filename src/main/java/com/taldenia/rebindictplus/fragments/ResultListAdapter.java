@@ -80,7 +80,7 @@ class ResultListAdapter extends BaseAdapter {
         finalHolder.rankText.setText(String.valueOf(position + 1));
         finalHolder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         finalHolder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+        finalHolder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
         finalHolder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
         // Row 0 is always shown expanded whatever its flag; other rows follow entry.expanded, so a
         // recycled view never keeps another row's state.
@@ -123,9 +123,9 @@ class ResultListAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 // Both the view reported by the callback and this row's button are
-                                // reset to the direction icon.
-                                ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
-                                finalHolder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                // reset to the accent glyph.
+                                ((Button) view).setText(AppUtils.getInstance().getAccentGlyph(context));
+                                finalHolder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                             }
                         });
                     }

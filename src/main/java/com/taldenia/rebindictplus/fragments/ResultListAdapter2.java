@@ -104,7 +104,7 @@ class ResultListAdapter2 extends BaseAdapter {
             holder.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
             holder.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
 
-            holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+            holder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
             holder.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
 
             // A rotation of 180 flips the arrow glyph to show the open state. The click handler
@@ -143,15 +143,15 @@ class ResultListAdapter2 extends BaseAdapter {
                 public void onClick(final View view) {
                     TextToSpeechHelper.getInstance().speakText(termInfo.word, AppUtils.getInstance().getLocale(context), view, context);
                     // While speech runs, the button shows the speaking glyph. The callback below
-                    // puts the direction icon back.
+                    // puts the accent glyph back.
                     holder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
                         public void onSpeakStateChanged(final View view, String text, boolean playing) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((Button)view).setText(AppUtils.getInstance().getDirectionIcon(context));
-                                    holder.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                    ((Button)view).setText(AppUtils.getInstance().getAccentGlyph(context));
+                                    holder.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                                 }
                             });
                         }

@@ -97,7 +97,7 @@ class SearchResultAdapter extends BaseAdapter {
         // The sound button always speaks the contributor's name, whatever field is displayed
         // above.
         finalHolder.defaultSoundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+        finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
         finalHolder.defaultSoundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -111,8 +111,8 @@ class SearchResultAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
-                                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                ((Button) view).setText(AppUtils.getInstance().getAccentGlyph(context));
+                                finalHolder.defaultSoundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                             }
                         });
                     }

@@ -78,7 +78,7 @@ class WordSearchAdapter extends BaseAdapter {
         cell.kurdishView.setText(entry.meaning);
         cell.soundButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
         cell.arrowButton.setTypeface(AppUtils.getInstance().getIconTypeface(context));
-        cell.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+        cell.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
         cell.arrowButton.setText(AppUtils.getInstance().getArrowGlyph());
         // Row 0 is always shown expanded. Other rows follow the expanded flag on the entry, so
         // their state survives view recycling.
@@ -120,8 +120,8 @@ class WordSearchAdapter extends BaseAdapter {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((Button) view).setText(AppUtils.getInstance().getDirectionIcon(context));
-                                cell.soundButton.setText(AppUtils.getInstance().getDirectionIcon(context));
+                                ((Button) view).setText(AppUtils.getInstance().getAccentGlyph(context));
+                                cell.soundButton.setText(AppUtils.getInstance().getAccentGlyph(context));
                             }
                         });
                     }

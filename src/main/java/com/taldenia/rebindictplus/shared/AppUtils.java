@@ -466,7 +466,7 @@ public class AppUtils {
      * Picks the US glyph when US speech is enabled in settings, otherwise the UK glyph, matching
      * the choice getLocale makes.
      */
-    public String getDirectionIcon(Context context) {
+    public String getAccentGlyph(Context context) {
         String glyph = "";
 
         if (SettingsFragment.isUsTtsEnabled(context))
