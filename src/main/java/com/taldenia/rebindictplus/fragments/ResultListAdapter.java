@@ -111,8 +111,8 @@ class ResultListAdapter extends BaseAdapter {
         finalHolder.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // The icon switches to speaking now; the callback set next restores the direction
-                // icon. The callback sits on a shared singleton, so each tap replaces the one set
+                // The icon switches to speaking now; the callback set next restores the accent
+                // glyph. The callback sits on a shared singleton, so each tap replaces the one set
                 // by an earlier tap.
                 TextToSpeechHelper.getInstance().speakText(entry.word, AppUtils.getInstance().getLocale(context), v, context);
                 finalHolder.soundButton.setText(AppUtils.getInstance().getSpeakingGlyph());
