@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * A word record. prepare decodes its word order and shuffles the words of its definition and example
- * for display.
+ * A sentence record: definition holds the English sentence and example its Kurdish translation.
+ * prepare decodes its word order and shuffles the words of both for display.
  */
 public class WordDetail
 {

@@ -57,8 +57,8 @@ public final class TestApp {
         MainActivity.phonePermissionRequested = false;
         MainActivity.pendingOpenFromNotification = false;
         MainActivity.swipeMenuEnabled = true;
-        AppSettings s = AppSettings.getInstance();
-        s.link = s.menuIndex = s.action = s.showAlert = s.alertTitle = s.alertBody = null;
+        AppSettings settings = AppSettings.getInstance();
+        settings.link = settings.menuIndex = settings.action = settings.showAlert = settings.alertTitle = settings.alertBody = null;
         TextToSpeechHelper.tts = null;
         TextToSpeechHelper.getInstance().onInit(TextToSpeech.ERROR);
     }

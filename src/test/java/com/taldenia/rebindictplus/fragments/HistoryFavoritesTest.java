@@ -82,11 +82,11 @@ public class HistoryFavoritesTest {
     static String text(View view) {
         if (view instanceof TextView)
             return ((TextView) view).getText().toString();
-        String s = "";
+        String all = "";
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                s += text(((ViewGroup) view).getChildAt(i)) + "\n";
-        return s;
+                all += text(((ViewGroup) view).getChildAt(i)) + "\n";
+        return all;
     }
 
     static void confirmClear(ListView rows, int button) {
