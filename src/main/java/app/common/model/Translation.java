@@ -1,8 +1,8 @@
 package app.common.model;
 
 /**
- * A language of the translate dialog: its English and Kurdish names and the code sent to the
- * translation service. It is plain data.
+ * A language of the translate dialog: its Kurdish name and the code sent to the translation
+ * service. It is plain data.
  */
 public class Translation
 {

@@ -333,7 +333,7 @@ class LessonCellAdapter extends BaseAdapter {
 
             // hide or show lower buttons bar
             if(detail.expanded) {
-                // Here the favorite field works as the row's expanded flag: the button bar and
+                // Expanded: the button bar and
                 // separators are shown and the expand button is hidden.
                 cell.englishView.setVisibility(View.VISIBLE);
                 cell.lowerButtonsBar.setVisibility(View.VISIBLE);

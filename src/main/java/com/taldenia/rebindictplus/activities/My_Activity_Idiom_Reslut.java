@@ -129,7 +129,7 @@ public class My_Activity_Idiom_Reslut extends AppCompatActivity {
         soundDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The pause icon is shown as soon as speech is requested. Any later state callback
+                // The speaking glyph is shown as soon as speech is requested. Any later state callback
                 // restores the accent glyph, whatever playing says.
                 TextToSpeechHelper.getInstance().speakText(idiom.headword,AppUtils.getInstance().getLocale(My_Activity_Idiom_Reslut.this),view,My_Activity_Idiom_Reslut.this);
                 soundDefaultButton.setText(AppUtils.getInstance().getSpeakingGlyph());

@@ -211,10 +211,10 @@ class WordResultAdapter extends BaseAdapter {
                     finalHolder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     // The speech helper keeps one callback, and each click replaces it, so only
                     // the most recently pressed button gets its icon restored. The callback
-                    // ignores isSpeaking and resets the icon on any state change.
+                    // ignores playing and resets the icon on any state change.
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
+                        public void onSpeakStateChanged(View view, String text, boolean playing) {
                             ((Activity) WordResultAdapter.this.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -235,7 +235,7 @@ class WordResultAdapter extends BaseAdapter {
                     finalHolder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
+                        public void onSpeakStateChanged(View view, String text, boolean playing) {
                             ((Activity) WordResultAdapter.this.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -439,7 +439,7 @@ class WordResultAdapter extends BaseAdapter {
                     finalHolder.soundUsButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
+                        public void onSpeakStateChanged(View view, String text, boolean playing) {
                             ((Activity) WordResultAdapter.this.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -460,7 +460,7 @@ class WordResultAdapter extends BaseAdapter {
                     finalHolder.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                     TextToSpeechHelper.getInstance().setCallback(new SpeechStateListener() {
                         @Override
-                        public void onSpeakStateChanged(View view, String text, boolean isSpeaking) {
+                        public void onSpeakStateChanged(View view, String text, boolean playing) {
                             ((Activity) WordResultAdapter.this.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

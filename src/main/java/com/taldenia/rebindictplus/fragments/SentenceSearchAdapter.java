@@ -179,7 +179,7 @@ class SentenceSearchAdapter extends BaseAdapter {
                 // restores that button's own glyph.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String text, boolean state) {
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -198,7 +198,7 @@ class SentenceSearchAdapter extends BaseAdapter {
                 cell.soundUkButton.setText(AppUtils.getInstance().getSpeakingGlyph());
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String text, boolean state) {
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -277,7 +277,7 @@ class SentenceSearchAdapter2 extends BaseAdapter {
 
         holder.kurdishText.setText(AppUtils.getInstance().updateSpan(new SpannableString(detail.displayExample), highlightText, ThemeHelper.getInstance().resolveThemeAttribute(context, R.attr.mColor_Text_Span), 0, true, false, true));
 
-        // favorite acts as the expanded flag here. Expanded rows show the full text and buttons;
+        // Expanded rows show the full text and buttons;
         // INVISIBLE keeps the click button's space so the layout does not shift.
         if (detail.expanded) {
             holder.englishText.setVisibility(View.VISIBLE);

@@ -194,9 +194,8 @@ public class TranslateFragment extends BaseFragment {
 
             for (int i = 0; i < m_jArry.length(); i++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
-                // Maps the asset keys to fields: meaning is the English title, headword the
-                // Kurdish title, notes the language code, phonetic the voice code and extra the
-                // camera code. A JSON error stops the loop and keeps the entries parsed so far.
+                // Maps each asset key to the field named for it. A JSON error stops the loop
+                // and keeps the entries parsed so far.
                 Definition definition = new Definition();
                 definition.titleEnglish = jo_inside.getString("lang_title_en");
                 definition.titleKurdish = jo_inside.getString("lang_title_ku");

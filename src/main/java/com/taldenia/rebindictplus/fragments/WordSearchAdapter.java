@@ -116,7 +116,7 @@ class WordSearchAdapter extends BaseAdapter {
                 // throws ClassCastException.
                 TextToSpeechHelper.getInstance().setCallback (new SpeechStateListener() {
                     @Override
-                    public void onSpeakStateChanged(View view, String text, boolean state) {
+                    public void onSpeakStateChanged(View view, String text, boolean playing) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
